@@ -1,0 +1,4 @@
+package com.nordatec.dsat;
+
+public final class BuildConfig {
+}

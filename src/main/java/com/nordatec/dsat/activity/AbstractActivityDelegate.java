@@ -1,0 +1,4 @@
+package com.nordatec.dsat.activity;
+
+public abstract class AbstractActivityDelegate {
+}

@@ -1,0 +1,21 @@
+package com.nordatec.dsat.activity.impl;
+
+import com.nordatec.dsat.presenter.events.GoogleMapEvent;
+
+import java.util.List;
+
+/**
+ * Map screen contract: the route header, stops, polyline and buses are each drawn through a
+ * separate call.
+ */
+public interface IGoogleMapUI {
+    void showRouteInfo(String routeName, String destination);
+
+    void showStops(List stops);
+
+    void showPolyline(List polyline);
+
+    void showBuses(List buses);
+
+    void onMapEvent(GoogleMapEvent event);
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.base;
+
+public interface IBasePresenter<V extends IBaseView> {
+    public void detachView();
+
+    public void attachView(IBaseView view);
+}

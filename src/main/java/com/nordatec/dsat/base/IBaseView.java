@@ -1,0 +1,4 @@
+package com.nordatec.dsat.base;
+
+public interface IBaseView {
+}

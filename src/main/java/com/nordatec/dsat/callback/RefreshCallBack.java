@@ -1,0 +1,10 @@
+package com.nordatec.dsat.callback;
+
+/**
+ *  
+ * {@link Deprecated}
+ */
+@Deprecated
+public interface RefreshCallBack{
+
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.constant;
+
+/**
+ * Declares no members, so nothing can be referenced through it.
+ */
+public interface TransferTypeConstant {
+}

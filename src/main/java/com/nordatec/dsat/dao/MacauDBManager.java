@@ -1,0 +1,10 @@
+package com.nordatec.dsat.dao;
+
+/**
+ * 澳门数据库管理
+ *  
+ * {@link Deprecated}
+ */
+@Deprecated
+public class MacauDBManager {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.dialog;
+
+/**
+ * Declares no members, so subclasses gain no state or behaviour.
+ */
+public abstract class DialogBase {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.entity;
+
+/**
+ * 显示公交站点的事件
+ */
+public class ShowStationEvent {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.entity.events;
+
+/**
+ * 语言切换
+ */
+public class LanguageChangeEvent {
+}

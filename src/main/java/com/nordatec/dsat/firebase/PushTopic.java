@@ -1,0 +1,7 @@
+package com.nordatec.dsat.firebase;
+
+/**
+ * Empty interface; implementing it adds no methods.
+ */
+public interface PushTopic {
+}

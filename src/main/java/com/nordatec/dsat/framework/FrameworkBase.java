@@ -1,0 +1,7 @@
+package com.nordatec.dsat.framework;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class FrameworkBase {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.model;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class LocationServiceModel {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.model.impl;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IAdminAllStaModel {
+}

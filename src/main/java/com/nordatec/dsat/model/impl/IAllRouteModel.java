@@ -1,0 +1,10 @@
+package com.nordatec.dsat.model.impl;
+
+public interface IAllRouteModel {
+    void loadRoutes();
+    void clearRoutes();
+    /**
+     * Routes are picked by terminal name, not by list position.
+     */
+    void selectRoute(String terminalName);
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.model.impl;
+
+/**
+ * 收藏页 Fragment 的数据操作契约。
+ */
+public interface IFragmentPageCollectModel {
+}

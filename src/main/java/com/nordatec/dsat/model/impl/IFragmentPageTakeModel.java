@@ -1,0 +1,7 @@
+package com.nordatec.dsat.model.impl;
+
+/**
+ * Declares no methods; implementing it requires no code.
+ */
+public interface IFragmentPageTakeModel {
+}

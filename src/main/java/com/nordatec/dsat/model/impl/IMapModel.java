@@ -1,0 +1,14 @@
+package com.nordatec.dsat.model.impl;
+
+/**
+ * 地图数据层契约。
+ */
+public interface IMapModel {
+
+    /**
+     * Boxed Double parameters allow null coordinates; implementations decide how to treat them.
+     */
+    void addMarker(Double x, Double y, String layerName);
+
+    void moveTo(Double x, Double y);
+}

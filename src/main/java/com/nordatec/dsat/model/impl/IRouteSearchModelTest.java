@@ -1,0 +1,11 @@
+package com.nordatec.dsat.model.impl;
+
+public interface IRouteSearchModelTest {
+
+    void testSearch();
+
+    /**
+     * The key is a String; null or unknown keys are left to implementations.
+     */
+    void testSelect(String key);
+}

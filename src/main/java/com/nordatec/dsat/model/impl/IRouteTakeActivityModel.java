@@ -1,0 +1,4 @@
+package com.nordatec.dsat.model.impl;
+
+public interface IRouteTakeActivityModel {
+}

@@ -1,0 +1,31 @@
+package com.nordatec.dsat.model.impl;
+
+import com.nordatec.dsat.entity.RouteDetailInfo;
+import com.nordatec.dsat.entity.StaticRouteInfo;
+
+/**
+ * 简表路线详情 Model 接口。
+ */
+public interface ISimpleRouteInfoModel {
+    void loadInfo();
+    void refreshInfo();
+    void setFavorite(boolean favorited);
+    void setStops(String startStop, String endStop);
+    void clearInfo();
+    /**
+     * Both this and getDetail take an int; out-of-range handling is left to implementations.
+     */
+    RouteDetailInfo getDetailAt(int position);
+    StaticRouteInfo getStaticInfo();
+    void reload();
+
+    RouteDetailInfo getDetail(int index);
+    String getRouteName2();
+
+    /**
+     * Stops follow the setStops order: start first, then end.
+     */
+    void saveRoute(String startStop, String endStop, String transferInfo);
+
+    void onResume();
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.model.impl;
+
+/**
+ * 站点查询数据层。
+ */
+public interface IStaSearchModel {
+}

@@ -1,0 +1,27 @@
+package com.nordatec.dsat.model.impl;
+
+import com.nordatec.dsat.entity.FocusRouteInfo;
+import com.nordatec.dsat.entity.StaInfo;
+import com.nordatec.dsat.entity.StaSearchResult;
+
+public interface IStaWaitingModelTest {
+
+    void startWaiting();
+
+    void showSearchResult(StaSearchResult result);
+
+    void showArrival(StaInfo staInfo, int index);
+
+    void updateArrival(StaInfo staInfo, int index);
+
+    /**
+     * The time is a String, so any parsing or formatting is the implementer's job.
+     */
+    void showNotice(int lineIndex, int position, String time);
+
+    void setFocusRoute(FocusRouteInfo route, boolean focused);
+
+    void stopWaiting();
+
+    void showError(String message);
+}

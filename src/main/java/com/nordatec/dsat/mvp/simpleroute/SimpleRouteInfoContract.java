@@ -1,0 +1,65 @@
+package com.nordatec.dsat.mvp.simpleroute;
+
+import com.nordatec.dsat.base.IBasePresenter;
+import com.nordatec.dsat.base.IBaseView;
+import com.nordatec.dsat.entity.StaticRouteInfo;
+
+import java.util.List;
+
+/**
+ * 路线信息MVP接口
+ */
+public interface SimpleRouteInfoContract
+{
+    /**
+     * Screen operations the presenter drives: progress, list, message, error, empty and loading
+     * states.
+     */
+    interface SimpleRouteBaseView extends IBaseView
+    {
+        void showProgress();
+
+        void dismissProgress();
+
+        void showRouteList();
+
+        void showMessage(String message);
+
+        void showError();
+
+        void showEmpty();
+
+        void showLoading();
+
+        void hideLoading();
+    }
+
+    /**
+     * Presenter bound to SimpleRouteBaseView through IBasePresenter.
+     */
+    interface SimpleRouteBasePresenter extends IBasePresenter<SimpleRouteBaseView>
+    {
+        void selectRoute(StaticRouteInfo routeInfo);
+
+        void startRouteQuery();
+
+        void stopRouteQuery();
+
+        void searchRoutes(String startStation, String endStation);
+
+        void onRoutesLoaded(List routes);
+
+        void deleteRoute(String routeCode);
+
+        /**
+         * Finds the route by its old start and end stations, while deleteRoute uses routeCode.
+         */
+        void updateRoute(String oldStartStation, String oldEndStation, String newStartStation, String newEndStation);
+
+        void addRoute(String startStation, String endStation, String startHoursMinutes, String endHoursMinutes, int cycle);
+
+        void queryRoutes();
+
+        void clearRoutes();
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.other;
+
+/**
+ * Has no members, so nothing can be read from it.
+ */
+public class LogTag {
+}

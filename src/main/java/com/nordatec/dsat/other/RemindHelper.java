@@ -1,0 +1,7 @@
+package com.nordatec.dsat.other;
+
+/**
+ * Has no members, so instances carry no state at all.
+ */
+public class RemindHelper {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.presenter;
+
+/**
+ * This class has no fields or methods.
+ */
+public class GoogleMapPresenter {
+}

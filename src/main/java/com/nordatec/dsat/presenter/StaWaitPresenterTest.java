@@ -1,0 +1,209 @@
+package com.nordatec.dsat.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.nordatec.dsat.GuideApplication;
+import com.nordatec.dsat.activity.SimpleRouteInfoActivity;
+import com.nordatec.dsat.activity.impl.IStaWaitingUI;
+import com.nordatec.dsat.entity.FocusRouteInfo;
+import com.nordatec.dsat.entity.RouteInfo;
+import com.nordatec.dsat.entity.StaInfo;
+import com.nordatec.dsat.entity.StaInfoState;
+import com.nordatec.dsat.entity.StaSearchResult;
+import com.nordatec.dsat.entity.events.RefreshStaDymanicEvent;
+import com.nordatec.dsat.entity.events.ShowSimpleRouteInfoEvent;
+import com.nordatec.dsat.firebase.BusRemindManager;
+import com.nordatec.dsat.framework.DebugLog;
+import com.nordatec.dsat.model.StaWaitingModelTest;
+import com.nordatec.dsat.model.impl.IStaWaitingModelTest;
+import com.nordatec.dsat.presenter.events.SelectStaEvent;
+import com.nordatec.dsat.presenter.impl.IStaWaitPresenterTest;
+import com.nordatec.dsat.util.RemindUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Presenter for the station waiting screen. It creates its own model and registers itself on the
+ * default EventBus while being constructed.
+ */
+public class StaWaitPresenterTest implements IStaWaitPresenterTest {
+
+    private IStaWaitingUI view;
+    private IStaWaitingModelTest model;
+    private Context context;
+
+    public StaWaitPresenterTest(
+            Context context,
+            IStaWaitingUI view
+    ) {
+        this.context = context;
+        this.view = view;
+        model = new StaWaitingModelTest(context, this);
+        // Registration is what lets onEvent receive RefreshStaDymanicEvent.
+        registerBus();
+    }
+
+    private void registerBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * When isOn is true it subscribes, sending device build details. When false it unsubscribes
+     * using the station code, route code, stop number and direction.
+     */
+    private void updateRemind(FocusRouteInfo info, boolean isOn) {
+        if (isOn) {
+            BusRemindManager.subscribeWaitBus(
+                    info.getStationCode(),
+                    info.getRouteInfo().getRouteCode(),
+                    info.getRouteInfo().getStopXh(),
+                    info.getDir(),
+                    GuideApplication.platform, Build.MODEL, Build.BRAND, Build.DISPLAY,
+                    GuideApplication.getInstance().getApplicationContext()
+            );
+        } else {
+            BusRemindManager.unSubscribeWaitBus(
+                    info.getStationCode(),
+                    info.getRouteInfo().getRouteCode(),
+                    info.getRouteInfo().getStopXh(),
+                    info.getDir(),
+                    "1", GuideApplication.platform);
+        }
+    }
+
+    private void unregisterBus() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void loadWaitData() {
+        model.startWaiting();
+        // Unregistering right after the wait starts means onEvent no longer receives refresh
+        // events from then on.
+        unregisterBus();
+    }
+
+    @Override
+    public void showSearchResult(StaSearchResult result) {
+        model.showSearchResult(result);
+    }
+
+    @Override
+    public void showWaitTime(StaInfo staInfo, int staPosition) {
+        model.showArrival(staInfo, staPosition);
+    }
+
+    @Override
+    public void selectStaInfo(StaInfo staInfo, int staPosition) {
+        model.updateArrival(staInfo, staPosition);
+    }
+
+    @Override
+    public void showRouteWait(int routePosition, int stopPosition, String stopId) {
+        // A null or empty stop id ends the call. Otherwise the notice is shown only while the
+        // subscribe-remind setting is on.
+        if (stopId == null || "".equals(stopId))
+            return;
+        if (RemindUtil.isSubscribeRemindOn(context))
+            model.showNotice(routePosition, stopPosition, stopId);
+    }
+
+    @Override
+    public void setStaFavorite(StaInfo info, boolean isFavorite) {
+        if (info == null)
+            return;
+        DebugLog.verbose("StaWaitPresenterTest", "selectSta: " + info.getStaCode() + " isSelected " + isFavorite);
+        // Marking a favorite passes the station code to the model, and clearing passes "-1". In
+        // both cases a SelectStaEvent with the station code and coordinates is posted afterward.
+        if (isFavorite) {
+            model.showError(info.getStaCode());
+        } else {
+            model.showError("-1");
+        }
+
+        SelectStaEvent event = new SelectStaEvent(info.getStationCode(), isFavorite);
+        event.setLat(info.getLat());
+        event.setLon(info.getLon());
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void showEtaRange(String title, int min, int max) {
+        view.showWaitTime(title, min, max);
+    }
+
+    @Override
+    public void showStaState(StaInfoState staInfoState) {
+        view.showStopState(staInfoState);
+    }
+
+    @Override
+    public void showRouteInfo(String stationCode, RouteInfo info) {
+        if (info == null)
+            return;
+        Intent intent = new Intent();
+        intent.setClass(context, SimpleRouteInfoActivity.class);
+        // The new-task flag allows starting an activity from a context that is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("stationCode", stationCode);
+        // The route info goes as a sticky event, posted before the activity starts. EventBus keeps
+        // it and delivers it when the new screen registers. Only the station code travels in the
+        // intent.
+        EventBus.getDefault().postSticky(new ShowSimpleRouteInfoEvent(info));
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void clearWaitData() {
+        view.showWaitingLoading();
+    }
+
+    @Override
+    public void setFocusRoute(FocusRouteInfo info, boolean isOn) {
+        // Route code, station code and route name must all be non-null, or nothing happens. The
+        // model is updated first. The remind subscription changes only while the get-on remind
+        // setting is on.
+        if (info.getRouteInfo().getRouteCode() != null &&
+                info.getStacode() != null &&
+                info.getRouteInfo().getRouteName() != null) {
+            model.setFocusRoute(info, isOn);
+
+            if (!RemindUtil.isGetOnRemindOn(context)) {
+                return;
+            }
+
+            updateRemind(info, isOn);
+            DebugLog.verbose("StaWaitPresenterTest", "subscribeSta");
+        }
+    }
+
+    @Override
+    public void setStaNotice(StaInfo staInfo, boolean isSelected) {
+        // Same model update as setStaFavorite, but no SelectStaEvent is posted.
+        if (staInfo == null)
+            return;
+        DebugLog.verbose("StaWaitPresenterTest", "selectSta: " + staInfo.getStaCode() + " isSelected " + isSelected);
+        if (isSelected) {
+            model.showError(staInfo.getStaCode());
+        } else {
+            model.showError("-1");
+        }
+
+    }
+
+    @Override
+    public void showWaitError() {
+        view.hideWaitingLoading();
+    }
+
+    /**
+     * EventBus calls this for a RefreshStaDymanicEvent only while this presenter is registered. It
+     * stops the model's waiting.
+     */
+    public void onEvent(RefreshStaDymanicEvent event) {
+        DebugLog.verbose("StaWaitPresenterTest", "RefreshStaDymanicEvent");
+        model.stopWaiting();
+    }
+}

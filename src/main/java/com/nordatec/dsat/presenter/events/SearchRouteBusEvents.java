@@ -1,0 +1,12 @@
+package com.nordatec.dsat.presenter.events;
+
+/**
+ * Nothing in this class assigns keyword, so getKeyword returns null.
+ */
+public class SearchRouteBusEvents {
+    private String keyword;
+
+    public String getKeyword() {
+        return keyword;
+    }
+}

@@ -1,0 +1,29 @@
+package com.nordatec.dsat.presenter.impl;
+
+import com.nordatec.dsat.entity.MacauRouteInfo;
+
+import java.util.List;
+
+/**
+ * Presenter for the route list; list parameters are untyped, so callers choose the element type.
+ */
+public interface IAllRoutePresenter {
+
+    void loadRoutes();
+
+    void showLoading();
+
+    void refreshRoutes();
+
+    void searchRoutes(String query);
+
+    void showRouteList(List routes);
+
+    void onRouteSelected(MacauRouteInfo selectedRoute);
+
+    void clearRoutes();
+
+    void showFavoriteRoutes(List favorites);
+
+    void showHistoryRoutes(List history);
+}

@@ -1,0 +1,24 @@
+package com.nordatec.dsat.presenter.impl;
+
+import com.nordatec.dsat.framework.LatLng;
+
+import java.util.List;
+
+/**
+ * Coordinates are boxed Double values rather than primitive doubles.
+ */
+public interface IMapPresenter {
+    void moveCamera(Double lat,Double lng);
+
+    void addMarker(LatLng latLng);
+
+    void showLocation(Double lat,Double lng);
+
+    void clearMarkers();
+
+    List getMarkers();
+
+    void addNamedMarker(Double lat,Double lng,String name);
+
+    void showStops(List latLngs);
+}

@@ -1,0 +1,23 @@
+package com.nordatec.dsat.presenter.impl;
+
+import com.nordatec.dsat.entity.RouteSearchResultInfo;
+
+import java.util.List;
+
+/**
+ * Test-facing counterpart of IRouteSearchPresenter, using the same result type.
+ */
+public interface IRouteSearchPresenterTest {
+
+    void loadTestData();
+
+    void showTestResult(RouteSearchResultInfo result);
+
+    void selectTestResult(RouteSearchResultInfo result);
+
+    void runTestSearch(String query);
+
+    void clearTestResults();
+
+    void showTestList(List results);
+}

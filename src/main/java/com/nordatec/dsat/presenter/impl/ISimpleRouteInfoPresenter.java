@@ -1,0 +1,56 @@
+package com.nordatec.dsat.presenter.impl;
+
+import com.nordatec.dsat.entity.AdditionalInstructionInfo;
+import com.nordatec.dsat.entity.RouteDetailInfo;
+import com.nordatec.dsat.entity.StaticRouteInfo;
+
+import java.util.List;
+
+/**
+ * Presenter for route details. Stops are addressed by integer index through selectStop and
+ * setStopIndex. ETA loading takes its own language argument, separate from the one passed to
+ * loadStopInfo.
+ */
+public interface ISimpleRouteInfoPresenter {
+    void loadRouteInfo();
+
+    void showRouteInfo();
+
+    void loadStopInfo(String routeCode, String language);
+
+    void setFavorite(boolean favorite);
+
+    void refreshRouteInfo();
+
+    void selectStop(int stopIndex);
+
+    void showStopName(String stopName);
+
+    void showStaticInfo(StaticRouteInfo staticInfo);
+
+    void showLoading();
+
+    void setLoading(boolean loading);
+
+    void hideLoading();
+
+    void showInstruction(AdditionalInstructionInfo instruction);
+
+    void setStopIndex(int index);
+
+    RouteDetailInfo getRouteDetail();
+
+    void showError();
+
+    void onResume();
+
+    void loadEtaInfo(String routeCode, String direction, String etaLanguage);
+
+    void refreshEta();
+
+    void showEta(String etaText);
+
+    void showStops(List stopInfo);
+
+    void clearStops();
+}

@@ -1,0 +1,40 @@
+package com.nordatec.dsat.presenter.impl;
+
+import com.nordatec.dsat.entity.FocusRouteInfo;
+import com.nordatec.dsat.entity.RouteInfo;
+import com.nordatec.dsat.entity.StaInfo;
+import com.nordatec.dsat.entity.StaInfoState;
+import com.nordatec.dsat.entity.StaSearchResult;
+
+/**
+ * Wait-time presenter used for tests. The parameter name rotuePos keeps its spelling. showEtaRange
+ * passes minEta and maxEta alongside the display text, and focus and notice each take an explicit
+ * boolean.
+ */
+public interface IStaWaitPresenterTest {
+    void loadWaitData();
+
+    void showSearchResult(StaSearchResult searchResult);
+
+    void showWaitTime(StaInfo staInfo, int rotuePos);
+
+    void selectStaInfo(StaInfo staInfo, int position);
+
+    void showRouteWait(int direction, int routeGroupPos, String etaTitle);
+
+    void setStaFavorite(StaInfo staInfo, boolean favorite);
+
+    void showEtaRange(String etaText, int minEta, int maxEta);
+
+    void showStaState(StaInfoState state);
+
+    void showRouteInfo(String routeCode, RouteInfo routeInfo);
+
+    void clearWaitData();
+
+    void setFocusRoute(FocusRouteInfo focusRoute, boolean focused);
+
+    void setStaNotice(StaInfo staInfo, boolean noticed);
+
+    void showWaitError();
+}

@@ -1,0 +1,127 @@
+package com.nordatec.dsat.realm.station;
+
+import com.nordatec.dsat.realm.entities.StationInfo;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+/**
+ * Each instance opens its own Realm file in the constructor and holds it until close().
+ */
+public class StationRealmHelper {
+    private Realm realm;
+    public StationRealmHelper(String dbName) {
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder().g(dbName).h(3L).b(true).a(true).build();
+        realm=Realm.getInstance(realmConfig);
+    }
+
+    /**
+     * A match needs both staCode and stationCode to be equal. A null argument gives false, but a
+     * null code inside a non-null station would throw.
+     */
+    private boolean isSameStation(StationInfo st1, StationInfo st2) {
+        if (st1 != null && st2 != null) {
+            if (st1.getStaCode().equals(st2.getStaCode())) {
+                if (st1.readStationCode().equals(st2.readStationCode())) {
+                    return  true;
+                }
+            }
+        }
+        return  false;
+    }
+
+    //清除所有历史记录
+    private void clearAll(){
+        realm.Y0(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RealmResults<StationInfo> infos=realm.where(StationInfo.class).i();
+                if (infos==null) return;
+                infos.a();
+            }
+        });
+    }
+
+    /**
+     * The loop count is size - 19. With 21 records clearAll runs twice, and with 19 or fewer it
+     * does not run. Each clearAll pass deletes every StationInfo in this file.
+     */
+    private void trimHistory(){
+        List<StationInfo> list=getAllStations();
+        int ds=list.size()-19;
+        for (int i=0;i<ds;i++){
+            clearAll();
+        }
+    }
+
+    /**
+     * Deletes at most one record: the first stored one matching si on both codes. With no match
+     * the file is left unchanged.
+     */
+    public void removeStation(final StationInfo si) {
+        realm.Y0(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RealmResults<StationInfo> infos=realm.where(StationInfo.class).i();
+                if (infos==null) return;
+                int result=-1;
+                for (int i=0;i<infos.size();i++){
+                    StationInfo st=infos.get(i);
+                    if(isSameStation(st,si)){
+                        new StringBuilder().append("delete  true==").append(result);
+                        result=i;
+                        break;
+                    }
+                }
+                new StringBuilder().append("delete  result==").append(result);
+                int finalIndex=result;
+                if(finalIndex==-1) return;
+                new StringBuilder().append("delete==").append(result).append("  finalIndex=").append(finalIndex);
+                infos.b(finalIndex);
+            }
+        });
+    }
+
+    public void close(){
+        if(realm!=null){
+            realm.close();
+        }
+    }
+
+    public void saveStation(final StationInfo si){
+        // Trimming runs in its own transaction before the save, so the count it sees does not
+        // include si.
+        trimHistory();
+        realm.Y0(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                new StringBuilder().append("22pos=").append(si.readNameTc());
+                realm.S0(si);
+            }
+        });
+    }
+
+    public List<StationInfo> getAllStations(){
+        RealmResults<StationInfo> list=realm.where(StationInfo.class).i();
+        return realm.P0(list);
+    }
+
+    /**
+     * Exceptions from the lookup or the write are printed and not rethrown. A record must exist
+     * for both codes for the rename to happen.
+     */
+    public void updateStation(StationInfo si,String name){
+        try {
+            StationInfo info = realm.where(StationInfo.class).g("staCode", si.getStaCode()).g("stationCode",si.readStationCode()).j();
+            realm.beginTransaction();
+            info.writeNameTc(name);
+            realm.D();
+        }catch (Exception e){
+            new StringBuilder().append("update error=").append(e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}

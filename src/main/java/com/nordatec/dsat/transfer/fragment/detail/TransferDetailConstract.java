@@ -1,0 +1,7 @@
+package com.nordatec.dsat.transfer.fragment.detail;
+
+/**
+ * Empty interface that declares no view or presenter members.
+ */
+public interface TransferDetailConstract {
+}

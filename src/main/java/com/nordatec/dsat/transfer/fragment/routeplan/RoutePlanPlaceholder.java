@@ -1,0 +1,6 @@
+package com.nordatec.dsat.transfer.fragment.routeplan;
+
+/**
+ * Has no members. Being abstract, it cannot be instantiated.
+ */
+public abstract class RoutePlanPlaceholder {}

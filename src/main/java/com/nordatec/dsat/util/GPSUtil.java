@@ -1,0 +1,8 @@
+package com.nordatec.dsat.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class GPSUtil {
+
+}

@@ -1,0 +1,302 @@
+package com.nordatec.dsat.util;
+
+import com.nordatec.dsat.entity.transfer.TransferCollectionInfo;
+
+import io.realm.DynamicRealm;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmList;
+import io.realm.RealmMigration;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+/**
+ * Realm辅助类
+ */
+public class RealmHelper {
+    
+    private Realm realm;// Realm数据库
+    
+    /** 构造函数，传入的参数用于创建不同的.realm数据库文件 */
+    public RealmHelper(String fileName) {
+        
+        // Raise schemaVersion whenever the stored fields change, and add a matching case to the
+        // migration below.
+        int schemaVersion = 3;// 数据库文件版本
+        
+        RealmConfiguration config =
+            new RealmConfiguration.Builder().g(fileName).h(schemaVersion).b(true)
+                .a(true).d().f(new RealmMigration() {
+                    
+                    @Override
+                    public void a(DynamicRealm rl, long oldVersion, long newVersion) {
+                        
+                        // Files at version 0 or 1 gain isStationPoi and staCode, and files at
+                        // version 2 gain id.
+                        switch ((int)oldVersion)// 方法参数oldVersion是已存在的数据库文件版本，newVersion是更新的版本
+                        {
+                            case 0:
+                            case 1:
+                                rl.f0().d(fileName).a("isStationPoi", boolean.class)
+                                    .a("staCode", String.class);
+                                break;
+                            case 2:
+                                rl.f0().d(fileName).a("id", int.class);
+                                break;
+                            
+                        }
+                        
+                    }
+                    
+                })
+                .c();
+        
+        // Each helper keeps one open Realm for its own file until close is called.
+        this.realm = Realm.b1(config);
+    }
+    
+    //添加一条数据
+    public void insert(final TransferCollectionInfo collection) {
+        realm.Y0(new Realm.Transaction() {
+            
+            @Override
+            public void a(Realm realm) {
+                trimHistory(RealmHelper.this);// 删除超出19条的最早记录
+                int pos = collection.getPosition();
+                // Each matching record found moves pos to one past its position, so a match at 2
+                // makes the next probe 3. The loop ends when the query returns -1.
+                int result = findNextPositionOf(RealmHelper.this,
+                    collection.getName(),
+                    collection.getX(), collection.getY(), pos, collection.isStationPoi(), collection.getStaCode());
+                while (result != -1) {
+                    pos = result;
+                    result =
+                        findNextPositionOf(RealmHelper.this,
+                            collection.getName(),
+                            collection.getX(), collection.getY(), pos, collection.isStationPoi(), collection.getStaCode());
+                    new StringBuilder().append("result=").append(result);
+                }
+                new StringBuilder().append("pos=")
+                    .append(collection.getPosition());
+                // The caller's object is changed in place before it is written, so it holds the
+                // final position afterwards.
+                collection.setPosition(pos);
+                new StringBuilder().append("22pos=")
+                    .append(collection.getPosition());
+                realm.S0(collection);
+            }
+        });
+        
+    }
+    
+    //删除一条数据
+    public void delete(final TransferCollectionInfo collection) {
+        realm.Y0(new Realm.Transaction() {
+            
+            @Override
+            public void a(Realm realm) {
+                RealmResults<TransferCollectionInfo> result = realm.j1(TransferCollectionInfo.class).i();
+                new StringBuilder().append("result==")
+                    .append(result == null);
+                if (result == null)
+                {
+                    return;
+                }
+                new StringBuilder().append("name==")
+                    .append(collection.getName())
+                    .append(" pos=")
+                    .append(collection.getPosition())
+                    .append("    x=")
+                    .append(collection.getX())
+                    .append("  y=")
+                    .append(collection.getY());
+                int index = -1;
+                // Only the first record equal under isSameCollection is chosen. Later duplicates
+                // stay.
+                for (int i = 0; i < result.size(); i++)
+                {
+                    TransferCollectionInfo temp = result.get(i);
+                    boolean isTrue = isSameEntry(RealmHelper.this, temp, collection);
+                    if (isTrue)
+                    {
+                        new StringBuilder().append("delete  true==")
+                            .append(index);
+                        index = i;
+                        break;
+                    }
+                }
+                new StringBuilder().append("delete  result==")
+                    .append(index);
+                if (index == -1)
+                {
+                    return;
+                }
+                int pos = index;
+                new StringBuilder().append("delete==")
+                    .append(pos)
+                    .append("  finalIndex=")
+                    .append(pos);
+                // pos is an index into the query result, not the record's position field.
+                result.b(pos);
+            }
+        });
+    }
+    
+    /** 释放Realm */
+    public void close() {
+        if (realm != null)
+        {
+            realm.close();
+        }
+    }
+    
+    /** 获取所有记录 */
+    @SuppressWarnings("rawtypes")
+    public List getAll() {
+        RealmResults<TransferCollectionInfo> result =
+            realm.j1(TransferCollectionInfo.class).i();
+        return realm.P0(result);
+    }
+    
+    private void removeOldest() {
+        realm.Y0(new Realm.Transaction() {
+            
+            @Override
+            public void a(Realm realm) {
+                RealmResults<TransferCollectionInfo> result =
+                    realm.j1(TransferCollectionInfo.class).i();
+                if (result == null)
+                {
+                    return;
+                }
+                result.a();
+            }
+        });
+    }
+    
+    /**
+     * Two records can match only if both are stations or both are not. Mixed pairs never match.
+     * Names must not be null, and neither may station codes when both records are stations.
+     */
+    private boolean isSameCollection(TransferCollectionInfo left,
+        TransferCollectionInfo right) {
+        if (left == null || right == null)
+        {
+            return false;
+        }
+        // Coordinates are compared as their Double.toString text, so 0.0 and -0.0 differ while two
+        // NaN values match.
+        String lx = String.valueOf(left
+            .getX());
+        String ly = String.valueOf(left
+            .getY());
+        String rx = String.valueOf(right
+            .getX());
+        String ry = String.valueOf(right
+            .getY());
+        if (right.isStationPoi() && left.isStationPoi())// 若两条记录都是车站，还需比较站点编号
+        {
+            if (left.getName().equals(right.getName()) && left.getPosition() == right
+                .getPosition() && lx.equals(rx) && ly.equals(ry) && left.getStaCode().equals(right.getStaCode()))
+            {
+                return true;
+            }
+        } else if (!right.isStationPoi() && !left.isStationPoi()) {// 或者都不是车站
+            if (left.getName().equals(right.getName()) && left.getPosition() == right
+                .getPosition() && lx.equals(rx) && ly.equals(ry))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    private void trimToLimit() {
+        int threshold = 19;
+        int currentCount = getAll().size();
+        // With threshold 19, 22 stored records lead to 3 removeOldest calls. 19 or fewer lead to
+        // none.
+        int delCount = currentCount - threshold;
+        for (int i = 0; i < delCount; i++)
+        {
+            removeOldest();
+        }
+    }
+    
+    /**
+     * x and y only feed the log text. The query filters on name, isStationPoi, staCode and
+     * position.
+     */
+    private int findNextPosition(String name, double x, double y, int pos, boolean isStationPoi, String staCode) {
+        TransferCollectionInfo result = realm.j1(TransferCollectionInfo.class)
+            .g("name", name)
+            .d("isStationPoi", isStationPoi)
+            .g("staCode", staCode)
+            .f("position", pos)
+            .j();
+        new StringBuilder().append("name=")
+            .append(name)
+            .append("  x=")
+            .append(x)
+            .append("     y=")
+            .append(y)
+            .append("  position=")
+            .append(pos);
+
+        // -1 tells the loop in insert that no matching record was found.
+        if (result == null)
+        {
+            return -1;
+        }
+        return result.getPosition() + 1;
+    }
+
+    public void update(TransferCollectionInfo collection, String name, RealmList nameList)
+    {
+
+        // The record is looked up by every stored field, including exact x and y. Exceptions are
+        // printed and not rethrown, so callers cannot tell whether the rename happened.
+        try {
+            TransferCollectionInfo temp = null;
+
+            temp = realm.j1(TransferCollectionInfo.class)
+                    .g("name", collection.getName())
+                    .d("isStationPoi", collection.isStationPoi())
+                    .g("staCode", collection.getStaCode())
+                    .e("x", collection.getX())
+                    .e("y", collection.getY())
+                    .f("position", collection.getPosition())
+                    .j();
+
+            realm.beginTransaction();
+            temp.setName(name);
+            temp.setNameList(nameList);
+            realm.D();
+        }catch (Exception e)
+        {
+            new StringBuilder().append("update error=").append(e.getMessage());
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * These static methods only forward to the instance methods of the given helper.
+     */
+    private static boolean isSameEntry(RealmHelper helper, TransferCollectionInfo left,
+        TransferCollectionInfo right) {
+        
+        return helper.isSameCollection(left, right);
+    }
+    
+    private static void trimHistory(RealmHelper helper) {
+        helper.trimToLimit();
+    }
+    
+    private static int findNextPositionOf(RealmHelper helper, String name, double x, double y,
+        int pos, boolean isStationPoi, String staCode) {
+        return helper.findNextPosition(name, x, y, pos, isStationPoi, staCode);
+    }
+    
+}

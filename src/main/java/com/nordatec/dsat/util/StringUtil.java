@@ -1,0 +1,7 @@
+package com.nordatec.dsat.util;
+
+/**
+ * Declares no members.
+ */
+public class StringUtil {
+}

@@ -1,0 +1,7 @@
+package com.nordatec.dsat.wheel;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class WheelTimePickerBuilder {
+}

@@ -1,0 +1,44 @@
+package com.nordatec.dsat.wheel;
+
+import com.nordatec.dsat.wheel.listener.OnItemSelectedListener;
+
+/**
+ * Listener for the day wheel. Item index plus 1 gives the day when the wheel starts at 1.
+ */
+class WheelTimeView$3 implements OnItemSelectedListener
+{
+
+   WheelTimeView owner;
+
+   WheelTimeView$3(WheelTimeView wheeltimeview)
+   {
+      super();
+      owner = wheeltimeview;
+   }
+
+   @Override
+   public void onItemSelected(int i)
+   {
+      int day = i + 1;
+      WheelTimeView.setDay(owner, day);
+      (new StringBuilder()).append("selectDay   currentYear=").append(WheelTimeView.getYear(owner)).append("   currentMonth=").append(WheelTimeView.getMonth(owner)).append("currentDay=").append(WheelTimeView.getDay(owner));
+      // In the start month of the start year the wheel begins at startDay: startDay 10 with index
+      // 0 gives 1, then 10.
+      if (WheelTimeView.getYear(owner) == WheelTimeView.getMinYear(owner) && WheelTimeView.getMonth(owner) == WheelTimeView.getMinMonth(owner)) {
+         WheelTimeView.setDay(owner, WheelTimeView.getDay(owner) + WheelTimeView.getMinDay(owner) - 1);
+
+         // The hour floor applies only on the start day.
+         if (WheelTimeView.getDay(owner) == WheelTimeView.getMinDay(owner)) {
+            WheelTimeView.callResetHour(owner, WheelTimeView.getYear(owner), WheelTimeView.getMonth(owner), WheelTimeView.getDay(owner), WheelTimeView.getMinHour(owner), 23);
+         } else {
+            WheelTimeView.callResetHour(owner, WheelTimeView.getYear(owner), WheelTimeView.getMonth(owner), WheelTimeView.getDay(owner), 0, 23);
+         }
+      } else {
+         WheelTimeView.callResetHour(owner, WheelTimeView.getYear(owner), WheelTimeView.getMonth(owner), WheelTimeView.getDay(owner), 0, 23);
+      }
+      (new StringBuilder()).append("day=").append(WheelTimeView.getDay(owner));
+      if (WheelTimeView.getCallback(owner) != null) {
+         WheelTimeView.getCallback(owner).onTimeSelectChanged();
+      }
+   }
+}

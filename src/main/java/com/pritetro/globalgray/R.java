@@ -1,0 +1,4 @@
+package com.pritetro.globalgray;
+
+public final class R {
+}
