@@ -931,7 +931,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
             GeoPoint gp1 = new GeoPoint(currentLocation.getX(), currentLocation.getY());
             for (TransferCollectionInfo info : datas) {
                 GeoPoint gp2 = new GeoPoint(info.getX(), info.getY());
-                double distance = gp1.distanceTo(gp2);
+                double distance = gp1.distanceToAsDouble(gp2);
                 info.setDistance(distance);
             }
             Collections.sort(datas, pointComparator);
