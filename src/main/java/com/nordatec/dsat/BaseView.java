@@ -1,9 +1,9 @@
 package com.nordatec.dsat;
 
 /**
- * View contract. display takes any Object and does not use T.
+ * View contract: the presenter hands itself to its view.
  */
 public interface BaseView<T> {
 
-  void display(Object obj);
+  void setPresenter(T presenter);
 }

@@ -57,17 +57,17 @@ public class GuideApplication extends Application {
     private final String apiKey = "";
 
     public static String locale = "";
-    public static int poiMaxCount = 50;
-    public static String pois = "";
-    public static String pois_selected = "";
-    public static int showPoisType = 0;
+    public static int maxPoiCount = 50;
+    public static String poiIds = "";
+    public static String selectedPoiIds = "";
+    public static int poiType = 0;
 
     public static String platform = "android";
 
     private static String externalFilesPath = "";
     private RequestQueue requestQueue;
 
-    public static boolean isDebug = false;
+    public static boolean debugEnabled = false;
     //共享地图
     private LocationMapLatLog locationMap;
     private int activityCount;
@@ -79,6 +79,7 @@ public class GuideApplication extends Application {
     private final String channel = "";
     private int locationInterval = 10000;
     public boolean locationPaused = false;
+    public String currentStaCode = "";
     public String cityName = "";
     public String cityCode = "";
     private List poiList = new ArrayList();
@@ -185,38 +186,38 @@ public class GuideApplication extends Application {
      * RxJava全局错误处理
      */
     private static void logRxError(Throwable e) {
-        LogUtils.l("RxJava发生未处理异常: " + e);
+        LogUtils.e("RxJava发生未处理异常: " + e);
     }
 
     /**
      * 更新POI分类配置
      */
     private static void updatePoiCategories(List categories) {
-        // A comma goes into both strings after every item except the last, so pois_selected keeps
+        // A comma goes into both strings after every item except the last, so selectedPoiIds keeps
         // one slot per category. For codes A, B, C with only B selected, the result is "A,B,C" and
         // ",B,". An empty list gives two empty strings.
         StringBuilder pois = new StringBuilder();
         StringBuilder poisSelected = new StringBuilder();
         for(int i = 0; i < categories.size(); i++) {
             PoiCategoryEntity category = (PoiCategoryEntity) categories.get(i);
-            pois.append(category.getCode());
+            pois.append(category.getId());
             if(category.isSelected()) {
-                poisSelected.append(category.getCode());
+                poisSelected.append(category.getId());
             }
             if(i < categories.size() - 1) {
                 pois.append(",");
                 poisSelected.append(",");
             }
         }
-        GuideApplication.pois = pois.toString();
-        GuideApplication.pois_selected = poisSelected.toString();
+        GuideApplication.poiIds = pois.toString();
+        GuideApplication.selectedPoiIds = poisSelected.toString();
     }
 
     /**
      * (查询重点POI数量失败)记录POI数量查询异常
      */
     private static void logPoiCountError(Throwable error) {
-        LogUtils.m("重点Poi", "获取当前关闭的重点Poi数量时发生异常: " + error);
+        LogUtils.eTag("重点Poi", "获取当前关闭的重点Poi数量时发生异常: " + error);
     }
 
     /**
@@ -247,13 +248,13 @@ public class GuideApplication extends Application {
      * 加载POI分类配置
      */
     public void loadPoiCategories() {
-        // On success, pois and pois_selected are rebuilt from all stored categories. On failure,
+        // On success, poiIds and selectedPoiIds are rebuilt from all stored categories. On failure,
         // the error is only logged and both strings are left unchanged.
         DatabaseManager.getInstance()
             .poiCategoryDao()
             .getAll()
-            .i(Schedulers.c())
-            .g(GuideApplication::updatePoiCategories,
+            .subscribeOn(Schedulers.io())
+            .subscribe(GuideApplication::updatePoiCategories,
                 GuideApplication::logPoiCountError);
     }
 
@@ -320,7 +321,7 @@ public class GuideApplication extends Application {
 
         // Init database
         Realm.init(this);
-        FileDownloader.k(this);
+        FileDownloader.setup(this);
 
         // Disable debug
         DebugLog.enabled = false;
@@ -346,7 +347,7 @@ public class GuideApplication extends Application {
         }
         SettingPreferencesHelper settingPreferencesHelper =
             new SettingPreferencesHelper(this);
-        poiMaxCount = settingPreferencesHelper.getPoiRange();
+        maxPoiCount = settingPreferencesHelper.getPoiRange();
         String udid = settingPreferencesHelper.getUdid();
         // "0" is the starting huid, so only a different udid replaces it.
         if(!"0".equals(udid)) {

@@ -147,8 +147,8 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     }
 
     public void onEventMainThread(LocationEvent event) {
-        String lat = event.getLat();
-        String lng = event.getLon();
+        String lat = event.getLatitude();
+        String lng = event.getLongitude();
         // Fixes with a missing or empty coordinate are ignored entirely.
         if (lat == null || lng == null || lat.equals("") || lng.equals("")) {
             return;
@@ -212,8 +212,8 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     }
 
     public void onEventMainThread(StationRecordEvent event) {
-        String lat = event.getStationInfo().getLatitude();
-        String lng = event.getStationInfo().getLongitude();
+        String lat = event.getStationInfo().readNameEn();
+        String lng = event.getStationInfo().readNameSc();
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
             return;
         }
@@ -234,7 +234,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     }
 
     public void onEventMainThread(ChangeMapStatusEvent event) {
-        LogUtils.j("重点Poi", "更新PopWindow的高度");
+        LogUtils.dTag("重点Poi", "更新PopWindow的高度");
         if (selectedStation != null) {
             mapView.post(new Runnable() {
                 @Override
@@ -425,7 +425,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         if (poi == null || poi.getMode() == null) {
             return;
         }
-        LogUtils.j("重点Poi", "当前点击的重点Poi: " + poi);
+        LogUtils.dTag("重点Poi", "当前点击的重点Poi: " + poi);
         if (poi.getMode().getModeSet() == 1 && !TextUtils.isEmpty(poi.getMode().getOneDescription())) {
             Point2D point = new Point2D(poi.getLng(), poi.getLat());
             keyPoiWindow.show(mapView, point, poi.getName(), poi.getMode().getOneDescription());
@@ -692,7 +692,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     private class StationMarkerTapListener implements Overlay.OverlayTapListener {
         @Override
         public void onTap(Point2D point, Overlay overlay, MapView mapView) {
-            LogUtils.j("重点Poi", "当前点击的站台: " + overlay.getKey());
+            LogUtils.dTag("重点Poi", "当前点击的站台: " + overlay.getKey());
             SelectStaMarkerEvent event = new SelectStaMarkerEvent();
             event.setStaCode(overlay.getKey());
             EventBus.getDefault().post(event);

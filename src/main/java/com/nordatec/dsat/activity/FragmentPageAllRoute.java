@@ -192,7 +192,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
                 return;
             }
             StaOverlayItem item = new StaOverlayItem(
-                    PointUtil.toPoint2D(Double.parseDouble(lon), Double.parseDouble(lat)),
+                    PointUtil.createPointFromCoords(Double.parseDouble(lon), Double.parseDouble(lat)),
                     searchData.getStationCode(),
                     searchData.getStationName()
             );
@@ -320,8 +320,8 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
      * Text changes of the station input, debounced by 500 ms.
      */
     private Observable observeStationText() {
-        return RxTextView.a(checkLocationEt)
-                .c(500, TimeUnit.MILLISECONDS);
+        return RxTextView.textChanges(checkLocationEt)
+                .debounce(500, TimeUnit.MILLISECONDS);
     }
 
     private void clearMarkerWindow() {
@@ -350,7 +350,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refresh();
+                presenter.refreshRoutes();
             }
         });
         transmacLL.setOnClickListener(this);
@@ -411,7 +411,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     private void initMap() {
-        String serverUrl = PointUtil.getMapServerUrl(context);
+        String serverUrl = PointUtil.getMapServiceUrl(context);
         mapLayerView = new LayerView(context);
         mapLayerView.setURL(serverUrl);
         mapLayerView.setBackgroundColor(context.getResources().getColor(R.color.color_map));
@@ -426,7 +426,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         mapView.getController().setZoom(6);
         // The default view is zoom 6 at this longitude/latitude pair. loadMetroStationDetail uses
         // the same zoom level when it centres on a chosen station.
-        mapView.getController().setCenter(PointUtil.toPoint2D(113.549327, 22.214907));
+        mapView.getController().setCenter(PointUtil.createPointFromCoords(113.549327, 22.214907));
         mapView.setClickable(true);
         mapView.setBuiltInZoomControls(false);
         if (!offlineLayerAdded) {
@@ -458,8 +458,8 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         // Both checks are needed: the tile file must exist on disk, and the helper must record it
         // as downloaded for this language. Either alone returns false, so initMap falls back to
         // the online layer.
-        if (FileDownLoadUtil.isMapFileExists(mapInfo) && helper.isMapDownloaded(languageIndex)) {
-            String mapDir = GuideApplication.getAppDir() + "/supermap/";
+        if (FileDownLoadUtil.isMapFileComplete(mapInfo) && helper.isDownloaded(languageIndex)) {
+            String mapDir = GuideApplication.getExternalFilesPath() + "/supermap/";
             MBTilesLayerView offlineLayerView = new MBTilesLayerView(getActivity(), mapDir + mapInfo.getFileName());
             offlineLayerView.setBackgroundColor(getResources().getColor(R.color.color_map));
             mapView.addLayer(offlineLayerView);
@@ -500,7 +500,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
             if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
                 return;
             }
-            Point2D point = PointUtil.toPoint2D(
+            Point2D point = PointUtil.createPointFromCoords(
                     Double.parseDouble(lon),
                     Double.parseDouble(lat));
             showMarkerInfo(
@@ -1039,7 +1039,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
                 // The clicked route is read from the adapter's own list, which is the list given
                 // when the grid was bound.
                 MacauRouteInfo info = (MacauRouteInfo) allRouteAdapter.getRoutes().get(position);
-                presenter.selectRoute(info);
+                presenter.onRouteSelected(info);
                 DebugLog.verbose(TAG, "onItemClick");
             }
         });
@@ -1085,7 +1085,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         // The banner page loads only while the banner is hidden. After showEmpty hides it, the
         // next call reloads it in the current app language.
         if (simpleRouteBannerView.getVisibility() != View.VISIBLE) {
-            simpleRouteBannerView.loadUrl("https://banner.example/macauweb/headerSwiper.html?language=" + GuideApplication.languageCode);
+            simpleRouteBannerView.loadUrl("https://banner.example/macauweb/headerSwiper.html?language=" + GuideApplication.locale);
             simpleRouteBannerView.setVisibility(View.VISIBLE);
         }
     }
@@ -1113,7 +1113,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
                 setSelectedTab(temLL, 2);
                 break;
             case R.id.ll_route_share:
-                Globaldata.shareTitle = "巴士报站-线路分享";
+                Globaldata.shareContent = "巴士报站-线路分享";
                 Globaldata.shareType = "1";
                 ShareUtil.showSharePopup(getActivity(), currentLocationIB, rootView, "", "", "", 12, 132);
                 break;

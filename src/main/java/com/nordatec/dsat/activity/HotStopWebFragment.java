@@ -116,7 +116,7 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
             // If the page calls m_shareUrl before m_isShareParamsFromHot, there is nothing to
             // build a link from.
             if(shareInfo == null){
-                ToastUtils.u("分享失败，无法获取到线路信息，请重试。");
+                ToastUtils.showShort("分享失败，无法获取到线路信息，请重试。");
                 return;
             }
             // The hotspot page takes the locale with underscores, e.g. "zh-tw" becomes "zh_tw".
@@ -227,7 +227,7 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
     }
 
     private void openMenuEntity(HomeMenuEntity entity) {
-        if (entity.getMenuCode().equals("more")) {
+        if (entity.getMenuId().equals("more")) {
             // go to more activity
             Intent intent = new Intent();
             intent.setClass(requireContext(), MoreActivity.class);
@@ -239,12 +239,12 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
             String title = "";
             switch (GuideApplication.locale) {
                 case "zh_tw":
-                    url = entity.getUrlZhTw();
-                    title = entity.getNameZhTw();
+                    url = entity.getUrlTw();
+                    title = entity.getNameTw();
                     break;
                 case "zh_cn":
-                    url = entity.getUrlZhCn();
-                    title = entity.getNameZhCn();
+                    url = entity.getUrlCn();
+                    title = entity.getNameCn();
                     break;
                 case "en":
                     url = entity.getUrlEn();
@@ -255,7 +255,7 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
                     title = entity.getNamePt();
                     break;
             }
-            boolean isShowTitleLayout = !Objects.equals(entity.getHideTitle(), "1");
+            boolean isShowTitleLayout = !Objects.equals(entity.getIsClose(), "1");
 
             intent.putExtra("title", title);
             intent.putExtra("web_url", url);
@@ -340,7 +340,7 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
     }
 
     @Override
-    public void showNoData() {
+    public void showEmptyError() {
 
     }
 

@@ -34,7 +34,7 @@ public class LangageSettingActivity extends BaseActivity implements ILanguageSet
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.language_setting);
-        setTranslucentStatus(false);
+        initStatusBar(false);
         findViews();
         init();
 

@@ -26,7 +26,7 @@ public class MacauInfoActivity extends BaseActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_macau_info);
-        setTranslucentStatus(false);
+        initStatusBar(false);
 
         titleTextView = (TextView) findViewById(R.id.titile_tv);
         backButton = (ImageButton) findViewById(R.id.back_btn);

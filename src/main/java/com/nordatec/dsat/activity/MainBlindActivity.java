@@ -310,7 +310,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
 
     private void loadGuideImages() {
         ImageHelper imageHelper = new ImageHelper(getBaseContext());
-        imageHelper.requestGuideImages(new NetRequest.onResult<GuideImageViewResponse>() {
+        imageHelper.loadGuideImages(new NetRequest.onResult<GuideImageViewResponse>() {
             @Override
             public void onError(String msg) {
             }
@@ -321,14 +321,14 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             public void onSuccess(List list) {
                 WelcomeInfoSPUtil spUtil = new WelcomeInfoSPUtil(MainBlindActivity.this.getBaseContext());
                 if (list != null && !list.isEmpty()) {
-                    if (imageHelper.filterGuideImages(list).isEmpty()) {
-                        spUtil.clearGuideImages();
+                    if (imageHelper.filterValidImages(list).isEmpty()) {
+                        spUtil.clearImageInfos();
                         return;
                     }
-                    spUtil.saveGuideImages(list);
+                    spUtil.saveImageInfos(list);
                     return;
                 }
-                spUtil.clearGuideImages();
+                spUtil.clearImageInfos();
             }
         });
     }
@@ -373,7 +373,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             setupMenuTab(0, menuConfigs.get(3).getMenuInfo());
             setupMenuTab(1, menuConfigs.get(4).getMenuInfo());
             MenuInfo pointToPoint = MenuInfo.POINT_TO_POINT;
-            hasTransferDetail = MenuUtil.isMenuShown(pointToPoint);
+            hasTransferDetail = MenuUtil.isPinnedMenu(pointToPoint);
             transferType = MenuUtil.getMenuTabIndex(pointToPoint);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -707,7 +707,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
      * locale leaves both empty.
      */
     private void openMenuEntity(HomeMenuEntity menuEntity) {
-        if (menuEntity.getMenuKey().equals("more")) {
+        if (menuEntity.getMenuId().equals("more")) {
             Intent mIntent = new Intent();
             mIntent.setClass(this, MoreActivity.class);
             startActivityForResult(mIntent, 1);
@@ -717,26 +717,26 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             String url = "";
             switch (GuideApplication.locale) {
                 case "zh_tw":
-                    title = menuEntity.getTitleTc();
-                    url = menuEntity.getUrlTc();
+                    title = menuEntity.getNameTw();
+                    url = menuEntity.getUrlTw();
                     break;
                 case "zh_cn":
-                    title = menuEntity.getTitleSc();
-                    url = menuEntity.getUrlSc();
+                    title = menuEntity.getNameCn();
+                    url = menuEntity.getUrlCn();
                     break;
                 case "pt":
-                    title = menuEntity.getTitlePt();
+                    title = menuEntity.getNamePt();
                     url = menuEntity.getUrlPt();
                     break;
                 case "en":
-                    title = menuEntity.getTitleEn();
+                    title = menuEntity.getNameEn();
                     url = menuEntity.getUrlEn();
                     break;
                 default:
                     break;
             }
-            // Objects.equals lets a null hideTitle keep the title shown. Only "1" hides it.
-            boolean isShowTitle = !Objects.equals(menuEntity.getHideTitle(), "1");
+            // Objects.equals lets a null isClose keep the title shown. Only "1" hides it.
+            boolean isShowTitle = !Objects.equals(menuEntity.getIsClose(), "1");
             intent.putExtra("title", title);
             intent.putExtra("web_url", url);
             intent.putExtra("isShowCloseBtn", false);

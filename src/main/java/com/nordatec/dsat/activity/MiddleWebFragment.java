@@ -141,7 +141,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
                 shareUrl += "&pickerValue=" + shareInfo.getPickerValue();
             }
             Globaldata.shareType = "5";
-            ShareUtil.shareWebPage(getActivity(), webView, webView, shareUrl, getString(R.string.point_to_point_title_remind), getString(R.string.point_to_point_solution_remind), 8, 120);
+            ShareUtil.showSharePopup(getActivity(), webView, webView, shareUrl, getString(R.string.point_to_point_title_remind), getString(R.string.point_to_point_solution_remind), 8, 120);
         });
 
         webView.registerHandler("m_goRouteLine", (data, function) -> {
@@ -251,7 +251,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
                 @Override
                 public void onClick(View v) {
                     if (menuPopWindow != null) {
-                        menuPopWindow.show(legendBtn, false);
+                        menuPopWindow.showMenu(legendBtn, false);
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
         super.onResume();
         webView.resumeTimers();
         webView.onResume();
-        MySensorManager.getInstance(getViewContext().getApplicationContext()).registerListener(this);
+        MySensorManager.getInstance(getContext3().getApplicationContext()).registerListener(this);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
     @Override
     public void onStop() {
         super.onStop();
-        MySensorManager.getInstance(getViewContext().getApplicationContext()).unregisterListener(this);
+        MySensorManager.getInstance(getContext3().getApplicationContext()).unregisterListener(this);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext3() {
         return getActivity();
     }
 

@@ -30,7 +30,7 @@ public class PoiCategoryActivity extends BaseActivity implements PoiCategoryCont
     }
 
     private void showCategories2(final List categories) {
-        adapter.setData(categories);
+        adapter.replaceItems(categories);
     }
 
     private void initViews() {

@@ -220,7 +220,7 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
             return;
         }
 
-        BusRemindManager.subscribe(stationCode, routeCode, stopNum
+        BusRemindManager.subscribeArriveBus(stationCode, routeCode, stopNum
                 , direction, selectPlate, GuideApplication.platform, Build.MODEL, Build.BRAND, Build.DISPLAY,  GuideApplication.getInstance().getApplicationContext());
     }
 
@@ -232,7 +232,7 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
         if (warnButton.isSelected()) {
             return;
         }
-        BusRemindManager.unsubscribe(stationCode, routeCode, stopNum, direction, GuideApplication.platform);
+        BusRemindManager.unSubscribeArriveBus(stationCode, routeCode, stopNum, direction, GuideApplication.platform);
     }
 
     /**
@@ -381,7 +381,7 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
         routeDirection = intent.getStringExtra("routedir");
         routeCode = intent.getStringExtra("routecode");
 
-        presenter.requestRouteStatus(routeName, stationCode, routeDirection, busPlate);
+        presenter.reportGetOn(routeName, stationCode, routeDirection, busPlate);
         stationListView = (ListView) findViewById(R.id.routelistview);
         stationCountText = (TextView) findViewById(R.id.manystation);
         stopInfoText = findViewById(R.id.stationtab);
@@ -646,7 +646,7 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
             presenter = null;
         }
         EventBus.getDefault().unregister(this);

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void initViews(Bundle savedInstanceState)
     {
         setContentView(R.layout.activity_setting);
-        setupSystemBar(false);
+        initStatusBar(false);
         languageText = (TextView)findViewById(R.id.multi_language_tv);
         backButton = (ImageButton)findViewById(R.id.image_btn_setting_back);
         getOnCheckBox = (CheckBox)findViewById(R.id.cb_get_on);

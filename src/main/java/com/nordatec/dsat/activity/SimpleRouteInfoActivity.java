@@ -301,7 +301,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      * 点分享图标之后下来的弹窗
      */
     private void showSharePopWindow(View v) {
-        Globaldata.shareCode = routeCode;
+        Globaldata.shareContent = routeCode;
         Globaldata.shareType = "2";
         //更改分享图标状态
         shareImgButton.setImageResource(R.drawable.ic_share_small_sel);
@@ -532,14 +532,14 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         }
 
         // 尝试打开App
-        boolean launched = BoardingCodeUtil.openApp(this, info.getScheme());
+        boolean launched = BoardingCodeUtil.openByScheme(this, info.getScheme());
         LogUtils.i("当前准备打开的乘车码：" + info.getName() + "，是否打开成功: " + launched);
 
         if (launched) {
             return;
         }
         // 打开网页
-        boolean webOpened = BoardingCodeUtil.openUrl(this, Intent.ACTION_VIEW, info.getUrl());
+        boolean webOpened = BoardingCodeUtil.openByAction(this, Intent.ACTION_VIEW, info.getUrl());
         LogUtils.i("打开乘车码：" + info.getName() + "失败，尝试跳转网页: " + webOpened);
 
         if (!webOpened) {
@@ -668,8 +668,8 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
             Glide.with(this)
                     .load(url)
-                    .k(R.drawable.no_image_message)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .error(R.drawable.no_image_message)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(staImg);
 
             final AlertDialog dialog = new AlertDialog.Builder((Context) this,
@@ -1030,7 +1030,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      * the one this registration listens for.
      */
     private void initFacebookShare() {
-        FacebookSdk.X(false);
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
         /**
          * 创建一个回调管理器来处理Facebook分享成功/失败/取消的回调
          */
@@ -1193,7 +1193,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_route);
-        setupBaseView(false);
+        initStatusBar(false);
         context = this;
 
         simpleRoutePresenter = new com.nordatec.dsat.mvp.simpleroute.SimpleRouteInfoPresenter();

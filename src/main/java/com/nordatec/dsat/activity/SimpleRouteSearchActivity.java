@@ -87,7 +87,7 @@ public class SimpleRouteSearchActivity extends BaseActivity implements IRouteSea
 	private void initViews() {
 		setContentView(R.layout.route_search_page);
 
-		setupSystemBar(false);
+		initStatusBar(false);
 
 		backButton = (ImageButton)findViewById(R.id.back_ibtn);
 		searchEdit = (EditText)findViewById(R.id.search_et);

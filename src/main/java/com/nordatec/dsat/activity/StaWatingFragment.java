@@ -137,7 +137,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         public void onServiceConnected(ComponentName name, IBinder service) {
             if (service instanceof BeaconScannerService.BeaconScannerBinder) {
                 beaconService = ((BeaconScannerService.BeaconScannerBinder) service).getService();
-                beaconService.addStationBeaconListener(StaWatingFragment.this);
+                beaconService.addListener(StaWatingFragment.this);
             }
         }
 
@@ -159,25 +159,25 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         basePresenter.attachView(this);
         Intent intent = new Intent(requireContext(), BeaconScannerService.class);
         requireContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        WaitCallBusKits.getInstance().addOnCancelWaitListener(this);
+        WaitCallBusKits.getInstance().addCancelListener(this);
     }
 
     @Override
-    public void initAdapter(StaInfoState sta) {
+    public void showStopState(StaInfoState sta) {
         Activity activity = getActivity();
-        int languageType = LocaleManagerUtil.getLanguageType(activity);
+        int languageType = LocaleManagerUtil.getLanguageIndex(activity);
         adapter = new StaInfoExAdapter(activity, sta, languageType, new StaInfoExAdapter.CallBack() {
                      @Override
-                     public void onFocusChange(FocusRouteInfo routeInfo, boolean isExist) {
+                     public void onFocusChanged(FocusRouteInfo routeInfo, boolean isExist) {
                          presenter.onFocusRoute(routeInfo, isExist);
                      }
                  }
         );
 
         // 设置 Collect Button 的点击监听
-        adapter.setOnCollectBtnClickListener(new StaInfoExAdapter.OnCollectBtnClickListener() {
+        adapter.setCollectListener(new StaInfoExAdapter.OnCollectBtnClickListener() {
             @Override
-            public void onCollectClick(int position, StaInfo staInfo, boolean isCollected) {
+            public void onCollect(int position, StaInfo staInfo, boolean isCollected) {
                 // The dialog asks to add when the station is not yet collected, and to cancel when
                 // it is.
                 boolean isAdd = !isCollected;
@@ -185,44 +185,44 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
             }
         });
 
-        adapter.setOnWaitCallClickListener(new StaInfoExAdapter.OnWaitCallClickListener() {
+        adapter.setWaitCallListener(new StaInfoExAdapter.OnWaitCallClickListener() {
             @Override
-            public void onWaitCall(String stationCode, String routeCode, String direction, String routeName) {
+            public void onWaitCall(String routeCode, String direction, String stationCode, String busStopCode) {
                 // Blocks a new wait call once the list has reached the configured limit. For
                 // example, with a limit of 3 and 3 entries, only the toast is shown and no dialog
                 // opens.
-                if (WaitCallBusKits.getInstance().getWaitCallList().size() >= WaitCallBusKits.getInstance().getWaitCallConfig().getReportLimit()) {
+                if (WaitCallBusKits.getInstance().getWaitCalls().size() >= WaitCallBusKits.getInstance().getLimitConfig().getReportLimit()) {
                     Toast.makeText(requireContext(), getString(R.string.arrive_maximum_wait_call_limit_remind), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 WaitCallDialog waitCallDialog = WaitCallDialog.newInstance();
-                waitCallDialog.setOnConfirmListener(() -> confirmWaitCall(stationCode, routeCode, direction, routeName, waitCallDialog));
+                waitCallDialog.setOnClickConfirmButtonListener(() -> confirmWaitCall(stationCode, routeCode, direction, busStopCode, waitCallDialog));
                 waitCallDialog.show(getChildFragmentManager(), "WaitCallDialog");
             }
 
             @Override
-            public void onCancelWaitCall(String stationCode, String routeCode, String direction, String routeName) {
+            public void onWaitCancel(String routeCode, String direction, String stationCode, String busStopCode) {
                 CancelWaitDialog cancelWaitDialog = CancelWaitDialog.newInstance();
-                cancelWaitDialog.setOnConfirmListener(() -> confirmCancel(stationCode, routeCode, direction, routeName, cancelWaitDialog));
+                cancelWaitDialog.setOnClickConfirmButtonListener(() -> confirmCancel(stationCode, routeCode, direction, busStopCode, cancelWaitDialog));
                 cancelWaitDialog.show(getChildFragmentManager(), "CancelWaitDialog");
             }
 
-            private void confirmCancel(String stationCode, String routeCode, String direction, String routeName, CancelWaitDialog dialog) {
-                basePresenter.cancelWaitCall(stationCode, routeCode, direction, routeName, 4);
+            private void confirmCancel(String stationCode, String routeCode, String direction, String busStopCode, CancelWaitDialog dialog) {
+                basePresenter.cancelWaitCall(stationCode, routeCode, direction, busStopCode, 4);
                 // dismissAllowingStateLoss lets the dialog close even after the fragment state has
                 // been saved, where dismiss would throw IllegalStateException.
                 dialog.dismissAllowingStateLoss();
             }
 
-            private void confirmWaitCall(String stationCode, String routeCode, String direction, String routeName, WaitCallDialog dialog) {
-                basePresenter.addWaitCall(stationCode, routeCode, direction, routeName);
+            private void confirmWaitCall(String stationCode, String routeCode, String direction, String busStopCode, WaitCallDialog dialog) {
+                basePresenter.addWaitCall(stationCode, routeCode, direction, busStopCode);
                 dialog.dismissAllowingStateLoss();
             }
         });
 
-        adapter.setOnTabCardClickListener(new StaInfoExAdapter.OnTabCardClickListener() {
+        adapter.setTabCardListener(new StaInfoExAdapter.OnTabCardClickListener() {
             @Override
-            public void onRouteCardClick(String routeCode, String routeName, String direction, String stationCode, String stationName, String laneName, String organCode, String isBusDiversion) {
+            public void onTabCardClick(String routeCode, String routeName, String direction, String stationCode, String stationName, String laneName, String organCode, String isBusDiversion) {
                 // Extra keys must match exactly what TapCardActivity reads. Note that the organ
                 // code is sent under the all-lowercase key "organcode".
                 Intent intent = new Intent(requireContext(), TapCardActivity.class);
@@ -239,7 +239,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onStationCardClick(String stationCode, String stationName, String laneName) {
+            public void onTabCardStation(String stationCode, String stationName, String laneName) {
                 Intent intent = new Intent(requireContext(), TapCardActivity.class);
                 intent.putExtra("stationCode", stationCode);
                 intent.putExtra("stationName", stationName);
@@ -353,7 +353,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         // 添加无数据View
         noDataView = getLayoutInflater().inflate(R.layout.no_sta_data_view, staInfoListView, false); // 使用LayoutInflater加载界面
         staInfoListView.addFooterView(noDataView); // 将界面添加到ListView的末尾
-        // Starts invisible so the footer keeps its space. onStaInfoLoaded switches it to GONE when
+        // Starts invisible so the footer keeps its space. hideWaitingLoading switches it to GONE when
         // there are groups and VISIBLE when there are none.
         noDataView.setVisibility(View.INVISIBLE);
         staInfoListView.setGroupIndicator(null);
@@ -364,7 +364,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         // 设置 Dialog 的回调监听
         collectDialog.setOnDialogClickListener(new StaCollectDialog.OnDialogClickListener<StaInfo>() {
             @Override
-            public void onConfirm(StaInfo sta, int pos) {
+            public void onEnsure(StaInfo sta, int pos) {
                 presenter.handleCollectConfirm(sta, pos);
             }
 
@@ -378,7 +378,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         view.findViewById(R.id.ll_btn_route_collect).setOnClickListener(this);
 
         // If the adapter has not been built yet, expandStaCode returns at once. The staCode stored
-        // by showStation is what onStaInfoLoaded later uses to expand the matching group.
+        // by showStation is what hideWaitingLoading later uses to expand the matching group.
         Bundle bundle = getArguments();
         if (bundle != null) {
             String lat = bundle.getString("lat", "");
@@ -406,7 +406,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRefreshStart() {
+    public void dismissDialog() {
     }
 
     /**
@@ -415,7 +415,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
      * every group collapsed.
      */
     @Override
-    public void onStaInfoLoaded() {
+    public void hideWaitingLoading() {
         if (adapter == null) {
             return;
         }
@@ -448,23 +448,23 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCancelWait(WaitCallInfo waitCall) {
+    public void onWaitCallRemoved(WaitCallInfo waitCall) {
         basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
     }
 
     @Override
-    public void onWaitCallArrive(WaitCallInfo waitCall) {
+    public void onWaitCallExpired(WaitCallInfo waitCall) {
     }
 
     @Override
-    public void onBusArrival(String routeName, int groupPosition, int childPosition) {
+    public void showWaitTime(String routeName, int groupPosition, int childPosition) {
         // A null or empty route name is ignored. Otherwise a floating message is built from the
         // prefix, the route name and the postfix, and the arrival is forwarded to the presenter.
         if (null != routeName && !routeName.equals("")) {
             String msg = getContext().getResources().getString(R.string.bus_arrival_msg_prefix) +
                     routeName +
                     getActivity().getResources().getString(R.string.bus_arrival_msg_postfix);
-            FloatWindowHelper.showMessage(msg, 0, getActivity());
+            FloatWindowHelper.show(msg, 0, getActivity());
 
             notifyArrival(groupPosition, childPosition, routeName);
         }
@@ -548,16 +548,16 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                     break;
             }
 
-            settingsHelper.setMapState(state);
+            settingsHelper.setStaWaitStatus(state);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        WaitCallBusKits.getInstance().removeOnCancelWaitListener(this);
+        WaitCallBusKits.getInstance().removeCancelListener(this);
         if (beaconService != null) {
-            beaconService.removeStationBeaconListener(this);
+            beaconService.removeListener(this);
             requireContext().unbindService(serviceConnection);
         }
         basePresenter.detachView();
@@ -582,7 +582,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         // state 2 leaves both enabled.
         if (!hidden && firstShow) {
             firstShow = false;
-            int state = settingsHelper.getMapState();
+            int state = settingsHelper.getStaWaitStatus();
             currentState = state;
             // Update state
             if (state == 0) {
@@ -651,20 +651,20 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                     break;
                 case R.id.ll_btn_share:
                     //分享功能
-                    Globaldata.shareTitle = "巴士报站-站点分享";
-                    Globaldata.shareModule = "4";
+                    Globaldata.shareContent = "巴士报站-站点分享";
+                    Globaldata.shareType = "4";
                     //更改图标为选中状态
                     shareTv.setTextColor(getResources().getColor(R.color.black_share));
                     shareTv.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_share_small_sel), null, null, null);
                     sharePopWindow = new SharePopWindow(getActivity());
-                    sharePopWindow.setOnShareListener(new SharePopWindow.IOnShareListener() {
+                    sharePopWindow.setShareListener(new SharePopWindow.IOnShareListener() {
                         @Override
 
                         public void onTwitterShare() {
                             Intent shareIntent = null;
                             try {
                                 File file3 = createShareImage(MainBlindActivity.instance.topBar, rootView, MainBlindActivity.instance.bottomBar);
-                                Globaldata.sharePlatform = "5";
+                                Globaldata.shareDesApp = "5";
                                 final Intent intent = new TweetComposer.Builder(getActivity())
                                         .text("巴士报站")//若想在图片附加一段文字，可以用这个方法
                                         .url(new URL("https://play.google.com/store/apps/details?id=mo.gov.dsat.bis"))
@@ -674,7 +674,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                LogUtils.j("TAG2", e.toString());
+                                LogUtils.dTag("TAG2", e.toString());
                             }
                             // Launched through the activity, so the result for request code 900
                             // reaches the activity's onActivityResult, not this fragment's.
@@ -687,13 +687,13 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                             //调用FaceBook分享功能
                             if (ShareUtil.isAppInstalled(getActivity(), "com.facebook.katana")) {
                                 if (MainBlindActivity.instance.shareDialog != null) {
-                                    Globaldata.sharePlatform = "2";
+                                    Globaldata.shareDesApp = "2";
                                     Bitmap bitmap = null;
-                                    bitmap = BitmapUtil.mergeBitmaps(ShareUtil.getViewBitmap(getActivity(), MainBlindActivity.instance.topBar), ShareUtil.getViewBitmap(getActivity(), rootView), ShareUtil.getViewBitmap(getActivity(), MainBlindActivity.instance.bottomBar));
+                                    bitmap = BitmapUtil.mergeBitmapsVertically(ShareUtil.captureViewBitmap(getActivity(), MainBlindActivity.instance.topBar), ShareUtil.captureViewBitmap(getActivity(), rootView), ShareUtil.captureViewBitmap(getActivity(), MainBlindActivity.instance.bottomBar));
                                     SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                                     SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
                                     MainBlindActivity.instance.shareDialog.show(content);
-                                    sharePopWindow.dismissPopup();
+                                    sharePopWindow.closePopup();
                                 }
 
 
@@ -703,8 +703,8 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                         }
 
                         @Override
-                        public void onOtherShare() {
-                            ToastUtils.t(R.string.no_share);
+                        public void onWechatShare() {
+                            ToastUtils.showShort(R.string.no_share);
                         }
 
                         @Override
@@ -712,18 +712,18 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                             //Ins分享
                             File file = createShareImage(MainBlindActivity.instance.topBar, rootView, MainBlindActivity.instance.bottomBar);
                             if (ShareUtil.isAppInstalled(getActivity(), "com.instagram.android")) {
-                                Globaldata.sharePlatform = "3";
+                                Globaldata.shareDesApp = "3";
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setPackage("com.instagram.android");
                                 shareIntent.setType("image/*");
-                                Bitmap bitmap = BitmapUtil.mergeBitmaps(ShareUtil.getViewBitmap(getActivity(), MainBlindActivity.instance.topBar), ShareUtil.getViewBitmap(getActivity(), rootView), ShareUtil.getViewBitmap(getActivity(), MainBlindActivity.instance.bottomBar));
+                                Bitmap bitmap = BitmapUtil.mergeBitmapsVertically(ShareUtil.captureViewBitmap(getActivity(), MainBlindActivity.instance.topBar), ShareUtil.captureViewBitmap(getActivity(), rootView), ShareUtil.captureViewBitmap(getActivity(), MainBlindActivity.instance.bottomBar));
                                 // The authority must equal the FileProvider authority declared for
                                 // this package, packageName + ".fileprovider", or getUriForFile
                                 // throws.
                                 Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 getActivity().startActivityForResult(shareIntent, 1000);
-                                ShareUtil.onShareFinished();
+                                ShareUtil.reportShare();
 
                             } else {
                                 Toast.makeText(getActivity(), getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
@@ -738,7 +738,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                                 // Unlike the Instagram path, the file is created only after
                                 // WhatsApp is found to be installed.
                                 File file1 = createShareImage(MainBlindActivity.instance.topBar, rootView, MainBlindActivity.instance.bottomBar);
-                                Globaldata.sharePlatform = "4";
+                                Globaldata.shareDesApp = "4";
                                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                                 whatsappIntent.setType("image/*");
                                 whatsappIntent.setPackage("com.whatsapp");
@@ -774,7 +774,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         // 设置 Dialog 的标题、内容和按钮文本
         String dialogTitle =
                 isAdd ? getResources().getString(R.string.ensure_add_record) : getResources().getString(R.string.ensure_cancel_record);
-        collectDialog.setContent(dialogTitle, staInfo, isAdd, pos);
+        collectDialog.bind(dialogTitle, staInfo, isAdd, pos);
 
         collectDialog.show();
         // 设置 Dialog 的宽度
@@ -817,41 +817,41 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void hideLoading() {
-        loadingDialog.dismissLoading();
+        loadingDialog.dismissWithMinimumDelay();
     }
 
     @Override
-    public void onEmptyData() {
+    public void showEmpty() {
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNetworkError() {
 
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void hideProgress() {
     }
 
     @Override
-    public void onStaListUpdated(List infos) {
+    public void showWaitingList(List infos) {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void refreshList() {
+    public void showWaitingLoading() {
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onStaInfoListLoaded(List infos) {
+    public void onBeaconsChanged(List infos) {
         basePresenter.setStaInfoList(infos);
     }
 
     @Override
-    public void showWebImage(String url) {
+    public void showMessage(String url) {
         DebugLog.info(TAG, "javascriptInterface  url=" + url);
         DisplayMetrics dm1 = getResources().getDisplayMetrics();
         Dialog dialog = new WebImageDialog(getActivity(), url);
@@ -868,7 +868,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     }
 
     private File createShareImage(View v1, View v2, View v3) {
-        Bitmap bitmap = BitmapUtil.mergeBitmaps(ShareUtil.getViewBitmap(getActivity(), v1), ShareUtil.getViewBitmap(getActivity(), v2), ShareUtil.getViewBitmap(getActivity(), v3));
+        Bitmap bitmap = BitmapUtil.mergeBitmapsVertically(ShareUtil.captureViewBitmap(getActivity(), v1), ShareUtil.captureViewBitmap(getActivity(), v2), ShareUtil.captureViewBitmap(getActivity(), v3));
         if (null != bitmap) {
             // The name includes the current time in milliseconds, so each share writes a new file
             // under DCIM. A failure in createNewFile is only printed, and saving is still
@@ -883,7 +883,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                 }
             }
 
-            BitmapUtil.saveBitmap(getActivity(), bitmap, file2);
+            BitmapUtil.saveBitmapAsync(getActivity(), bitmap, file2);
             return file2;
         }
         return null;

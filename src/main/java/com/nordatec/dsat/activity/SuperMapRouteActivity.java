@@ -857,7 +857,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
             textPaint.setStrokeWidth(0.8f);
             Point point2 = mapView.getProjection().toPixels(point, null);
             // 10 dp is converted to pixels so the label size follows screen density.
-            float textSize = DensityUtil.dipToPx(SuperMapRouteActivity.this, 10);
+            float textSize = DensityUtil.dp2px(SuperMapRouteActivity.this, 10);
             textPaint.setTextSize(textSize);
             float measureText = textPaint.measureText(label);
             // The label is centred under the marker. With the point at (200, 300), a text width of

@@ -21,7 +21,7 @@ public class TapCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tap_card);
-        setupSystemBar(false);
+        initStatusBar(false);
         initViews();
         loadUrl();
     }

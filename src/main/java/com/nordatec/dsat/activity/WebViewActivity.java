@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        setupWindowStyle(false);
+        initStatusBar(false);
 
         initViews();
 

@@ -260,7 +260,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Wel
                 }
             }
             @Override
-            public void onSuccess(List<GuideImageViewResponse> list) {
+            public void onSuccess(List list) {
                 requestDone = true;
                 if (list == null || list.isEmpty()) {
                     infoUtil.clearImageInfos();
@@ -369,11 +369,12 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Wel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        setupWindowStyle(true);
+        initStatusBar(true);
         presenter = new WelcomePresenter();
         presenter.attachView(this);
         presenter.loadAppConfig();
         guideImageView = findViewById(R.id.img1);
+        logoView = findViewById(R.id.img_logo);
         skipButton = findViewById(R.id.skipBtn);
         skipButton.setOnClickListener( viwe -> onSkipClick(viwe));
         guideImageView.setOnClickListener(view -> onGuideImageClick(view));

@@ -32,29 +32,29 @@ public class PoiCategoryAdapter extends BaseAdapter<PoiCategoryEntity> {
 
         ImageView imageView = view.findViewById(R.id.item_poi_category_img);
         // The icon comes from the entity and is loaded asynchronously into the image view.
-        Glide.with(imageView).load(data.getIcon()).into(imageView);
+        Glide.with(imageView).load(data.getShowIcon()).into(imageView);
 
         TextView nameText = view.findViewById(R.id.item_poi_category_name_text);
         nameText.setText(data.getName());
 
         CheckBox checkBox = view.findViewById(R.id.item_poi_category_check);
-        checkBox.setChecked(data.isChecked());
+        checkBox.setChecked(data.isSelected());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The entity is updated at once, so a rebind shows the new state before the database
             // write finishes.
-            data.setChecked(isChecked);
+            data.setSelected(isChecked);
             // 保存勾选状态后重新加载重点Poi并发送事件
             DatabaseManager.getInstance().poiCategoryDao()
                     .update(data)
-                    .f(Schedulers.c())
-                    .d(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> {
                         // Categories are reloaded and the event is posted only after the update
                         // succeeds; on failure the error is only logged, and the entity keeps the
                         // new checked value.
                         GuideApplication.getInstance().loadPoiCategories();
                         EventBus.getDefault().post(new KeyPoiEvent(0));
                     }, throwable ->
-                            LogUtils.j("重点Poi","更新过滤的重点Poi时发生异常: " + throwable)
+                            LogUtils.dTag("重点Poi","更新过滤的重点Poi时发生异常: " + throwable)
                     );
         });
     }

@@ -718,6 +718,33 @@ public class SimpleRouteInfoAdapter extends BaseAdapter {
     }
 
     /**
+     * 0 gives the name of the route's first station, any other value the last one's; "" when the
+     * route has no stations.
+     */
+    public String getStartEndName(int which) {
+        List<RouteDetailInfo> stations = staticRouteInfo.getRouteInfo();
+        if (stations == null || stations.isEmpty()) {
+            return "";
+        }
+        return (which == 0 ? stations.get(0) : stations.get(stations.size() - 1)).getStaName();
+    }
+
+    /**
+     * Name of the station marked as the user's current one (isCurLocat); "" when none is.
+     */
+    public String getOriginStaName() {
+        List<RouteDetailInfo> stations = staticRouteInfo.getRouteInfo();
+        if (stations != null) {
+            for (RouteDetailInfo station : stations) {
+                if (station.isCurLocat()) {
+                    return station.getStaName();
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
      * Handlers that check for null simply skip the call while no callback is set.
      */
     public void setCallback(IOnClickCallback callback){

@@ -34,7 +34,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return new BaseViewHolder(view);
     }
 
-    public abstract void bindItem(View itemView,Object item,int position);
+    public abstract void bindItem(View itemView,T item,int position);
 
 
     /**
@@ -57,7 +57,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             });
         }
         // position must be below getItemCount(), or get throws.
-        Object item = items.get(position);
+        T item = (T) items.get(position);
         bindItem(holder.itemView,item,position);
     }
 

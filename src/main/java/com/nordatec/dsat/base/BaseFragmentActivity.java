@@ -20,7 +20,7 @@ public abstract class  BaseFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Content must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_base_fragment);
-        configureBase(false);
+        initStatusBar(false);
         this.titleView = findViewById(R.id.tv_toolbar_title);
         this.backButton = findViewById(R.id.iv_toolbar_back);
     }

@@ -15,7 +15,7 @@ public abstract class BaseNoToolBarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_not_tool_bar);
-         configureBase(false);
+         initStatusBar(false);
     }
 
 

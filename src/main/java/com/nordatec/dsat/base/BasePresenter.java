@@ -2,7 +2,7 @@ package com.nordatec.dsat.base;
 
 public class BasePresenter <V extends IBaseView> implements IBasePresenter<V> {
 
-    private IBaseView view ;
+    private V view ;
 
     @Override
     public void detachView() {
@@ -10,7 +10,7 @@ public class BasePresenter <V extends IBaseView> implements IBasePresenter<V> {
     }
 
     @Override
-    public void attachView(IBaseView view) {
+    public void attachView(V view) {
         this.view = view;
     }
 
@@ -18,7 +18,7 @@ public class BasePresenter <V extends IBaseView> implements IBasePresenter<V> {
     /**
      * Returns null before attachView and after detachView.
      */
-    public IBaseView getView() {
+    public V getView() {
         return view;
     }
 

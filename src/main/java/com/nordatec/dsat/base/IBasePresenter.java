@@ -3,5 +3,5 @@ package com.nordatec.dsat.base;
 public interface IBasePresenter<V extends IBaseView> {
     public void detachView();
 
-    public void attachView(IBaseView view);
+    public void attachView(V view);
 }

@@ -27,7 +27,7 @@ public class BusRoadActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bus_road);
-        setShowTitleBar(false);
+        initStatusBar(false);
         addBusRoadFragment();
     }
 

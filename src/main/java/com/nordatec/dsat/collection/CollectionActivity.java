@@ -17,7 +17,7 @@ public class CollectionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection);
-        initWindowStyle(false);
+        initStatusBar(false);
         // initViews must follow setContentView, or findViewById finds no views.
         initViews();
     }

@@ -81,6 +81,38 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         this.shareListener = shareListener;
     }
 
+    /**
+     * Takes the route page's listener: WeChat, Facebook and Twitter go to their own methods,
+     * WhatsApp to the messenger share; Instagram has no counterpart there.
+     */
+    public void setShareListener(OnShareListener listener) {
+        this.shareListener = new IOnShareListener() {
+            @Override
+            public void onTwitterShare() {
+                listener.shareToTwitter();
+            }
+
+            @Override
+            public void onFacebookShare() {
+                listener.shareToFacebook();
+            }
+
+            @Override
+            public void onWechatShare() {
+                listener.shareToWeChatFriends();
+            }
+
+            @Override
+            public void onInstagramShare() {
+            }
+
+            @Override
+            public void onWhatsAppShare() {
+                listener.shareToMessenger();
+            }
+        };
+    }
+
 
 
     //设置的显示的位置
@@ -132,6 +164,14 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
 
     public interface IOnDismissListener {
         void dismiss();
+    }
+
+    public interface OnShareListener {
+        void shareToWeChatFriends();
+        void shareToWeChatMoments();
+        void shareToMessenger();
+        void shareToFacebook();
+        void shareToTwitter();
     }
 
     public interface IOnShareListener{

@@ -98,8 +98,8 @@ public class StaCollectDialog<T> extends AlertDialog implements View.OnClickList
 
     public interface OnDialogClickListener<T> {
 
-        void onEnsure(Object data, int resultCode);
+        void onEnsure(T data, int resultCode);
 
-        void onCancel(Object data, int resultCode);
+        void onCancel(T data, int resultCode);
     }
 }

@@ -75,7 +75,7 @@ public class StationInfoDialog extends AlertDialog implements View.OnClickListen
             photoImageView.setVisibility(View.GONE);
         } else {
             photoImageView.setVisibility(View.VISIBLE);
-            Glide.with(context).load(photoUrl).k(R.drawable.no_image_message).into(photoImageView);
+            Glide.with(context).load(photoUrl).error(R.drawable.no_image_message).into(photoImageView);
         }
 
         StringBuffer sb = new StringBuffer(RouteUtil.buildStationUrl(routeCode, title));

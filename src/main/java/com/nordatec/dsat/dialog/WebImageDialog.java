@@ -32,8 +32,8 @@ public class WebImageDialog extends AlertDialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         ImageView imageView = (ImageView) findViewById(R.id.iv_web_image);
-        Glide.with(context).load(imageUrl).d()
-                .k(R.drawable.no_image_message).into(imageView);
+        Glide.with(context).load(imageUrl).centerInside()
+                .error(R.drawable.no_image_message).into(imageView);
         imageView.setOnClickListener(v -> dismissOnClick(v));
     }
 

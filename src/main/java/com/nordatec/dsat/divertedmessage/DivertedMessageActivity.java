@@ -41,7 +41,7 @@ public class DivertedMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diverted_message);
-        applyActivityOption(false);
+        initStatusBar(false);
         initViews();
         initWebView();
         initListeners();

@@ -27,7 +27,7 @@ public class SearchRouteBaseInfo extends RealmObject implements RealmModel,
     public SearchRouteBaseInfo(String routeName, String routeCode, String direction, String company, String firstStationName, String lastStationName) {
         // Only generated proxy subclasses take this branch. A plain unmanaged instance skips it.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).e();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Sets the defaults first and then overwrites them with the arguments. A null argument
         // therefore replaces the "" or "0" default, because the setters assign as given.
@@ -50,7 +50,7 @@ public class SearchRouteBaseInfo extends RealmObject implements RealmModel,
      */
     public SearchRouteBaseInfo() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).e();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$company("");
         realmSet$firstStationName("");

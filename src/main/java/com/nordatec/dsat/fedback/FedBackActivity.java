@@ -696,7 +696,7 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
         // progressDialog is nulled in onDestroy, so loading callbacks that arrive later do
         // nothing.
         if (progressDialog != null) {
-            progressDialog.showProgress();
+            progressDialog.show();
         }
     }
 
@@ -809,7 +809,7 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fed_back);
-        setEnableDebug(false);
+        initStatusBar(false);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class BusRemindManager {
             arriveDisposable = null;
         }
 
-        disposables.d();
+        disposables.clear();
     }
 
     /**
@@ -214,7 +214,7 @@ public class BusRemindManager {
         {
             arriveDisposable.dispose();
         }
-        arriveDisposable = RetrofitClient.getInstance().unSubscribeBusRemind(stationCode , routeCode , orderNumber , busType ,"2" ,pushType)
+        arriveDisposable = RetrofitClient.getInstance().unsubscribeBusRemind(stationCode , routeCode , orderNumber , busType ,"2" ,pushType)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<String>>() {
                     @Override
                     public void accept(ResponseBody<String> stringResponseBody) throws Throwable {
@@ -240,7 +240,7 @@ public class BusRemindManager {
                 "dir="+busType+"\n"+
                 "orderNumber="+orderNumber+"\n"+
                 "pushType="+pushType);
-        Disposable disposable = RetrofitClient.getInstance().unSubscribeBusRemind(stationCode , routeCode , orderNumber , busType , pushType, lang)
+        Disposable disposable = RetrofitClient.getInstance().unsubscribeBusRemind(stationCode , routeCode , orderNumber , busType , pushType, lang)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<String>>() {
                     @Override
                     public void accept(ResponseBody<String> stringResponseBody) throws Throwable {

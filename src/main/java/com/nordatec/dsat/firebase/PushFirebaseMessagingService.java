@@ -20,6 +20,7 @@ import com.nordatec.dsat.activity.SimpleRouteInfoActivity;
 import com.nordatec.dsat.dao.helper.SettingPreferencesHelper;
 import com.nordatec.dsat.framework.DebugLog;
 import com.nordatec.dsat.mvp.dropdown.DropDownActivity;
+import com.nordatec.dsat.entity.MenuConfigInfo;
 import com.nordatec.dsat.mvp.menusettings.data.MenuInfo;
 import com.nordatec.dsat.mvp.menusettings.data.MenuSettingManager;
 import com.nordatec.dsat.util.MenuUtil;
@@ -171,7 +172,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
         // empty or different huid drops it silently.
         if(!TextUtils.isEmpty(hudid) && hudid.equals(local_hudid))
         {
-            List<MenuInfo> menuInfoList = MenuSettingManager.getInstance(this).getMenuList();
+            List<MenuConfigInfo> menuInfoList = MenuSettingManager.getInstance(this).getMenuList();
             boolean isAppTrafficInfoPinned = MenuUtil.isPinnedMenuIn(MenuInfo.TRAFFIC_INFO , menuInfoList);
             int itemPosition = MenuUtil.getMenuPositionIn(MenuInfo.TRAFFIC_INFO , menuInfoList);
             // When the traffic info menu is pinned, the main screen gets the position wrapped in a

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity implements GuideContract.View {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        setShowStatusBar(false);
+        initStatusBar(false);
         initViews();
         // The presenter's constructor already hands itself back through setPresenter, so this
         // assignment stores the same object a second time.

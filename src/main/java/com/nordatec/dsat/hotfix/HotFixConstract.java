@@ -1,5 +1,6 @@
 package com.nordatec.dsat.hotfix;
 
+import com.nordatec.dsat.entity.HotFixPointInfo;
 import com.nordatec.dsat.entity.HotFixResult;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public interface HotFixConstract {
         /**
          * Receives an untyped list. The presenter passes a List<HotFixPointInfo>.
          */
-        public void showPoints(int type, List list);
+        public void showPoints(int type, List<HotFixPointInfo> list);
 
         public void showMessage(String message);
     }

@@ -67,11 +67,11 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
      */
     private void initWebView(){
         presenter = new HotFixPresenter(this,getActivity());
-        loadingDialog = ProgressUtil.createLoadingDialog(getActivity());
+        loadingDialog = ProgressUtil.createProgressDialog(getActivity());
         // The user cannot dismiss it, so only hideLoading closes it.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        webView.loadUrl("https://hotspot.transit.example:8017/stc/scenic/#/?lang="+GuideApplication.language);
+        webView.loadUrl("https://hotspot.transit.example:8017/stc/scenic/#/?lang="+GuideApplication.locale);
         webView.setDefaultHandler((data, function) -> handleDefaultMessage(data,function));
         // These names are the ones the page calls, so renaming one here without changing the page
         // breaks that call.
@@ -86,7 +86,7 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
         Activity context = getActivity();
         // When pinned, the menu button takes the back button's place. Otherwise the back button
         // finishes the host activity.
-        boolean isPinedMenu = MenuUtil.isMenuPinned(MenuInfo.HOT_STOP);
+        boolean isPinedMenu = MenuUtil.isPinnedMenu(MenuInfo.HOT_STOP);
 
         toolBar = rootView.findViewById(R.id.toolBar);
 

@@ -73,7 +73,7 @@ public class HotSpotDetailActivity extends BaseActivity implements View.OnClickL
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped with the chosen locale before super, so resources load in
         // that language.
-        super.attachBaseContext(LocaleManagerUtil.updateLocale(newBase));
+        super.attachBaseContext(LocaleManagerUtil.updateLocaleContext(newBase));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HotSpotDetailActivity extends BaseActivity implements View.OnClickL
         // Share intents that the fragment starts through this activity's startActivityForResult
         // report back here. Only RESULT_OK counts as finished.
         if (resultCode == RESULT_OK) {
-            ShareUtil.onShareFinished();
+            ShareUtil.reportShare();
         }
     }
 
@@ -130,7 +130,7 @@ public class HotSpotDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_spot_detail);
-        setStatusBarLight(false);
+        initStatusBar(false);
         instance = this;
         titleView = (TextView) findViewById(R.id.tv_toolbar_title);
         titleView.setText(getString(R.string.hot_fix_query));

@@ -124,8 +124,8 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
         if(URLUtil.isValidUrl(url)){
             Glide.with(getHostContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .i()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
                     .into(backgroundView);
         }
 
@@ -152,8 +152,8 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
             case R.id.ll_btn_share:
                 // Source and module are set for every channel. Each channel below then sets its
                 // own shareChannel before launching.
-                Globaldata.shareSource = "巴士报站-热点分享";
-                Globaldata.shareModule = "6";
+                Globaldata.shareContent = "巴士报站-热点分享";
+                Globaldata.shareType = "6";
                 // A new popup is created on each tap, and getSharePopWindow returns the latest
                 // one.
                 sharePopWindow = new SharePopWindow(getActivity());
@@ -168,9 +168,9 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                         // holds the dialog.
                         if (HotSpotDetailActivity.instance.shareDialog != null) {
                             // 自定义分享内容
-                            Globaldata.shareChannel = "2";
+                            Globaldata.shareDesApp = "2";
                             Bitmap bitmap;
-                            bitmap = ShareUtil.getShareBitmap(getActivity(), null);
+                            bitmap = ShareUtil.captureViewBitmap(getActivity(), null);
                             SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                             SharePhotoContent content = new SharePhotoContent.Builder()
                                     .addPhoto(photo)
@@ -193,7 +193,7 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                             Toast.makeText(getActivity(), getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Globaldata.shareChannel = "4";
+                        Globaldata.shareDesApp = "4";
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         // Restricting the package means only WhatsApp handles the text.
@@ -210,29 +210,29 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                             Toast.makeText(getActivity(), getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Globaldata.shareChannel = "3";
+                        Globaldata.shareDesApp = "3";
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setPackage("com.instagram.android");
                         intent.setType("image/*");
-                        File imgFile = ShareUtil.getShareImageFile(getActivity(), null);
+                        File imgFile = ShareUtil.captureViewToFile(getActivity(), null);
                         // The authority is the package name plus ".fileprovider" and must match
                         // the provider declared in the manifest.
                         Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imgFile);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         getActivity().startActivityForResult(intent, 1000);
                         // Counted as finished right after launch, not when the result comes back.
-                        ShareUtil.onShareFinished();
+                        ShareUtil.reportShare();
                     }
 
                     @Override
                     public void onTwitterShare() {
                         Intent intent = null;
                         try {
-                            Globaldata.shareChannel = "5";
+                            Globaldata.shareDesApp = "5";
                             intent = new TweetComposer.Builder(getActivity())
                                     .text(getString(R.string.app_name))
                                     .url(new URL("https://play.google.com/store/apps/details?id=com.example.transitguide"))
-                                    .image(Uri.fromFile(ShareUtil.getShareImageFile(getActivity(), null)))
+                                    .image(Uri.fromFile(ShareUtil.captureViewToFile(getActivity(), null)))
                                     .createIntent();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -241,7 +241,7 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                     }
                 });
                 // The offsets of 10dp and 132dp are converted to pixels for the current density.
-                sharePopWindow.showAt(sharePanel, DensityUtil.dip2px(getActivity(), 10), DensityUtil.dip2px(getActivity(), 132));
+                sharePopWindow.showAt(sharePanel, DensityUtil.dp2px(getActivity(), 10), DensityUtil.dp2px(getActivity(), 132));
                 break;
         }
     }

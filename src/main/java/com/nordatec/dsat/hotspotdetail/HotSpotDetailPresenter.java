@@ -139,7 +139,7 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
 
             TextViewClickableSpan clickableSpan = new TextViewClickableSpan(info.getRouteName(),info.getDir()){
                 @Override
-                public void onRouteClick(View widget,String name,String dir) {
+                public void onSpanClick(View widget,String name,String dir) {
                     jumpToRoute(name,dir);
                 }
                 @Override

@@ -133,7 +133,7 @@ public class GoogleMapModel implements IGoogleMapModel{
         EventBus.getDefault().registerSticky(this);
     }
 
-    private void showBusState(List<RouteMapDynamicInfo.BusInfo> dynamicBusInfo) {
+    private void showBusState(List<RouteMapDynamicInfo.MapDynamicInfo> dynamicBusInfo) {
         DebugLog.warn(TAG, "showBusState");
         ui.showStops(dynamicBusInfo);
     }

@@ -368,7 +368,7 @@ public class MapModel implements IMapModel {
 
     private void postStaInfoEvent(List staInfoList) {
         LoadStaInfoEvent loadStaInfoEvent = new LoadStaInfoEvent();
-        loadStaInfoEvent.setStaInfoList(staInfoList);
+        loadStaInfoEvent.setStaList(staInfoList);
         EventBus.getDefault().post(loadStaInfoEvent);
         DebugLog.verbose("MapModel", "sendStaToStaMode");
     }

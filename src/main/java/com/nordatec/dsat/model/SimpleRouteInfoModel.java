@@ -443,20 +443,20 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
         disposeDynamicRequest();
         SimpleRouteInfoModel model = this;
         ObservableSource<ResponseBody<List<MacauDyInfo>>> dynamicSource = RetrofitClient.getInstance()
-                .getRouteDynamicInfo(routeCode, dir, GuideApplication.locale)
-                .A(new ResponseBody<List<MacauDyInfo>>(null, new ResponseHeader("-1")));
+                .getSimpleRouteDynamicInfo(routeCode, dir, GuideApplication.locale)
+                .onErrorReturnItem(new ResponseBody<List<MacauDyInfo>>(null, new ResponseHeader("-1")));
         ObservableSource<ResponseBody<SimpleRouteRoadAdditionInfo>> additionSource = RetrofitClient.getInstance()
-                .getRouteRoadAddition(routeCode, dir)
-                .A(new ResponseBody<SimpleRouteRoadAdditionInfo>(null, new ResponseHeader("-1")));
+                .getSimpleRouteRoadAdditionInfo(routeCode, dir)
+                .onErrorReturnItem(new ResponseBody<SimpleRouteRoadAdditionInfo>(null, new ResponseHeader("-1")));
         // Built in initialize from the staticRouteInfo instance. Because that instance is never
         // reassigned, every dynamic load works on the same object the screen shows.
         ObservableSource<StaticRouteInfo> staticSource = staticInfoObservable;
         this.dynamicDisposable = Observable
-                .Z(dynamicSource, additionSource, staticSource,
+                .zip(dynamicSource, additionSource, staticSource,
                         (dynamicBody, additionBody, info) -> model.mergeDynamicInfo(dynamicBody, additionBody, info))
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.c())
-                .L(info -> model.applyDynamicInfo(info), throwable -> logDynamicInfoError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> model.applyDynamicInfo(info), throwable -> logDynamicInfoError(throwable));
     }
 
     private void loadPassengerCapacity(String routeName, String dir)
@@ -511,7 +511,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     {
         changeRouteList = new ArrayList();
         staticRouteInfo = new StaticRouteInfo();
-        staticInfoObservable = Observable.u(staticRouteInfo);
+        staticInfoObservable = Observable.just(staticRouteInfo);
         refreshInterval = GuideApplication.getInstance().getLocationInterval();
         firstLoad = true;
         // Handler() binds to the looper of the thread that constructs the model, so every message

@@ -46,7 +46,7 @@ public class StaSearchModel implements IStaSearchModel {
 
         this.ui = ui;
         results = new ArrayList<>();
-        realmManager = new StationRealmManager();
+        realmManager = StationRealmManager.getInstance();
         // A no-argument Handler binds to the calling thread's Looper, so the model must be built
         // on a thread that has one. All UI callbacks then run on that thread, not on Volley's
         // delivery path.
@@ -56,7 +56,7 @@ public class StaSearchModel implements IStaSearchModel {
     @Override
     public void searchStation(final String stationName) {
         RequestQueue mQueue = Volley.newRequestQueue(GuideApplication
-                .getInstance().getContext());
+                .getInstance().getApplicationContext());
 
         StringRequest stringRequest;
         // An empty name is sent to URL_STAINFO with an empty stationName, not to URL_STASEARCH.

@@ -42,18 +42,18 @@ public class HomeMenuPopWindow extends PopupWindow {
 
             // "more" entries use a local icon and string; other entries load a remote icon and a
             // name for the current locale.
-            if (menu.getType().equals("more")) {
+            if (menu.getMenuId().equals("more")) {
                 icon.setImageResource(R.drawable.route_icon_more);
                 name.setText(R.string.more);
             } else {
-                Glide.with(icon).q(menu.getIconUrl()).v0(icon);
+                Glide.with(icon).load(menu.getIcon()).into(icon);
                 // For any other locale value, the name keeps the layout's default text.
                 switch (GuideApplication.locale) {
                     case "zh_cn":
-                        name.setText(menu.getNameZhCn());
+                        name.setText(menu.getNameCn());
                         break;
                     case "zh_tw":
-                        name.setText(menu.getNameZhTw());
+                        name.setText(menu.getNameTw());
                         break;
                     case "en":
                         name.setText(menu.getNameEn());

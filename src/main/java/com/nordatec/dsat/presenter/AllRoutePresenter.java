@@ -42,7 +42,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshRoutes() {
         view.hideProgress2();
     }
 

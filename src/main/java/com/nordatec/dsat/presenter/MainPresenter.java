@@ -262,14 +262,14 @@ public class MainPresenter implements IMainPresenter {
         // onErrorReturn turns any failure into a body with null data and header "-1". The
         // subscriber still runs, takes the null branch of updateMapInfo, and verifies the local
         // file instead.
-        mapInfoDisposable = RetrofitClient.getInstance().getMapInfo(String.valueOf(version))
+        mapInfoDisposable = RetrofitClient.getInstance().getMbtilesMapData(String.valueOf(version))
                 .onErrorReturn(new Function<Throwable, ResponseBody<MbtilesMapInfo>>() {
                     @Override
                     public ResponseBody<MbtilesMapInfo> apply(Throwable throwable) throws Throwable {
                         return new ResponseBody<>(null, new ResponseHeader("-1"));
                     }
                 })
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody<MbtilesMapInfo>>() {
                     @Override
                     public void accept(ResponseBody<MbtilesMapInfo> mbtilesMapInfoResponseBody) throws Throwable {
@@ -456,7 +456,7 @@ public class MainPresenter implements IMainPresenter {
         // The subscription is kept so that disposeRequests can cancel a cleanup that is still
         // running.
         cleanupDisposable = Observable.<String>create(emitter -> prepareMapFiles(emitter))
-                .O(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(result -> onFilesPrepared(result),
                         Throwable::printStackTrace);
     }
@@ -540,28 +540,28 @@ public class MainPresenter implements IMainPresenter {
      */
     private class MyDownloadListener extends FileDownloadListener {
         @Override
-        protected void k(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
         }
 
         @Override
-        protected void b(BaseDownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             if (mapInfoHelper != null) {
                 mapInfoHelper.setDownloaded(true, localeId);
             }
         }
 
         @Override
-        protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             String result = "pedding..." + totalBytes + "sofar==" + soFarBytes;
         }
 
         @Override
-        protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 

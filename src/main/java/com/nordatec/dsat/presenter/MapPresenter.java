@@ -90,7 +90,7 @@ public class MapPresenter implements IMapPresenter {
             view.showMarkers(poiList);
         }
         // Logs the size of the current list, which may still be the previous one.
-        LogUtils.j("重点Poi", "获取全部重点Poi成功=" + poiList.size());
+        LogUtils.dTag("重点Poi", "获取全部重点Poi成功=" + poiList.size());
     }
 
     /**
@@ -108,10 +108,10 @@ public class MapPresenter implements IMapPresenter {
      * @param throwable Throwable
      */
     private void onAllPoiError(Throwable throwable) {
-        LogUtils.m("重点Poi", "获取全部重点Poi时发生异常: " + throwable);
-        Disposable countdown = Observable.U(5000L, TimeUnit.MILLISECONDS)
-                .K(s -> onRetryTick(s));
-        disposables.b(countdown);
+        LogUtils.eTag("重点Poi", "获取全部重点Poi时发生异常: " + throwable);
+        Disposable countdown = Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .subscribe(s -> onRetryTick(s));
+        disposables.add(countdown);
     }
 
     /**
@@ -150,7 +150,7 @@ public class MapPresenter implements IMapPresenter {
      * @param throwable Throwable.
      */
     private static void logNearbyPoiError(Throwable throwable) {
-        LogUtils.m("重点Poi", "获取周边重点Poi时发生异常: " + throwable);
+        LogUtils.eTag("重点Poi", "获取周边重点Poi时发生异常: " + throwable);
     }
 
     //注册EventBus;
@@ -178,12 +178,12 @@ public class MapPresenter implements IMapPresenter {
      */
     @Override
     public void addMarker(final LatLng latLng) {
-        Disposable disposable = RetrofitClient.getInstance().getNearbyKeyPoi(latLng)
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread())
+        Disposable disposable = RetrofitClient.getInstance().getNearKeyPoi(latLng)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> handleNearbyPoiResponse(responseBody),
                         throwable -> logNearbyPoiError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -213,12 +213,12 @@ public class MapPresenter implements IMapPresenter {
      */
     @Override
     public void clearMarkers() {
-        Disposable poiRequest = RetrofitClient.getInstance().getAllKeyPoi()
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread())
+        Disposable poiRequest = RetrofitClient.getInstance().getAllKeyPoiByCategory()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> handleAllPoiResponse(responseBody),
                         throwable -> onAllPoiError(throwable));
-        disposables.b(poiRequest);
+        disposables.add(poiRequest);
     }
 
     /**

@@ -91,11 +91,11 @@ public class RouteTakeActivityPresenter implements IRouteTakeActivityPresenter {
 
 	public void reportGetOn(String phoneNumber, String openId,
 							String longitude, String latitude) {
-		model.reportGetOn(phoneNumber, openId, longitude, latitude);
+		model.reportOnboard(phoneNumber, openId, longitude, latitude);
 	}
 
 	public void onEvent(final RouteTakeActivityStringEvents event) {
-		switch (event.getKey()) {
+		switch (event.getType()) {
 		case "reproutedata":
 			if (this.routeCode != null && this.routeDirection != null
 					&& this.model != null) {

@@ -78,7 +78,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void loadWaitData() {
+    public void destroy() {
         model.startWaiting();
         // Unregistering right after the wait starts means onEvent no longer receives refresh
         // events from then on.
@@ -86,22 +86,22 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void showSearchResult(StaSearchResult result) {
+    public void onSearchResult(StaSearchResult result) {
         model.showSearchResult(result);
     }
 
     @Override
-    public void showWaitTime(StaInfo staInfo, int staPosition) {
+    public void handleCollectCancel(StaInfo staInfo, int staPosition) {
         model.showArrival(staInfo, staPosition);
     }
 
     @Override
-    public void selectStaInfo(StaInfo staInfo, int staPosition) {
+    public void handleCollectConfirm(StaInfo staInfo, int staPosition) {
         model.updateArrival(staInfo, staPosition);
     }
 
     @Override
-    public void showRouteWait(int routePosition, int stopPosition, String stopId) {
+    public void updateArrival(int routePosition, int stopPosition, String stopId) {
         // A null or empty stop id ends the call. Otherwise the notice is shown only while the
         // subscribe-remind setting is on.
         if (stopId == null || "".equals(stopId))
@@ -111,7 +111,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void setStaFavorite(StaInfo info, boolean isFavorite) {
+    public void selectStation(StaInfo info, boolean isFavorite) {
         if (info == null)
             return;
         DebugLog.verbose("StaWaitPresenterTest", "selectSta: " + info.getStaCode() + " isSelected " + isFavorite);
@@ -140,7 +140,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void showRouteInfo(String stationCode, RouteInfo info) {
+    public void onRouteClick(String stationCode, RouteInfo info) {
         if (info == null)
             return;
         Intent intent = new Intent();
@@ -161,7 +161,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void setFocusRoute(FocusRouteInfo info, boolean isOn) {
+    public void onFocusRoute(FocusRouteInfo info, boolean isOn) {
         // Route code, station code and route name must all be non-null, or nothing happens. The
         // model is updated first. The remind subscription changes only while the get-on remind
         // setting is on.
@@ -180,8 +180,8 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void setStaNotice(StaInfo staInfo, boolean isSelected) {
-        // Same model update as setStaFavorite, but no SelectStaEvent is posted.
+    public void setStaExpanded(StaInfo staInfo, boolean isSelected) {
+        // Same model update as selectStation, but no SelectStaEvent is posted.
         if (staInfo == null)
             return;
         DebugLog.verbose("StaWaitPresenterTest", "selectSta: " + staInfo.getStaCode() + " isSelected " + isSelected);

@@ -206,7 +206,7 @@ public class QuestionNaireActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_naire);
-        setupWindow(false);
+        initStatusBar(false);
         // A missing or empty extra keeps the default id "0".
         if (getIntent() != null) {
             String questionnaireId = getIntent().getStringExtra("questionnaireId");

@@ -23,10 +23,10 @@ public class CollectRealmHelper {
      */
     public CollectRealmHelper(String realmName) {
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-                .g(realmName)
-                .h(4L)
-                .b(true)
-                .a(true)
+                .name(realmName)
+                .schemaVersion(4L)
+                .allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true)
                 .migration(CollectRealmHelper::onMigration)
                 .build();
         realm = Realm.getInstance(realmConfiguration);
@@ -77,17 +77,17 @@ public class CollectRealmHelper {
      * not count as existing.
      */
     private boolean existsRoute(SearchRouteBaseInfo o) {
-        return realm.where(SearchRouteBaseInfo.class).g("routeCode", o.getRouteCode())
-                .g("routeName", o.getRouteName())
-                .g("direction", o.getDirection())
-                .j() != null;
+        return realm.where(SearchRouteBaseInfo.class).equalTo("routeCode", o.getRouteCode())
+                .equalTo("routeName", o.getRouteName())
+                .equalTo("direction", o.getDirection())
+                .findFirst() != null;
     }
 
     public void deleteCollectedData(RouteCollectDynamicData data) {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).i();
+                RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).findAll();
                 if (cache == null) {
                     return;
                 }
@@ -111,10 +111,10 @@ public class CollectRealmHelper {
     }
 
     public void deleteRoute(SearchRouteBaseInfo info) {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).i();
+                RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).findAll();
                 if (cache == null) {
                     return;
                 }
@@ -136,10 +136,10 @@ public class CollectRealmHelper {
     }
 
     public void deleteRouteByCode(String routeCode, String direction) {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).i();
+                RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).findAll();
                 if (cache == null) {
                     return;
                 }
@@ -169,10 +169,10 @@ public class CollectRealmHelper {
             if (existsRoute(routeBaseInfo)) {
                 return;
             }
-            realm.Y0(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    realm.S0(routeBaseInfo);
+                    realm.copyToRealm(routeBaseInfo);
                 }
             });
         } catch (Exception e) {
@@ -182,15 +182,15 @@ public class CollectRealmHelper {
 
 
     public List getAllRoutes() {
-        RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).i();
+        RealmResults<SearchRouteBaseInfo> cache = realm.where(SearchRouteBaseInfo.class).findAll();
 
-        return realm.P0(cache);
+        return realm.copyFromRealm(cache);
     }
 
     /**
      * Matches on code and direction only, unlike existsRoute, which also compares routeName.
      */
     public SearchRouteBaseInfo findRoute(String routeCode, String direction) {
-        return realm.where(SearchRouteBaseInfo.class).g("routeCode", routeCode).g("direction", direction).j();
+        return realm.where(SearchRouteBaseInfo.class).equalTo("routeCode", routeCode).equalTo("direction", direction).findFirst();
     }
 }

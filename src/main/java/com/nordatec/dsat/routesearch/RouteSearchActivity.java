@@ -211,7 +211,7 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route_search);
-        initBaseSettings(false);
+        initStatusBar(false);
         initViews();
     }
 

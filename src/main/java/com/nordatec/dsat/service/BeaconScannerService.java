@@ -91,7 +91,7 @@ public class BeaconScannerService extends Service {
         }
         // A beacon expires after 120000 ms (2 minutes) without a fresh detection.
         if (System.currentTimeMillis() - beacon.getLastCycleDetectionTimestamp() > 120000) {
-          LogUtils.j("蓝牙扫描", "该标签" + key + "已失效");
+          LogUtils.dTag("蓝牙扫描", "该标签" + key + "已失效");
           beacons.delete(key);
           hasExpired = true;
         }
@@ -144,7 +144,7 @@ public class BeaconScannerService extends Service {
     // Only a previously unseen id triggers a notification. Re-scans of a known id replace the
     // entry silently.
     if (beacons.get(beacon.getId()) == null) {
-      LogUtils.j("蓝牙扫描", "扫描到新标签: " + beacon.getId());
+      LogUtils.dTag("蓝牙扫描", "扫描到新标签: " + beacon.getId());
       scheduleNotify();
     }
 
@@ -158,7 +158,7 @@ public class BeaconScannerService extends Service {
   public void startScan() {
     // The scanning guard keeps a second call from starting a second expiry loop.
     if (beaconManager != null && !scanning) {
-      LogUtils.j("蓝牙扫描", "开始扫描蓝牙标签");
+      LogUtils.dTag("蓝牙扫描", "开始扫描蓝牙标签");
       scanning = true;
 
       beaconManager.startRangingBeacons(region);
@@ -171,7 +171,7 @@ public class BeaconScannerService extends Service {
   public void stopScan() {
     scanning = false;
     if (beaconManager != null) {
-      LogUtils.j("蓝牙扫描", "停止扫描蓝牙标签");
+      LogUtils.dTag("蓝牙扫描", "停止扫描蓝牙标签");
       beaconManager.stopRangingBeacons(region);
       // Beacons are cleared without notifying listeners.
       beacons.clear();
@@ -183,7 +183,7 @@ public class BeaconScannerService extends Service {
 
   @Override
   public IBinder onBind(Intent intent) {
-    LogUtils.j("蓝牙扫描", "绑定蓝牙扫描服务");
+    LogUtils.dTag("蓝牙扫描", "绑定蓝牙扫描服务");
     return binder;
   }
 
@@ -203,13 +203,13 @@ public class BeaconScannerService extends Service {
     expiryHandler = new Handler(handlerThread.getLooper());
     notifyHandler = new Handler(handlerThread.getLooper());
 
-    LogUtils.j("蓝牙扫描", "创建蓝牙扫描服务");
+    LogUtils.dTag("蓝牙扫描", "创建蓝牙扫描服务");
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    LogUtils.j("蓝牙扫描", "销毁蓝牙扫描服务");
+    LogUtils.dTag("蓝牙扫描", "销毁蓝牙扫描服务");
     // Pending callbacks are removed before the looper thread quits.
     stopScan();
     handlerThread.quit();

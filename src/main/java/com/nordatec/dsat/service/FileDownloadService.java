@@ -43,32 +43,32 @@ public class FileDownloadService extends IntentService {
 			// The download URL comes only from the map_url extra.
 			String url = intent.getStringExtra("map_url");
 			new StringBuilder().append("intent  info...").append(url);
-			FileDownloader downloader = FileDownloader.d();
-			downloader.c(url).setPath(path).L(new FileDownloadListener() {
+			FileDownloader downloader = FileDownloader.getImpl();
+			downloader.create(url).setPath(path).setListener(new FileDownloadListener() {
 
 				@Override
-				protected void b(BaseDownloadTask task) {
+				protected void completed(BaseDownloadTask task) {
 				}
 
 				@Override
-				protected void d(BaseDownloadTask task, Throwable e) {
+				protected void error(BaseDownloadTask task, Throwable e) {
 				}
 
 				@Override
-				protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+				protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				}
 
 				@Override
-				protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+				protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 					new StringBuilder().append("pedding...").append(totalBytes).append("sofar==").append(soFarBytes);
 				}
 
 				@Override
-				protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+				protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				}
 
 				@Override
-				protected void k(BaseDownloadTask task) {
+				protected void warn(BaseDownloadTask task) {
 				}
 			});
 	}

@@ -11,26 +11,26 @@ class FileDownloadManager$1 extends FileDownloadListener {
     }
 
     @Override
-    protected void k(BaseDownloadTask paramBaseDownloadTask) {
+    protected void warn(BaseDownloadTask paramBaseDownloadTask) {
     }
 
     @Override
-    protected void h(BaseDownloadTask paramBaseDownloadTask, int paramInt1, int paramInt2) {
+    protected void progress(BaseDownloadTask paramBaseDownloadTask, int paramInt1, int paramInt2) {
     }
 
     @Override
-    protected void g(BaseDownloadTask paramBaseDownloadTask, int paramInt1, int paramInt2) {
+    protected void pending(BaseDownloadTask paramBaseDownloadTask, int paramInt1, int paramInt2) {
     }
 
     @Override
-    protected void f(BaseDownloadTask paramBaseDownloadTask, int paramInt1, int paramInt2) {
+    protected void paused(BaseDownloadTask paramBaseDownloadTask, int paramInt1, int paramInt2) {
     }
 
     @Override
-    protected void b(BaseDownloadTask paramBaseDownloadTask) {
+    protected void completed(BaseDownloadTask paramBaseDownloadTask) {
     }
 
     @Override
-    protected void d(BaseDownloadTask paramBaseDownloadTask, Throwable paramThrowable) {
+    protected void error(BaseDownloadTask paramBaseDownloadTask, Throwable paramThrowable) {
     }
 }

@@ -94,7 +94,7 @@ public class MenuUtil {
      * Matches on getIndex() instead of identity. Index 3 or more maps to index - 1, so 4 gives 3.
      * The first three slots, not found, and exceptions all give -1.
      */
-    public static int getMenuPosition(MenuInfo menuInfo) {
+    public static int getMenuTabIndex(MenuInfo menuInfo) {
         int index = 0;
 
         try {
@@ -113,7 +113,7 @@ public class MenuUtil {
     }
 
     /**
-     * Unlike getMenuPosition, indexes 0..2 are returned unchanged and not found gives 0. A null
+     * Unlike getMenuTabIndex, indexes 0..2 are returned unchanged and not found gives 0. A null
      * menuList throws inside the try and gives -1.
      */
     public static int getMenuPositionIn(MenuInfo menuInfo, List<MenuConfigInfo> menuList) {

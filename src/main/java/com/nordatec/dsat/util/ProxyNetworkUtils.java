@@ -8,7 +8,7 @@ public class ProxyNetworkUtils {
 	/**
 	 * ctx is not read; only JVM proxy system properties are checked.
 	 */
-	public static boolean isProxyConfigured(Context ctx){
+	public static boolean isProxyEnabled(Context ctx){
 		
 		String proxyHost = System.getProperty("http.proxyHost");
 		String proxyPort = System.getProperty("http.proxyPort");

@@ -26,11 +26,11 @@ public class RealmHelper {
         int schemaVersion = 3;// 数据库文件版本
         
         RealmConfiguration config =
-            new RealmConfiguration.Builder().g(fileName).h(schemaVersion).b(true)
-                .a(true).d().f(new RealmMigration() {
+            new RealmConfiguration.Builder().name(fileName).schemaVersion(schemaVersion).allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true).deleteRealmIfMigrationNeeded().migration(new RealmMigration() {
                     
                     @Override
-                    public void a(DynamicRealm rl, long oldVersion, long newVersion) {
+                    public void migrate(DynamicRealm rl, long oldVersion, long newVersion) {
                         
                         // Files at version 0 or 1 gain isStationPoi and staCode, and files at
                         // version 2 gain id.
@@ -38,11 +38,11 @@ public class RealmHelper {
                         {
                             case 0:
                             case 1:
-                                rl.f0().d(fileName).a("isStationPoi", boolean.class)
-                                    .a("staCode", String.class);
+                                rl.getSchema().get(fileName).addField("isStationPoi", boolean.class)
+                                    .addField("staCode", String.class);
                                 break;
                             case 2:
-                                rl.f0().d(fileName).a("id", int.class);
+                                rl.getSchema().get(fileName).addField("id", int.class);
                                 break;
                             
                         }
@@ -50,18 +50,18 @@ public class RealmHelper {
                     }
                     
                 })
-                .c();
+                .build();
         
         // Each helper keeps one open Realm for its own file until close is called.
-        this.realm = Realm.b1(config);
+        this.realm = Realm.getInstance(config);
     }
     
     //添加一条数据
     public void insert(final TransferCollectionInfo collection) {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             
             @Override
-            public void a(Realm realm) {
+            public void execute(Realm realm) {
                 trimHistory(RealmHelper.this);// 删除超出19条的最早记录
                 int pos = collection.getPosition();
                 // Each matching record found moves pos to one past its position, so a match at 2
@@ -84,7 +84,7 @@ public class RealmHelper {
                 collection.setPosition(pos);
                 new StringBuilder().append("22pos=")
                     .append(collection.getPosition());
-                realm.S0(collection);
+                realm.copyToRealm(collection);
             }
         });
         
@@ -92,11 +92,11 @@ public class RealmHelper {
     
     //删除一条数据
     public void delete(final TransferCollectionInfo collection) {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             
             @Override
-            public void a(Realm realm) {
-                RealmResults<TransferCollectionInfo> result = realm.j1(TransferCollectionInfo.class).i();
+            public void execute(Realm realm) {
+                RealmResults<TransferCollectionInfo> result = realm.where(TransferCollectionInfo.class).findAll();
                 new StringBuilder().append("result==")
                     .append(result == null);
                 if (result == null)
@@ -138,7 +138,7 @@ public class RealmHelper {
                     .append("  finalIndex=")
                     .append(pos);
                 // pos is an index into the query result, not the record's position field.
-                result.b(pos);
+                result.deleteFromRealm(pos);
             }
         });
     }
@@ -155,22 +155,22 @@ public class RealmHelper {
     @SuppressWarnings("rawtypes")
     public List getAll() {
         RealmResults<TransferCollectionInfo> result =
-            realm.j1(TransferCollectionInfo.class).i();
-        return realm.P0(result);
+            realm.where(TransferCollectionInfo.class).findAll();
+        return realm.copyFromRealm(result);
     }
     
     private void removeOldest() {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             
             @Override
-            public void a(Realm realm) {
+            public void execute(Realm realm) {
                 RealmResults<TransferCollectionInfo> result =
-                    realm.j1(TransferCollectionInfo.class).i();
+                    realm.where(TransferCollectionInfo.class).findAll();
                 if (result == null)
                 {
                     return;
                 }
-                result.a();
+                result.deleteAllFromRealm();
             }
         });
     }
@@ -229,12 +229,12 @@ public class RealmHelper {
      * position.
      */
     private int findNextPosition(String name, double x, double y, int pos, boolean isStationPoi, String staCode) {
-        TransferCollectionInfo result = realm.j1(TransferCollectionInfo.class)
-            .g("name", name)
-            .d("isStationPoi", isStationPoi)
-            .g("staCode", staCode)
-            .f("position", pos)
-            .j();
+        TransferCollectionInfo result = realm.where(TransferCollectionInfo.class)
+            .equalTo("name", name)
+            .equalTo("isStationPoi", isStationPoi)
+            .equalTo("staCode", staCode)
+            .equalTo("position", pos)
+            .findFirst();
         new StringBuilder().append("name=")
             .append(name)
             .append("  x=")
@@ -260,19 +260,19 @@ public class RealmHelper {
         try {
             TransferCollectionInfo temp = null;
 
-            temp = realm.j1(TransferCollectionInfo.class)
-                    .g("name", collection.getName())
-                    .d("isStationPoi", collection.isStationPoi())
-                    .g("staCode", collection.getStaCode())
-                    .e("x", collection.getX())
-                    .e("y", collection.getY())
-                    .f("position", collection.getPosition())
-                    .j();
+            temp = realm.where(TransferCollectionInfo.class)
+                    .equalTo("name", collection.getName())
+                    .equalTo("isStationPoi", collection.isStationPoi())
+                    .equalTo("staCode", collection.getStaCode())
+                    .equalTo("x", collection.getX())
+                    .equalTo("y", collection.getY())
+                    .equalTo("position", collection.getPosition())
+                    .findFirst();
 
             realm.beginTransaction();
             temp.setName(name);
             temp.setNameList(nameList);
-            realm.D();
+            realm.commitTransaction();
         }catch (Exception e)
         {
             new StringBuilder().append("update error=").append(e.getMessage());

@@ -82,7 +82,7 @@ public class RemindDialogUtil {
 				{
 					vibrate(context);
 				}
-				if (UtilMethod.isAppInForeground(context))
+				if (UtilMethod.isAppOnForeground(context))
 				{
 					showToast(msg, context);
 				}
@@ -101,7 +101,7 @@ public class RemindDialogUtil {
 				{
 					vibrate(context);
 				}
-				if (UtilMethod.isAppInForeground(context))
+				if (UtilMethod.isAppOnForeground(context))
 				{
 					showToast(msg, context);
 				}

@@ -36,6 +36,7 @@ import com.jalvazo.screenshot.model.i.IScreenShotCallBack;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.nordatec.dsat.GuideApplication;
@@ -44,6 +45,7 @@ import com.nordatec.dsat.activity.MainBlindActivity;
 import com.nordatec.dsat.dialog.SharePopWindow;
 import com.nordatec.dsat.framework.DebugLog;
 import com.nordatec.dsat.other.Globaldata;
+import com.facebook.share.widget.ShareDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -332,6 +334,23 @@ public class ShareUtil {
     }
 
     /**
+     * Shares a link with its title through the Facebook app, then reports the share.
+     */
+    public static void shareWithFacebookApp(Activity activity, String url, String title) {
+        if (!isAppInstalled(activity, "com.facebook.katana")) {
+            Toast.makeText(activity, activity.getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Globaldata.shareDesApp = "2";
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(url))
+                .setQuote(title)
+                .build();
+        new ShareDialog(activity).show(content);
+        reportShare();
+    }
+
+    /**
      * moveRight and moveDown are in dp and are converted to px for the popup offset. Every call
      * builds a new popup and stores it in the static field.
      */
@@ -348,7 +367,7 @@ public class ShareUtil {
                     // An empty URL shows a toast and nothing is sent. If sending throws, the
                     // exception is only logged and reportShare is skipped.
                     if (ObjectUtils.isEmpty(url)) {
-                        ToastUtils.t(R.string.no_share);
+                        ToastUtils.showShort(R.string.no_share);
                         return;
                     }
                     try {
@@ -374,9 +393,9 @@ public class ShareUtil {
                 if (!isAppInstalled(activity, "com.facebook.katana")) {
                     Toast.makeText(activity, activity.getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
                 } else {
-                    ScreenShotTools.b.a().c(activity, captureView, new IScreenShotCallBack() {
+                    ScreenShotTools.Companion.getInstance().takeCapture(activity, captureView, new IScreenShotCallBack() {
                         @Override
-                        public void a(ScreenBitmap screenBitmap) {
+                        public void onResult(ScreenBitmap screenBitmap) {
                             activity.runOnUiThread(() -> {
                                 // The Facebook share is silently skipped when
                                 // MainBlindActivity.instance.shareDialog is null or no screenshot
@@ -384,13 +403,13 @@ public class ShareUtil {
                                 if (MainBlindActivity.instance.shareDialog != null && screenBitmap != null) {
                                     try {
                                         Globaldata.shareDesApp = "2";
-                                        SharePhoto photo = new SharePhoto.Builder().k(screenBitmap.a()).d();
-                                        SharePhotoContent spContent = new SharePhotoContent.Builder().n(photo).p();
-                                        MainBlindActivity.instance.shareDialog.p(spContent);
+                                        SharePhoto photo = new SharePhoto.Builder().setBitmap(screenBitmap.getBitmap()).build();
+                                        SharePhotoContent spContent = new SharePhotoContent.Builder().addPhoto(photo).build();
+                                        MainBlindActivity.instance.shareDialog.show(spContent);
                                         getSharePopWindow().closePopup();
                                         reportShare();
                                     } catch (Exception e) {
-                                        LogUtils.J("Facebook分享失败");
+                                        LogUtils.w("Facebook分享失败");
                                     }
                                 }
                             });
@@ -403,9 +422,9 @@ public class ShareUtil {
             public void onTwitterShare() {
                 // There is no install check on this path. Request codes tell the results apart in
                 // onActivityResult: 800 WhatsApp, 900 Twitter, 1000 Instagram.
-                ScreenShotTools.b.a().c(activity, captureView, new IScreenShotCallBack() {
+                ScreenShotTools.Companion.getInstance().takeCapture(activity, captureView, new IScreenShotCallBack() {
                     @Override
-                    public void a(ScreenBitmap screenBitmap) {
+                    public void onResult(ScreenBitmap screenBitmap) {
                         activity.runOnUiThread(() -> {
                             /**
                              * Setup the Twitter share Intent with the content and an image
@@ -414,10 +433,10 @@ public class ShareUtil {
                             try {
                                 Globaldata.shareDesApp = "5";
                                 tweetIntent = new TweetComposer.Builder(activity)
-                                        .e(activity.getString(R.string.app_name))
-                                        .f(new URL("https://play.google.com/store/apps/details?id=com.example.busguide"))
-                                        .d(Uri.fromFile(new File(screenBitmap.b())))
-                                        .a();
+                                        .text(activity.getString(R.string.app_name))
+                                        .url(new URL("https://play.google.com/store/apps/details?id=com.example.busguide"))
+                                        .image(Uri.fromFile(new File(screenBitmap.getPath())))
+                                        .createIntent();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -434,9 +453,9 @@ public class ShareUtil {
                 if (!isAppInstalled(activity, "com.whatsapp")) {
                     Toast.makeText(activity, activity.getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
                 } else {
-                    ScreenShotTools.b.a().c(activity, captureView, new IScreenShotCallBack() {
+                    ScreenShotTools.Companion.getInstance().takeCapture(activity, captureView, new IScreenShotCallBack() {
                         @Override
-                        public void a(ScreenBitmap screenBitmap) {
+                        public void onResult(ScreenBitmap screenBitmap) {
 
                             // This callback is not posted to the UI thread, unlike the others.
                             // reportShare runs only if starting the activity did not throw.
@@ -449,7 +468,7 @@ public class ShareUtil {
                                 // The authority must match the FileProvider declared for
                                 // packageName + ".fileprovider", or getUriForFile throws.
                                 // setPackage limits the intent to WhatsApp.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(screenBitmap.b())));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(screenBitmap.getPath())));
 
                                 // Step 2: start the share activity:
                                 activity.startActivityForResult(shareIntent, 800);
@@ -467,9 +486,9 @@ public class ShareUtil {
 
             @Override
             public void onInstagramShare() {
-                ScreenShotTools.b.a().c(activity, captureView, new IScreenShotCallBack() {
+                ScreenShotTools.Companion.getInstance().takeCapture(activity, captureView, new IScreenShotCallBack() {
                     @Override
-                    public void a(ScreenBitmap screenBitmap) {
+                    public void onResult(ScreenBitmap screenBitmap) {
                         activity.runOnUiThread(() -> {
                             try {
                                 // Here the install check happens only after the screenshot has
@@ -484,7 +503,7 @@ public class ShareUtil {
                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.setPackage("com.instagram.android");
                                         shareIntent.setType("image/*");
-                                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(screenBitmap.b())));
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(screenBitmap.getPath())));
                                         // Step 2: start the share activity:
                                         activity.startActivityForResult(shareIntent, 1000);
 
@@ -503,6 +522,6 @@ public class ShareUtil {
         });
         // The listener is set before showing, so every button already has its handler when the
         // popup appears.
-        sharePopWindow.showAt(anchorView, DensityUtil.dpToPx(activity, moveRight), DensityUtil.dpToPx(activity, moveDown));
+        sharePopWindow.showAt(anchorView, DensityUtil.dp2px(activity, moveRight), DensityUtil.dp2px(activity, moveDown));
     }
 }

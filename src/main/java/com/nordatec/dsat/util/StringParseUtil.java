@@ -7,7 +7,7 @@ public class StringParseUtil {
      * Splits off leading ASCII digits. For example, "12AB" gives ["12","AB"], "AB" gives
      * ["A","AB"], and "12" gives ["12",""].
      */
-    public static String[] getStartupValue(String str) {
+    public static String[] splitLeadingDigits(String str) {
 
         StringBuilder number = new StringBuilder();
         char[] arr = str.toCharArray();
@@ -34,7 +34,7 @@ public class StringParseUtil {
     /**
      * An empty name or the literal "null" is dropped. For example, ("3","X") gives "3(X)".
      */
-    public static String getStartupCompatible(String number, String name) {
+    public static String appendBracketedSuffix(String number, String name) {
         if (TextUtils.isEmpty(name) || "null".equals(name)) {
             return number;
         } else {

@@ -13,7 +13,7 @@ class WheelTimePickerCallback implements ISelectTimeCallback {
     WheelTimePickerView pickerView;
 
     @Override
-    public void onTimeSelected() {
+    public void onTimeSelectChanged() {
         try {
             // toDisplayString must produce text in WheelTimeView.dateFormat's pattern. On a
             // ParseException the change listener is not called.

@@ -1,6 +1,9 @@
 package com.nordatec.dsat.wheel;
 
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.wheel.base.BasePickerView;
@@ -12,6 +15,27 @@ import com.nordatec.dsat.wheel.listener.OnTimeSelectListener;
 
 public class WheelTimePickerView extends BasePickerView implements View.OnClickListener {
     private WheelTimeView wheelTimeView;
+
+    /**
+     * Builds the month, day, hour, minute and AM/PM wheels in a row below the picker's buttons. The
+     * change listener of the options, when set, hears every settled change.
+     */
+    public WheelTimePickerView(Context context, PickerOptions options) {
+        super(context, options);
+        LinearLayout wheels = new LinearLayout(context);
+        WheelView[] views = new WheelView[5];
+        for (int i = 0; i < views.length; i++) {
+            views[i] = new WheelView(context);
+            wheels.addView(views[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        WheelTimePickerCallback callback = null;
+        if (options.timeSelectChangeListener != null) {
+            callback = new WheelTimePickerCallback();
+            callback.pickerView = this;
+        }
+        wheelTimeView = new WheelTimeView(views[0], views[1], views[2], views[3], views[4], callback);
+        setContent(wheels);
+    }
 
     /**
      * Lets WheelTimePickerCallback, in the same package, read the private wheelTimeView.
@@ -38,7 +62,7 @@ public class WheelTimePickerView extends BasePickerView implements View.OnClickL
                 timeSelectListener.onTimeSelect("", "", true);
             } else {
                 String selectDisplayTime = wheelTimeView.toDisplayString();
-                String selectCompactTime = wheelTimeView.toCompactString();
+                String selectCompactTime = wheelTimeView.getTime();
 
                 pickerOptions.timeSelectListener.onTimeSelect(selectDisplayTime, selectCompactTime, false);
             }

@@ -1,10 +1,12 @@
 package com.nordatec.dsat.wheel;
 
+import com.nordatec.dsat.wheel.adapter.ArrayWheelAdapter;
 import com.nordatec.dsat.wheel.adapter.NumericWheelAdapter;
 import com.nordatec.dsat.wheel.listener.ISelectTimeCallback;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,6 +39,29 @@ public class WheelTimeView {
     private boolean needCheck;
 
     private ISelectTimeCallback callback;
+
+    /**
+     * Joins the wheels to their selection listeners (WheelTimeView$2..$6: month, day, hour,
+     * minute, AM/PM) and puts AM and PM on the last wheel. callback may be null.
+     */
+    public WheelTimeView(WheelView monthWheel, WheelView dayWheel, WheelView hourWheel, WheelView minuteWheel,
+                         WheelView amPmWheel, ISelectTimeCallback callback) {
+        this.monthWheel = monthWheel;
+        this.dayWheel = dayWheel;
+        this.hourWheel = hourWheel;
+        this.minuteWheel = minuteWheel;
+        this.amPmWheel = amPmWheel;
+        this.callback = callback;
+        // Month numbers as strings without a leading zero, as reSetDay matches them.
+        List<String> longMonths = Arrays.asList("1", "3", "5", "7", "8", "10", "12");
+        List<String> shortMonths = Arrays.asList("4", "6", "9", "11");
+        amPmWheel.setAdapter(new ArrayWheelAdapter<>(Arrays.asList("AM", "PM")));
+        monthWheel.setOnItemSelectedListener(new WheelTimeView$2(this, longMonths, shortMonths));
+        dayWheel.setOnItemSelectedListener(new WheelTimeView$3(this));
+        hourWheel.setOnItemSelectedListener(new WheelTimeView$4(this));
+        minuteWheel.setOnItemSelectedListener(new WheelTimeView$5(this));
+        amPmWheel.setOnItemSelectedListener(new WheelTimeView$6(this));
+    }
 
     /**
      * Item 1 is selected for hours 12 to 23 and item 0 for hours 0 to 11.
@@ -291,6 +316,14 @@ public class WheelTimeView {
         String minute = formatTwoDigits(currentMinute);
 
         return sb.append(currentYear).append(month).append(day).append(hour).append(minute).append("00").toString();
+    }
+
+    /**
+     * The picked time in dateFormat's pattern, "yyyy-MM-dd HH:mm:ss" with seconds 00.
+     */
+    public String toDisplayString() {
+        return currentYear + "-" + formatTwoDigits(currentMonth) + "-" + formatTwoDigits(currentDay) + " "
+                + formatTwoDigits(currentHour) + ":" + formatTwoDigits(currentMinute) + ":00";
     }
 
     /**

@@ -7,7 +7,7 @@ import com.torrerio.imobilelite.maps.Util;
 import com.torrerio.imobilelite.resources.SpatialAnalystCommon;
 import com.torrerio.services.rest.encoders.JsonEncoder;
 import com.torrerio.services.rest.util.JsonConverter;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -7,7 +7,7 @@ import com.torrerio.iportal.database.listener.DatabaseContextListener;
 import com.torrerio.iportal.database.util.DatabaseContextUtils;
 import com.torrerio.services.components.commontypes.DataSourceConnectionPoolInfo;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

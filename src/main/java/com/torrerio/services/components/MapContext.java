@@ -9,7 +9,7 @@ import com.torrerio.services.components.spi.ProviderInfo;
 import com.torrerio.services.components.spi.ProviderInfoResolver;
 import com.torrerio.services.components.spi.ProviderSelector;
 import com.torrerio.services.components.spi.ServiceDiscovery;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.lang.reflect.Constructor;

@@ -33,7 +33,7 @@ import com.torrerio.services.rest.commontypes.StatisticResult;
 import com.torrerio.services.rest.util.FastJsonUtils;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.io.ByteArrayInputStream;

@@ -44,7 +44,7 @@ import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.rest.util.MapRestUtil;
 import com.torrerio.services.util.CoordinateConversionTool;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.TileTool;
 import com.torrerio.services.util.Tool;
 import com.torrerio.services.util.cache.ImageCacheHelper;

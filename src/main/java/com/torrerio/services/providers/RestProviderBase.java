@@ -8,7 +8,7 @@ import com.torrerio.services.rest.decoders.JsonDecoder;
 import com.torrerio.services.rest.util.JavaStreamConverter;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.RestProviderCache;
 import com.torrerio.services.util.Tool;
 

@@ -26,7 +26,7 @@ import com.torrerio.services.components.spi.RealspaceProvider;
 import com.torrerio.services.components.spi.RestProviderSetting;
 import com.torrerio.services.components.spi.ServiceRuntimeException;
 import com.torrerio.services.rest.decoders.JsonDecoder;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;

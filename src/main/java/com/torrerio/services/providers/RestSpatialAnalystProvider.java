@@ -55,7 +55,7 @@ import com.torrerio.services.rest.commontypes.InterpolationAlgorithmType;
 import com.torrerio.services.rest.commontypes.LocateType;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.torrerio.services.components.spi.RestProviderSetting;
 import com.torrerio.services.components.spi.ServiceRuntimeException;
 import com.torrerio.services.components.spi.TrafficTransferAnalystProvider;
 import com.torrerio.services.rest.util.JsonConverter;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

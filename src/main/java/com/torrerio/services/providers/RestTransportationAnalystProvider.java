@@ -22,7 +22,7 @@ import com.torrerio.services.components.spi.ServiceRuntimeException;
 import com.torrerio.services.components.spi.TransportationAnalystProvider;
 import com.torrerio.services.providers.resource.RTAPResource;
 import com.torrerio.services.rest.util.JsonConverter;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

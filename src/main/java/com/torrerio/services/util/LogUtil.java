@@ -1,5 +1,7 @@
 package com.torrerio.services.util;
 
+import com.torrerio.services.components.commontypes.util.ResourceManager;
+
 import ch.qos.cal10n.IMessageConveyor;
 import ch.qos.cal10n.MessageConveyor;
 

@@ -1,11 +1,14 @@
 package com.torrerio.services.util;
 
+import com.torrerio.services.components.commontypes.util.ResourceManager;
+
 import ch.qos.cal10n.MessageConveyorException;
 import ch.qos.cal10n.MessageParameterObj;
 
 /**
- * Prefixes "OPERATION -" only to messages looked up by key, or by key with arguments. The
- * default-value and MessageParameterObj lookups return text unprefixed.
+ * Prefixes "OPERATION -" to messages looked up by key, or by key with arguments. The base class
+ * formats its single-argument and MessageParameterObj lookups through getMessage(String, Object[]),
+ * so those come back prefixed as well.
  */
 public class OperationResourceManager extends ResourceManager{
 		

@@ -1,5 +1,7 @@
 package com.torrerio.services.util;
 
+import com.torrerio.services.components.commontypes.util.ResourceManager;
+
 import ch.qos.cal10n.IMessageConveyor;
 import ch.qos.cal10n.MessageConveyor;
 
@@ -34,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
-import org.geotools.factory.FactoryNotFoundException;
+import org.geotools.util.factory.FactoryNotFoundException;
 import org.geotools.metadata.iso.citation.Citations;
 import org.geotools.referencing.CRS;
 import org.geotools.referencing.ReferencingFactoryFinder;
@@ -630,6 +632,10 @@ public final class PrjCoordSysConversionTool {
         } catch (NoSuchAuthorityCodeException e) {
             return null;
         } catch (FactoryException e) {
+            return null;
+        }
+        // The factory proxy gives null when no EPSG datum factory is available.
+        if (datum == null) {
             return null;
         }
 

@@ -1,5 +1,7 @@
 package com.torrerio.services.util;
 
+import com.torrerio.services.components.commontypes.util.ResourceManager;
+
 import com.torrerio.services.components.commontypes.RestProviderCacheConfig;
 
 import java.io.Serializable;

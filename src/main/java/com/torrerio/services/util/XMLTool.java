@@ -1,5 +1,7 @@
 package com.torrerio.services.util;
 
+import com.torrerio.services.components.commontypes.util.ResourceManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -1,18 +1,22 @@
 package com.nordatec.dsat.activity.impl;
 
+import com.nordatec.dsat.entity.CompanyInfo;
+import com.nordatec.dsat.entity.MacauRouteInfo;
+import com.nordatec.dsat.entity.StaSearchData;
+
 import java.util.List;
 
 /**
  * Screen contract for route lists, whose element types are left untyped.
  */
 public interface IAllRouteUI {
-    void showRoutes(List routes);
+    void showRoutes2(List<MacauRouteInfo> routes);
 
-    void showFavorites(List routes);
+    void showFavorites(List<StaSearchData> routes);
 
-    void showSearchResults(List routes);
+    void showSearchResults(List<CompanyInfo> routes);
 
-    void showEmpty();
+    void showEmpty2();
 
-    void hideProgress();
+    void hideProgress2();
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * showSimpleStops.
  */
 public interface ISimpleRouteInfoUI {
-    void hideLoading();
+    void hideLoading2();
 
     void showRouteDetail(StaticRouteInfo routeInfo);
 
@@ -20,7 +20,7 @@ public interface ISimpleRouteInfoUI {
 
     void showInstruction(AdditionalInstructionInfo additionalInstructionInfo);
 
-    void showError();
+    void showError2();
 
     void showSimpleStops(List simpleStopInfos);
 

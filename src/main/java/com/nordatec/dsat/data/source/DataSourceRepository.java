@@ -2,7 +2,15 @@ package com.nordatec.dsat.data.source;
 
 import com.nordatec.dsat.data.DataSource;
 
+import com.nordatec.dsat.entity.ApplicationConfigInfo;
+import com.nordatec.dsat.entity.BoardingCodeInfo;
+import com.nordatec.dsat.entity.ResponseBody;
+import com.nordatec.dsat.entity.WaitCallLimitConfigInfo;
+import com.nordatec.dsat.entity.WeatherInfo;
+
 import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
 
 /**
  * 数据源仓库类，实现了DataSource接口，所有请求均委托给远程数据源
@@ -107,5 +115,53 @@ public class DataSourceRepository implements DataSource{
     @Override
     public Observable getPoiCategoryConfig() {
         return remoteSource.getPoiCategoryConfig();
+    }
+
+    /**
+     * 从远程数据源获取应用配置
+     */
+    @Override
+    public Observable<ResponseBody<ApplicationConfigInfo>> getApplicationConfig() {
+        return remoteSource.getApplicationConfig();
+    }
+
+    /**
+     * 从远程数据源获取天气信息
+     */
+    @Override
+    public Observable<ResponseBody<WeatherInfo>> getWeatherInfo() {
+        return remoteSource.getWeatherInfo();
+    }
+
+    /**
+     * 从远程数据源更新推送语言
+     */
+    @Override
+    public Observable<ResponseBody<String>> updatePushLanguage() {
+        return remoteSource.updatePushLanguage();
+    }
+
+    /**
+     * 从远程数据源获取乘车码信息
+     */
+    @Override
+    public Observable<ResponseBody<List<BoardingCodeInfo>>> getBoardingCodeInfo() {
+        return remoteSource.getBoardingCodeInfo();
+    }
+
+    /**
+     * 从远程数据源保存乘车码跳转记录
+     */
+    @Override
+    public Observable<ResponseBody<String>> saveBoardingCodeJump(String boardingCode) {
+        return remoteSource.saveBoardingCodeJump(boardingCode);
+    }
+
+    /**
+     * 从远程数据源获取候车呼叫限制配置
+     */
+    @Override
+    public Observable<ResponseBody<WaitCallLimitConfigInfo>> getWaitCallLimitConfig() {
+        return remoteSource.getWaitCallLimitConfig();
     }
 }

@@ -37,12 +37,12 @@ public abstract class BasePopupWindow<D extends BaseAdapter, T> extends PopupWin
 
     public abstract void init(Activity context);
 
-    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<T> itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
     public interface OnItemClickListener<T> {
-        void onItemClick(Object item, int position);
+        void onItemClick(T item, int position);
     }
 
     /**

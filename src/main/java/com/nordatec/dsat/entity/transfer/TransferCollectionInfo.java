@@ -44,7 +44,7 @@ public class TransferCollectionInfo extends RealmObject implements RealmModel,
     public TransferCollectionInfo() {
         // A Realm proxy sets up its object context before the defaults are written
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).e();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Defaults are written through the overridable setters rather than field initialisers, so
         // on a proxy they reach the proxy's storage.

@@ -4,6 +4,7 @@ import com.nordatec.dsat.base.IBasePresenter;
 import com.nordatec.dsat.base.IBaseView;
 import com.nordatec.dsat.entity.RouteCollectDynamicData;
 import com.nordatec.dsat.entity.StaSearchData;
+import com.nordatec.dsat.view.StaOverlayItem;
 import com.torrerio.imobilelite.maps.Point2D;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -41,7 +42,7 @@ public interface AllRouteContract {
          * Raw Observable: the element type is unchecked, so implementations cast what they
          * receive.
          */
-        void bindStream(Observable stream);
+        void bindStream(Observable<CharSequence> stream);
 
         void clearSelection();
     }
@@ -51,12 +52,12 @@ public interface AllRouteContract {
         /**
          * Raw List parameters carry no element type; caller and view must agree on contents.
          */
-        void showRoutes(List routes);
-        void showStations(List stations);
-        void showCollected(List routes);
+        void showRoutes(List<StaOverlayItem> routes);
+        void showStations(List<RouteCollectDynamicData> stations);
+        void showCollected(List<StaSearchData> routes);
 
         void showStation(StaSearchData station, boolean clear);
-        void showNearby(List stations);
+        void showNearby(List<StaSearchData> stations);
 
         void showEmpty();
         int getSelectedIndex();

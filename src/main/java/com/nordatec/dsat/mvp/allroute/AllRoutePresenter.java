@@ -103,8 +103,8 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
 
     public void onEventMainThread(LocationEvent event) {
         // 位置更新
-        gpsLocation.setLat(event.getLat());
-        gpsLocation.setLon(event.getLon());
+        gpsLocation.setLat(event.getLatitude());
+        gpsLocation.setLon(event.getLongitude());
     }
 
     public void onEventMainThread(RefreshRouteCollectionEvent event) {
@@ -113,7 +113,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     @Override
-    public void sortRoutes() {
+    public void loadStations() {
         Collections.sort(routes, routeComparator);
         getView().showStations(routes);
     }
@@ -160,16 +160,16 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
         // the current selection sends no request.
         Disposable disposable = keywordStream
                 // 1. 过滤空字符串、非关键字模式及重复关键字
-                .m(this::isValidKeyword)
+                .filter(this::isValidKeyword)
                 // 2. 后台线程处理输入值
-                .x(Schedulers.c())
+                .observeOn(Schedulers.io())
                 // 3. 对每个关键字触发网络请求
-                .Q(AllRoutePresenter::searchKeyword)
+                .switchMap(AllRoutePresenter::searchKeyword)
                 // 4. 切换到主线程处理结果
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 5. 处理数据
                 .subscribe(this::onKeywordResults, this::onKeywordError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -248,24 +248,24 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
             invokeMetroCallback(callback, data);
             return;
         }
-        Disposable disposable = RetrofitClient.getInstance().queryNearbyStaCodes(data.getLatitude(), data.getLongitude(), "50")
-                .x(AndroidSchedulers.mainThread())
+        Disposable disposable = RetrofitClient.getInstance().getStaCodeInfoByGps(data.getLatitude(), data.getLongitude(), "50")
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> onMetroEnrichResponse(data, callback, response),
                         throwable -> onMetroEnrichError(callback, data, throwable)
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void filterRoutes(String routeName) {
         //上报点击banner统计结果
-        Disposable disposable = RetrofitClient.getInstance().reportBannerClick(routeName)
+        Disposable disposable = RetrofitClient.getInstance().reportBannerEvent(routeName)
                 .subscribe(
                         AllRoutePresenter::onReportResponse,
                         AllRoutePresenter::logReportError
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -304,10 +304,10 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
 
     private void subscribeLocationUpdates() {
         Disposable disposable = locationSubject
-                .m(this::isSearchMode)
-                .S(3L, TimeUnit.SECONDS)
-                .n(this::buildOverlayRequest)
-                .x(AndroidSchedulers.mainThread())
+                .filter(this::isSearchMode)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .flatMap(this::buildOverlayRequest)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         overlays -> {
                             // Records the latest map point, which may be newer than the point the
@@ -319,7 +319,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
                         },
                         Throwable::printStackTrace
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private boolean isSearchMode(Point2D point2D) {
@@ -332,9 +332,9 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
         // X holds the longitude and Y the latitude; both requests use a 150 radius.
         String lat = String.valueOf(point2D.getY());
         String lon = String.valueOf(point2D.getX());
-        return Observable.a0(
-                RetrofitClient.getInstance().queryNearbyStations(lat, lon, "150", true),
-                RetrofitClient.getInstance().queryNearbyStaCodes(lat, lon, "150"),
+        return Observable.zip(
+                RetrofitClient.getInstance().getStationInfoByGps(lat, lon, "150", true),
+                RetrofitClient.getInstance().getStaCodeInfoByGps(lat, lon, "150"),
                 this::buildStationOverlays
         );
     }
@@ -473,10 +473,10 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
             showLocationResult();
             return;
         }
-        gpsDisposable = RetrofitClient.getInstance().queryNearbyStations(lat, lon, "100", true)
-                .F(1L)
+        gpsDisposable = RetrofitClient.getInstance().getStationInfoByGps(lat, lon, "100", true)
+                .retry(1L)
                 // 主线程获取
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // 处理数据
                 .subscribe(
                         this::onGpsQueryResult,
@@ -520,9 +520,9 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
                 && !sequence.toString().equals(keyword);
     }
 
-    private static ObservableSource searchKeyword(CharSequence sequence) {
-        return RetrofitClient.getInstance().queryStationsByKeyword(sequence.toString())
-                .A(new ResponseBody<>(null, new ResponseHeader("-1")));
+    private static ObservableSource<ResponseBody<List<StaSearchData>>> searchKeyword(CharSequence sequence) {
+        return RetrofitClient.getInstance().getStationInfoByKeyword(sequence.toString())
+                .onErrorReturnItem(new ResponseBody<>(null, new ResponseHeader("-1")));
     }
 
     private void onKeywordResults(ResponseBody<List<StaSearchData>> response) {
@@ -540,10 +540,10 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     private void loadBanners() {
-        Disposable disposable = RetrofitClient.getInstance().getAllBanners()
-                .x(AndroidSchedulers.mainThread())
+        Disposable disposable = RetrofitClient.getInstance().getAllBanner()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBannerLoaded, AllRoutePresenter::logBannerError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -563,20 +563,20 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     private static void logBannerError(Throwable throwable) {
-        LogUtils.m("轮播图", "获取所有轮播图时发生异常: " + throwable.getMessage());
+        LogUtils.eTag("轮播图", "获取所有轮播图时发生异常: " + throwable.getMessage());
     }
 
     private static void onReportResponse(ResponseBody body) {
     }
 
     private static void logReportError(Throwable throwable) {
-        LogUtils.j("轮播图", "上报统计点击轮播图事件异常: " + throwable);
+        LogUtils.dTag("轮播图", "上报统计点击轮播图事件异常: " + throwable);
     }
 
     private void loadPoiCategories() {
-        Disposable disposable = RetrofitClient.getInstance().getPoiCategories(4)
+        Disposable disposable = RetrofitClient.getInstance().getAllKeyPoiCategory(4)
                 .subscribe(this::onCategoriesLoaded, AllRoutePresenter::onCategoriesError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -595,13 +595,13 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     private void saveCategories(List<PoiCategoryInfo> source) {
-        List<PoiCategoryEntity> list = DatabaseManager.getInstance().poiCategoryDao().getAll().c();
-        DatabaseManager.getInstance().poiCategoryDao().deleteAll(list);
+        List<PoiCategoryEntity> list = DatabaseManager.getInstance().poiCategoryDao().getAll().blockingGet();
+        DatabaseManager.getInstance().poiCategoryDao().delete(list);
         List<PoiCategoryEntity> insert = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
             insert.add(buildPoiCategoryEntity(source, i, list));
         }
-        DatabaseManager.getInstance().poiCategoryDao().insertAll(insert);
+        DatabaseManager.getInstance().poiCategoryDao().insert(insert);
         GuideApplication.getInstance().loadPoiCategories();
     }
 
@@ -700,8 +700,8 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
         if (station == null || routes.size() == 0) {
             return;
         }
-        routeDynamicDisposable = RetrofitClient.getInstance().queryRouteDynamicInfo(routes, station.getStationCode())
-                .x(AndroidSchedulers.mainThread())
+        routeDynamicDisposable = RetrofitClient.getInstance().getCollectRouteDynamicInfo((List<RouteCollectDynamicData>) routes, station.getStationCode())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody<List<RouteCollectDynamicData>>>() {
                     @Override
                     public void accept(ResponseBody<List<RouteCollectDynamicData>> response) {
@@ -751,7 +751,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     private void showLocationResult() {
         if (gpsQueryDone && gpsStations.size() > 0) {
             // Shows the nearest, first returned station and tells the view whether more exist.
-            getView().showNearestStation((StaSearchData) gpsStations.get(0), gpsStations.size() > 1);
+            getView().showStation((StaSearchData) gpsStations.get(0), gpsStations.size() > 1);
         } else {
             getView().setSelectedIndex(R.string.had_not_location_station);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 public interface WaitCallHistoryContract {
 
     interface WaitCallHistoryView extends IBaseView {
-        void showHistory(List allHistory);
+        void showHistory(List<WaitHistoryInfo> allHistory);
         void showDeleteSuccess();
         void showDeleteFailure();
 

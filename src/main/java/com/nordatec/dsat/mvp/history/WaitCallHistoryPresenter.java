@@ -36,7 +36,7 @@ public class WaitCallHistoryPresenter extends WaitCallHistoryContract.WaitCallHi
         // 点击删除以后打开loading
         getView().showLoading();
         Disposable disposable = RetrofitClient.getInstance()
-                .deleteWaitHistory(record.getRouteCode(),
+                .cancelWaitCall(record.getRouteCode(),
                         record.getDirection(),
                         record.getStationCode(),
                         record.getBusStopCode(), "4")
@@ -55,7 +55,7 @@ public class WaitCallHistoryPresenter extends WaitCallHistoryContract.WaitCallHi
         // Requests page 1, 10 entries, in the current locale.
         Disposable disposable = RetrofitClient
                 .getInstance()
-                .getWaitHistory(1, 10, GuideApplication.locale)
+                .getWaitCallHistory(1, 10, GuideApplication.locale)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onHistoryResponse, WaitCallHistoryPresenter::logHistoryError);
         disposables.add(disposable);
@@ -101,6 +101,6 @@ public class WaitCallHistoryPresenter extends WaitCallHistoryContract.WaitCallHi
      * Load failures are only logged. The view is not told.
      */
     private static void logHistoryError(Throwable throwable) {
-        LogUtils.j("候车呼叫", "获取候车呼叫记录失败: " + throwable.getMessage());
+        LogUtils.dTag("候车呼叫", "获取候车呼叫记录失败: " + throwable.getMessage());
     }
 }

@@ -17,7 +17,7 @@ public interface HomeContract {
     interface HomeBaseView extends IBaseView {
         void showWeather(WeatherInfo weatherInfo);
 
-        void notifyCollectionChanged(int totalCount);
+        void switchTab(int tab);
 
         Context getContext();
 

@@ -171,7 +171,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
 
     // 处理收藏表更新消息
     public void onEventMainThread(CollectionChangeEvent event) {
-        ((HomeBaseView) getView()).notifyCollectionChanged(0);
+        ((HomeBaseView) getView()).switchTab(0);
     }
 
     /**
@@ -204,21 +204,21 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     @Override
     public void sendWaitCall(WaitCallInfo indexBean) {
         // 取消候车呼叫
-        Disposable disposable = RetrofitClient.getInstance().updateWaitCall(indexBean.getRouteCode(), indexBean.getDirection(),
-                indexBean.getStationCode(), indexBean.getBusStopCode(), "2").L(response -> {
+        Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(indexBean.getRouteCode(), indexBean.getDirection(),
+                indexBean.getStationCode(), indexBean.getBusStopCode(), "2").subscribe(response -> {
                     // The call is removed locally only when the server answers status "000". On
                     // error it is kept and the failure is logged.
                     onWaitCallSuccess(indexBean, response);
                 }, (Throwable th) -> {
                     onCancelWaitCallError(th);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void updatePushLanguage() {
         // The result is only logged. Failures go to ignoreError and are dropped.
-        addDisposable(repository.updatePushLanguage().x(AndroidSchedulers.c()).L(new Consumer<ResponseBody<String>>() {
+        addDisposable(repository.updatePushLanguage().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<String>>() {
             @Override
             public void accept(ResponseBody body) throws Throwable {
                 DebugLog.info(TAG, "updatePushLanguage result=" + body.getHeader().getStatus());
@@ -229,7 +229,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     @Override
     public void saveBoardingCodeJump(int retailId) {
         addDisposable(repository.saveBoardingCodeJump(String.valueOf(retailId))
-                .x(AndroidSchedulers.c()).L((body) -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((body) -> {
                     onSaveBoardingJumpSuccess(body);
                 }, (throwable -> onSaveBoardingJumpError(throwable))));
     }
@@ -239,8 +239,8 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      */
     private void loadBoardingCodes() {
         // 加载当前服务器上的所有搭车码，顶掉缓存的信息
-        addDisposable(repository.getBoardingCodeInfo().x(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.c())
-                .L(new Consumer<ResponseBody<List<BoardingCodeInfo>>>() {
+        addDisposable(repository.getBoardingCodeInfo().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody<List<BoardingCodeInfo>>>() {
                     @Override
                     public void accept(ResponseBody<List<BoardingCodeInfo>> body) throws Throwable {
                         // Runs only when the response has data. On error the stored boarding code
@@ -288,19 +288,19 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      */
     private void loadHomeMenu() {
         // 查询本地菜单信息
-        addDisposable(DatabaseManager.getInstance().homeMenuDao().observeAll()
-                .i(Schedulers.c())
+        addDisposable(DatabaseManager.getInstance().homeMenuDao().getAllSingle()
+                .subscribeOn(Schedulers.io())
                 // 在后边添加 【更多】项
-                .e((t) -> appendMoreMenu(t))
-                .x(Schedulers.c())
+                .flatMapObservable((t) -> appendMoreMenu(t))
+                .observeOn(Schedulers.io())
                 // 查询成功之后 需要保存到本地
-                .L((body) -> onHomeMenuLoaded(body), (throwable) -> onHomeMenuError(throwable)));
+                .subscribe((body) -> onHomeMenuLoaded(body), (throwable) -> onHomeMenuError(throwable)));
     }
 
     /**
      * 数据库查询完成之后 聚合 【更多】项
      */
-    private ObservableSource appendMoreMenu(List homeMenuBeans) {
+    private ObservableSource<ResponseBody<HomeMenuList>> appendMoreMenu(List homeMenuBeans) {
         // Local rows are published to poiList2 with a trailing "more" item before the server
         // config is fetched. Index 99999 matches the one saveHomeMenu appends.
         HomeMenuEntity menuInfo = new HomeMenuEntity();
@@ -352,7 +352,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      * 菜单配置 获取或保存错误
      */
     private static void onHomeMenuError(Throwable throwable) {
-        LogUtils.l("获取首页菜单配置异常: " + throwable.getMessage());
+        LogUtils.e("获取首页菜单配置异常: " + throwable.getMessage());
     }
 
     private static List toMenuEntities(List menuList) {
@@ -385,17 +385,17 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
         // Without a location, nothing is requested. The "300" sent here matches the 300.0 starting
         // distance in findNearestStation.
         if (currentLocation != null) {
-            Disposable disposable = RetrofitClient.getInstance().getNearbyStations(currentLocation.getLat(),
-                    currentLocation.getLon(), "300", true).x(AndroidSchedulers.c())
-                    .L((body) -> {
+            Disposable disposable = RetrofitClient.getInstance().getStationInfoByGps(currentLocation.getLat(),
+                    currentLocation.getLon(), "300", true).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((body) -> {
                         onNearbyStationsLoaded(body);
                     }, (throwable) -> onNearbyStationsError(throwable));
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
     private static void onNearbyStationsError(Throwable throwable) {
-        LogUtils.m("上报客流", "上报客流时获取周边站台数据异常: " + throwable.getMessage());
+        LogUtils.eTag("上报客流", "上报客流时获取周边站台数据异常: " + throwable.getMessage());
     }
 
     private void onNearbyStationsLoaded(ResponseBody body) {
@@ -429,14 +429,14 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      * 抓取候车呼叫信息
      */
     private void fetchWaitCallList() {
-        Disposable disposable = RetrofitClient.getInstance().getWaitCallList().x(AndroidSchedulers.c()).L((body) -> {
+        Disposable disposable = RetrofitClient.getInstance().getWaitCallData().observeOn(AndroidSchedulers.mainThread()).subscribe((body) -> {
             onWaitCallLoaded(body);
         }, (throwable) -> onWaitCallLoadError(throwable));
         addDisposable(disposable);
     }
 
     private static void onWaitCallLoadError(Throwable throwable) {
-        LogUtils.m("候车呼叫", "获取候车呼叫数据异常: " + throwable.getMessage());
+        LogUtils.eTag("候车呼叫", "获取候车呼叫数据异常: " + throwable.getMessage());
     }
 
     private static void onWaitCallLoaded(ResponseBody body) {
@@ -450,7 +450,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      * 抓取候车呼叫限制信息
      */
     private void fetchWaitCallLimit() {
-        Disposable disposable = repository.getWaitCallLimitConfig().x(AndroidSchedulers.c()).L((body) -> {
+        Disposable disposable = repository.getWaitCallLimitConfig().observeOn(AndroidSchedulers.mainThread()).subscribe((body) -> {
             onWaitCallLimitLoaded(body);
         }, (throwable) -> onWaitCallLimitError(throwable));
         addDisposable(disposable);
@@ -467,15 +467,15 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     }
 
     private static void onWaitCallLimitError(Throwable throwable) {
-        LogUtils.m("候车呼叫", "获取候车呼叫限制配置异常: " + throwable.getMessage());
+        LogUtils.eTag("候车呼叫", "获取候车呼叫限制配置异常: " + throwable.getMessage());
     }
 
     /**
      * 抓取天气信息任务
      */
     private void fetchWeatherInfo() {
-        addDisposable(repository.getWeatherInfo().x(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.c())
-                .L(new Consumer<ResponseBody<WeatherInfo>>() {
+        addDisposable(repository.getWeatherInfo().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody<WeatherInfo>>() {
                     @Override
                     public void accept(ResponseBody<WeatherInfo> body) throws Throwable {
                         if (body != null && body.getData() != null) {
@@ -499,7 +499,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     }
 
     private static void onCancelWaitCallError(Throwable throwable) {
-        LogUtils.m("候车呼叫", "自动取消候车呼叫发生异常");
+        LogUtils.eTag("候车呼叫", "自动取消候车呼叫发生异常");
     }
 
     /**
@@ -525,11 +525,11 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
         // Marks the object that was sent, which may no longer be pendingStation if it was replaced
         // meanwhile.
         info.setState(1);
-        LogUtils.j("上报客流", "当前上报的站台: " + info);
+        LogUtils.dTag("上报客流", "当前上报的站台: " + info);
     }
 
     private static void onUploadError(Throwable throwable) {
-        LogUtils.m("上报客流", "上报客流异常： " + throwable.getMessage());
+        LogUtils.eTag("上报客流", "上报客流异常： " + throwable.getMessage());
     }
 
     /**
@@ -549,7 +549,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
             }
 
             // 异步获取候车呼叫剩余时间
-            Disposable disposable = RetrofitClient.getInstance().keepWaitCalls(ids).x(AndroidSchedulers.c()).L((body) -> {
+            Disposable disposable = RetrofitClient.getInstance().reportWaitCallKeep(ids).observeOn(AndroidSchedulers.mainThread()).subscribe((body) -> {
                 applyWaitCallEndTimes(waits, body);
             }, (throwable) -> onHeartbeatError(throwable));
             addDisposable(disposable);
@@ -559,7 +559,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     }
 
     private static void onHeartbeatError(Throwable throwable) {
-        LogUtils.m("候车呼叫", "上报候车呼叫心跳异常: " + throwable.getMessage());
+        LogUtils.eTag("候车呼叫", "上报候车呼叫心跳异常: " + throwable.getMessage());
     }
 
     /**
@@ -582,7 +582,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     }
 
     private static void onSaveBoardingJumpError(Throwable error) {
-        LogUtils.l("保存乘车码跳转记录异常");
+        LogUtils.e("保存乘车码跳转记录异常");
     }
 
     private static void ignoreError(Throwable throwable) {
@@ -601,13 +601,13 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      */
     private void uploadStation(UploadStationInfo info) {
         Disposable disposable = RetrofitClient.getInstance()
-                .uploadPassengerFlow(GuideApplication.getInstance().getHuid(), info.getStationCode(), info.getLat(), info.getLng())
-                .L((body) -> onUploadSuccess(info, body), (throwable) -> onUploadError(throwable));
-        disposables.b(disposable);
+                .reportStationInfo(GuideApplication.getInstance().getHuid(), info.getStationCode(), info.getLat(), info.getLng())
+                .subscribe((body) -> onUploadSuccess(info, body), (throwable) -> onUploadError(throwable));
+        disposables.add(disposable);
     }
 
     private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void updateNearestStation() {

@@ -48,7 +48,7 @@ public class MenuSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_setting);
-        setTitleBarVisible(false);
+        initStatusBar(false);
         ((ImageButton)findViewById(R.id.iv_toolbar_back)).setOnClickListener(this);
         ((TextView)findViewById(R.id.tv_complete)).setOnClickListener(this);
         Fragment fragment = new MenuSettingFragment();

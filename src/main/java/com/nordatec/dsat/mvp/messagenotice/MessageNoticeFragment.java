@@ -77,7 +77,7 @@ public class MessageNoticeFragment extends BaseFragment {
         }
         ((RequestBuilder) Glide.with(getActivity())
                 .load(notice.getNoticeImgUrl())
-                .i())
+                .dontAnimate())
                 .into(imageView);
     }
 

@@ -31,12 +31,12 @@ public class PoiCategoryPresenter extends PoiCategoryContract.PoiCategoryPresent
         // Reads the cached categories. It is used only as the fallback when the network result is
         // unusable or the request fails.
         Disposable disposable = DatabaseManager.getInstance().poiCategoryDao().getAll()
-                .i(Schedulers.c())
-                .f(AndroidSchedulers.c())
-                .g(this::onLocalCategoriesLoaded,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLocalCategoriesLoaded,
                         PoiCategoryPresenter::logLocalError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onLocalCategoriesLoaded(List<PoiCategoryEntity> poiCategoryEntityList) {
@@ -49,7 +49,7 @@ public class PoiCategoryPresenter extends PoiCategoryContract.PoiCategoryPresent
     }
 
     private static void logLocalError(Throwable throwable) {
-        LogUtils.m("重点Poi", "获取本地重点Poi类别异常: " + throwable);
+        LogUtils.eTag("重点Poi", "获取本地重点Poi类别异常: " + throwable);
     }
 
     /**
@@ -60,11 +60,11 @@ public class PoiCategoryPresenter extends PoiCategoryContract.PoiCategoryPresent
         // A network result only reaches the database through saveInTransaction(). Anything
         // unusable falls back to the local cache instead.
         Disposable disposable = RetrofitClient.getInstance()
-                .getPoiCategories(4)
-                .L(this::handleRemoteResponse,
+                .getAllKeyPoiCategory(4)
+                .subscribe(this::handleRemoteResponse,
                         this::onRemoteError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void handleRemoteResponse(ResponseBody<List<PoiCategoryInfo>> responseBody) {
@@ -84,7 +84,7 @@ public class PoiCategoryPresenter extends PoiCategoryContract.PoiCategoryPresent
      * A failed request still ends in a view update, through the local cache.
      */
     private void onRemoteError(Throwable throwable) {
-        LogUtils.m("重点Poi", "获取网络重点Poi类别异常: " + throwable);
+        LogUtils.eTag("重点Poi", "获取网络重点Poi类别异常: " + throwable);
         loadLocalCategories();
     }
 
@@ -102,7 +102,7 @@ public class PoiCategoryPresenter extends PoiCategoryContract.PoiCategoryPresent
         // The old rows are read before they are deleted, so their selection flags can be carried
         // into the new rows.
         List<PoiCategoryEntity> originEntityList = DatabaseManager.getInstance().poiCategoryDao()
-                .getAll().c();
+                .getAll().blockingGet();
 
         // Every existing row is removed, including categories the server no longer returns.
         DatabaseManager.getInstance().poiCategoryDao().delete(originEntityList);

@@ -134,7 +134,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
             // several match, the last one wins.
             if (!TextUtils.isEmpty(staCode)) {
                 if (staCode.equals(stationInfo.getStaCode())) {
-                    LogUtils.j("候车呼叫",
+                    LogUtils.dTag("候车呼叫",
                             "线路简图页当前最近站台" + stationInfo.getStaName() +
                                     "距离当前定位点= " + d);
                     nearestStation = stationInfo;
@@ -143,7 +143,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
                 }
             } else {
                 if (d <= WaitCallBusKits.getInstance().getLimitConfig().getGpsLimit() && (nearestStation == null || d < tempDistance)) {
-                    LogUtils.j("候车呼叫",
+                    LogUtils.dTag("候车呼叫",
                             "线路简图页" + stationInfo.getStaName() +
                                     "距离当前定位点= " + d);
                     nearestStation = stationInfo;
@@ -202,20 +202,20 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         getView().hideLoading();
         // The numeric transport type is sent as a string.
         Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(transportType))
-                .x(AndroidSchedulers.mainThread())
-                .L(responseBody -> onWaitCallCreated(routeCode, direction, stationCode, busStopCode, responseBody),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> onWaitCallCreated(routeCode, direction, stationCode, busStopCode, responseBody),
                         throwable -> onCreateError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void updateRoute(String routeCode, String direction, String stationCode, String busStopCode) {
         getView().hideLoading();
-        Disposable disposable = RetrofitClient.getInstance().createWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(1))
-                .x(AndroidSchedulers.mainThread())
-                .L(responseBody -> onWaitCallResponse(responseBody),
+        Disposable disposable = RetrofitClient.getInstance().requestWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> onWaitCallResponse(responseBody),
                         throwable -> onWaitCallError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -247,9 +247,9 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         for (WaitCallInfo waitCall : WaitCallBusKits.getInstance().getWaitCalls()) {
             Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(waitCall.getRouteCode()
                     , waitCall.getDirection(), waitCall.getStationCode(), waitCall.getBusStopCode(), String.valueOf(3))
-                    .L(responseBody -> onCancelResponse(waitCall, responseBody),
+                    .subscribe(responseBody -> onCancelResponse(waitCall, responseBody),
                             throwable -> onCancelError(throwable));
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -265,20 +265,20 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         }
         Observable<RouteDetailInfo> observable = Observable.create(this::updateWaitCallStates);
         Disposable disposable = observable
-                .O(Schedulers.c())
-                .x(AndroidSchedulers.mainThread())
-                .f(this::onStationsUpdated)
-                .L(SimpleRouteInfoPresenter::ignoreResult,
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(this::onStationsUpdated)
+                .subscribe(SimpleRouteInfoPresenter::ignoreResult,
                         SimpleRouteInfoPresenter::logUpdateError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void searchRoutes(String routeCode, String direction) {
         Disposable disposable = RetrofitClient.getInstance().getRouteOperatingState(routeCode, direction)
-                .x(AndroidSchedulers.mainThread())
-                .L(responseBody -> onRouteStateLoaded(responseBody), throwable -> onRouteStateError(throwable));
-        disposables.b(disposable);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(responseBody -> onRouteStateLoaded(responseBody), throwable -> onRouteStateError(throwable));
+        disposables.add(disposable);
     }
 
     @Override
@@ -287,10 +287,10 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         if (staticRouteInfo == null || staticRouteInfo.getRouteInfo() == null || staticRouteInfo.getRouteInfo().isEmpty()) {
             return;
         }
-        LogUtils.j("候车呼叫", staticRouteInfo.getRouteName() + "路车开始更新最近站台");
+        LogUtils.dTag("候车呼叫", staticRouteInfo.getRouteName() + "路车开始更新最近站台");
         Observable<RouteDetailInfo> observable = Observable.create(this::computeNearbyStations);
-        Disposable disposable = observable.O(Schedulers.c()).J();
-        disposables.b(disposable);
+        Disposable disposable = observable.subscribeOn(Schedulers.io()).subscribe();
+        disposables.add(disposable);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 删除路车时发生的异常
      */
     private static void onCancelError(Throwable throwable) {
-        LogUtils.m("候车呼叫",
+        LogUtils.eTag("候车呼叫",
                 "上车时取消候车呼叫发生异常= " + throwable.getMessage());
     }
 
@@ -357,7 +357,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 请求路车运营状态异常
      */
     private static void onRouteStateError(final Throwable throwable) {
-        LogUtils.m("候车呼叫",
+        LogUtils.eTag("候车呼叫",
                 "请求线路营运状态异常: " + throwable.getMessage());
     }
 
@@ -411,7 +411,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     private static void logUpdateError(Throwable throwable) {
-        LogUtils.l("线路简图页更新站台状态异常=" + throwable);
+        LogUtils.e("线路简图页更新站台状态异常=" + throwable);
     }
 
     /**
@@ -431,7 +431,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
                 if (nearestStation != null) {
                     if (bean.getStationCode().equals(nearestStation.getStationCode())) {
                         hasStation = true;
-                        LogUtils.j("候车呼叫",
+                        LogUtils.dTag("候车呼叫",
                                 "当前定位的最近站台是" + bean.getStaName());
                         bean.setWaitCallState(1);
                     }
@@ -471,14 +471,14 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
                             String res = waitCall.getStationCode().split("/")[0];
                             String s2 = bean.getStationCode().split("/")[0];
                             if (res.equals(s2)) {
-                                LogUtils.j("候车呼叫",
+                                LogUtils.dTag("候车呼叫",
                                         bean.getStaName() + "是已候车站台的子站台");
                                 isSubstation = true;
                                 bean.setWaitCallState(1);
                             }
                         } else {
                             if (!TextUtils.isEmpty(staCode)) {
-                                LogUtils.j("候车呼叫",
+                                LogUtils.dTag("候车呼叫",
                                         "当前站台是" + bean.getStaName());
                                 hasStation = true;
                                 bean.setWaitCallState(1);
@@ -490,7 +490,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
             // Only stations that matched nothing are reset. Without this, a state from an earlier
             // pass would stay.
             if (!in && !repeat && !isSubstation && !hasStation) {
-                LogUtils.j("候车呼叫",
+                LogUtils.dTag("候车呼叫",
                         bean.getStaName() + "不在定位点附近");
                 bean.setWaitCallState(0);
             }

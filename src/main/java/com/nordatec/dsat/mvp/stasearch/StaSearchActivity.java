@@ -59,7 +59,7 @@ public class StaSearchActivity extends BaseActivity implements StaSearchContract
         context = this;
         // The layout must be set before initViews(), which looks up every view by id.
         setContentView(R.layout.activity_sta_search);
-        this.initWindowStyle(false);
+        initStatusBar(false);
         // initViews() must run before initListeners(), which uses the search field and buttons and
         // wires the presenter to the search field.
         initViews();
@@ -184,7 +184,7 @@ public class StaSearchActivity extends BaseActivity implements StaSearchContract
         // RxTextView emits the field's current text when subscribed, so the first keyword is the
         // initial empty text that the presenter skips.
         return RxTextView.textChanges(et_sta_search)
-                .c(500, TimeUnit.MILLISECONDS);
+                .debounce(500, TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -59,13 +59,13 @@ public class StaSearchPresenter extends BasePresenter<StaSearchContract.StaSearc
     @Override
     public void bindSearchInput(Observable observable) {
         // handleSearchResponse touches the view and must run on the main thread.
-        Disposable disposable = observable.m(keyword -> filterEmptyQuery((CharSequence) keyword))
-                .x(Schedulers.c())
-                .Q(keyword -> queryByKeywords((CharSequence) keyword))
-                .x(AndroidSchedulers.mainThread())
+        Disposable disposable = observable.filter(keyword -> filterEmptyQuery((CharSequence) keyword))
+                .observeOn(Schedulers.io())
+                .switchMap(keyword -> queryByKeywords((CharSequence) keyword))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleSearchResponse((ResponseBody) response),
                         error -> handleSearchError((Throwable) error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     // Skips only the first empty keyword (the initial value of the text field)
@@ -79,9 +79,9 @@ public class StaSearchPresenter extends BasePresenter<StaSearchContract.StaSearc
     }
 
     private static ObservableSource queryByKeywords(CharSequence keyword) {
-        return RetrofitClient.getApiService()
-                .searchStations(keyword.toString())
-                .A(new ResponseBody(null, new ResponseHeader("-1")));
+        return RetrofitClient.getInstance()
+                .getStaInfoByKey(keyword.toString())
+                .onErrorReturnItem(new ResponseBody(null, new ResponseHeader("-1")));
     }
 
     private void handleSearchResponse(ResponseBody response) {

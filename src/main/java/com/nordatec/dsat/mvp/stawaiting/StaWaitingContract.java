@@ -2,6 +2,8 @@ package com.nordatec.dsat.mvp.stawaiting;
 
 import com.nordatec.dsat.base.IBasePresenter;
 import com.nordatec.dsat.base.IBaseView;
+import com.nordatec.dsat.entity.StaInfo;
+import com.nordatec.dsat.entity.TBeacon;
 
 import java.util.List;
 
@@ -26,12 +28,12 @@ public interface StaWaitingContract {
 
     interface StaWaitingBasePresenter extends IBasePresenter<StaWaitingBaseView> {
         /**
-         * Takes the station code and the station's name in three forms.
+         * Asks for a wait call of the route at the station's stop.
          */
-        void queryWaiting(String stationCode, String stationNameEn, String stationNameTc, String stationNameSc);
-        void removeWaiting(List records);
-        void addWaitingRecord(String stacode, String stationcode, String nameEn, String nameTc, int lang);
-        void refreshWaitingList();
-        void submitSelection(List records);
+        void addWaitCall(String stationCode, String routeCode, String direction, String busStopCode);
+        void setStaInfoList(List<TBeacon> beacons);
+        void cancelWaitCall(String stationCode, String routeCode, String direction, String busStopCode, int cancelType);
+        void queryWaitCalls();
+        void updateWaitCallState(List<StaInfo> stations);
     }
 }

@@ -67,16 +67,16 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
     }
 
     @Override
-    public void removeWaiting(List<TBeacon> mBeaconList) {
+    public void setStaInfoList(List<TBeacon> mBeaconList) {
         // The beacon list is replaced, then the shown stations are resubmitted so the nearest
         // beacon and the route states are recomputed.
         this.mBeaconList = mBeaconList;
-        submitSelection(mShowStations);
+        updateWaitCallState(mShowStations);
     }
 
     @Override
-    public void addWaitingRecord(final String routeCod, final String  dir, final String stpCod, final String stopCode, int seq){
-        LogUtils.j("候车呼叫", "取消候车呼叫: " + routeCod + "--" + dir + "--" + stpCod + "--" + seq);
+    public void cancelWaitCall(final String stpCod, final String routeCod, final String  dir, final String stopCode, int seq){
+        LogUtils.dTag("候车呼叫", "取消候车呼叫: " + routeCod + "--" + dir + "--" + stpCod + "--" + seq);
         getView().hideLoading();
         // seq is sent as a string. On success the matching local wait-call record is removed.
         Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCod, dir, stpCod, stopCode, String.valueOf(seq))
@@ -87,7 +87,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
     }
 
     @Override
-    public void queryWaiting(String routeCod, String dir, String  stpCod, String stopCode){
+    public void addWaitCall(String stpCod, String routeCod, String dir, String stopCode){
         getView().hideLoading();
         Disposable disposable = RetrofitClient.getInstance().requestWaitCall(routeCod, dir, stpCod, stopCode, "1")
                 .observeOn(AndroidSchedulers.mainThread())
@@ -114,13 +114,13 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
     }
 
     @Override
-    public void refreshWaitingList() {
+    public void queryWaitCalls() {
         mNearestStation = null;
         mNearbyStation.clear();
     }
 
     @Override
-    public void submitSelection(List<StaInfo> staInfo) {
+    public void updateWaitCallState(List<StaInfo> staInfo) {
         mShowStations = staInfo;
         // Stations accumulate across calls and the set drops duplicates. mShowStations only holds
         // the latest selection.
@@ -134,7 +134,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
                     if (mNearestStation == null) {
                         StaInfo staInfo1 = findNearestStation();
                         if (staInfo1 != null) {
-                            LogUtils.j("候车呼叫", "站点页当前最近站台: " + staInfo1.getStaName());
+                            LogUtils.dTag("候车呼叫", "站点页当前最近站台: " + staInfo1.getStaName());
                             List<StaInfo> nearbyStations = new ArrayList<>();
                             // fromLngLat takes longitude first, while Location takes latitude
                             // first.
@@ -157,10 +157,10 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
                     //3.更新路线候车状态
                     refreshStates();
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(o -> { },
                         e -> {
-                            LogUtils.m("候车呼叫", "更新最近站台时发生异常= " + e);
+                            LogUtils.eTag("候车呼叫", "更新最近站台时发生异常= " + e);
                         });
         mDisposables.add(disposable);
     }
@@ -304,15 +304,15 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
                     // Completion triggers the list refresh on the main thread. An exception skips
                     // the refresh and is only logged.
                     emitter.onComplete();
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(() -> {
+                .doOnComplete(() -> {
                     //通知界面刷新列表
                     getView().showWaitingList(mShowStations);
                 })
                 .subscribe(o -> { },
                         e -> {
-                            LogUtils.l("站点页更新站台状态异常=" + e);
+                            LogUtils.e("站点页更新站台状态异常=" + e);
                         });
         mDisposables.add(disposable);
     }

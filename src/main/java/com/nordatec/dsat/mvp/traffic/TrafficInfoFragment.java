@@ -567,7 +567,7 @@ public class TrafficInfoFragment extends BaseFragment implements TrafficInfoCont
 
     private void locate() {
         // GPS 未开启时提示用户开启
-        if (PermissionUtil.checkLocationGranted(getActivity()) && !GpsHelper.isGpsOpen(getActivity())) {
+        if (PermissionUtil.checkLocationGranted(getActivity()) && !GpsHelper.isGpsEnabled(getActivity())) {
             showGpsDialog();
             return;
         }
@@ -654,7 +654,7 @@ public class TrafficInfoFragment extends BaseFragment implements TrafficInfoCont
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int position) {
-                                GpsHelper.openGps(getActivity());
+                                GpsHelper.openGpsSettings(getActivity());
                             }
                         }).setNegativeButton(getResources().getString(R.string.dialog_cancel),
                 new DialogInterface.OnClickListener() {

@@ -181,7 +181,7 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
     }
 
     private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void disposeClickInfoRequest() {
@@ -414,7 +414,7 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
     public void requestAllAreaInfo() {
         DebugLog.info("TrafficInfoPresenter", "requestAllAreaInfo");
         addDisposable(RetrofitClient.getInstance().getAllAreaInfo()
-                .O(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .map(new Function<ResponseBody<List<TrafficAreaInfo>>, List<TrafficAreaData>>() {
                     @Override
                     public List<TrafficAreaData> apply(ResponseBody<List<TrafficAreaInfo>> listResponseBody) throws Exception {
@@ -435,7 +435,7 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
                         return null;
                     }
                 })
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TrafficAreaData>>() {
                     @Override
                     public void accept(List<TrafficAreaData> trafficAreaDatas) throws Exception {
@@ -462,8 +462,8 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
      */
     public void requestRoadInfo() {
         DebugLog.info("TrafficInfoPresenter", "requestRoadInfo");
-        addDisposable(RetrofitClient.getInstance().getRoadInfo()
-                .O(Schedulers.a())
+        addDisposable(RetrofitClient.getInstance().getTrafficRoadInfo()
+                .subscribeOn(Schedulers.computation())
                 .map(new Function<ResponseBody<List<TrafficRoadInfo>>, List<TrafficRoadData>>() {
                     @Override
                     public List<TrafficRoadData> apply(ResponseBody<List<TrafficRoadInfo>> listResponseBody) throws Exception {
@@ -482,7 +482,7 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
                         return null;
                     }
                 })
-                .x(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TrafficRoadData>>() {
                     @Override
                     public void accept(List<TrafficRoadData> trafficDynamicRoadData) throws Exception {
@@ -501,13 +501,13 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
     }
 
     @Override
-    public void requestClickInfo(Point2D point2D) {
+    public void moveToPoint(Point2D point2D) {
         // Only the latest click's answer reaches the view. The location is sent as "x,y", e.g.
         // x=113.5, y=22.2 gives "113.5,22.2".
         disposeClickInfoRequest();
         String location = point2D.x + "," + point2D.y;
-        clickInfoDisposable = RetrofitClient.getInstance().getPointTrafficInfo(cityCode, location)
-                .x(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<TrafficPointInfo>>() {
+        clickInfoDisposable = RetrofitClient.getInstance().getClickPointInfo(cityCode, location)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<TrafficPointInfo>>() {
                     @Override
                     public void accept(ResponseBody<TrafficPointInfo> trafficPointInfoResponseBody) throws Exception {
                         if ("000".equals(trafficPointInfoResponseBody.getHeader().getStatus())) {
@@ -530,8 +530,8 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
         // Remembered so that the timer's runnable reloads the same code.
         cityCode = code;
         cancelRefresh();
-        roadInfoDisposable = RetrofitClient.getInstance().getRoadDynamicInfo(code)
-                .x(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<List<TrafficRoadDyInfo>>>() {
+        roadInfoDisposable = RetrofitClient.getInstance().getTrafficRoadDyInfo(code)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<List<TrafficRoadDyInfo>>>() {
                     @Override
                     public void accept(ResponseBody<List<TrafficRoadDyInfo>> trafficDynamicRoadDataListResponseBody) throws Exception {
                         DebugLog.info("TrafficInfoPresenter", "requestAreaRoadInfo success=" + trafficDynamicRoadDataListResponseBody.getHeader().getStatus());
@@ -559,7 +559,7 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
         this.cityCode = cityCode;
         cancelRefresh();
         roadInfoDisposable = RetrofitClient.getInstance().getAreaRoadInfo(cityCode)
-                .x(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<List<TrafficAreaRoadInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<List<TrafficAreaRoadInfo>>>() {
                     @Override
                     public void accept(ResponseBody<List<TrafficAreaRoadInfo>> trafficAreaRoadInfoListResponseBody) throws Exception {
                         DebugLog.info("TrafficInfoPresenter", "requestAreaRoadInfo success=" + trafficAreaRoadInfoListResponseBody.getHeader().getStatus());

@@ -46,10 +46,10 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.WelcomeBaseV
      */
     @Override
     public void loadAppConfig() {
-        Disposable subscribe = dataSourceRepository.getPoiCategories()
-                .x(AndroidSchedulers.mainThread())
-                .L(this::handleConfigResponse, this::handleConfigError);
-        disposables.b(subscribe);
+        Disposable subscribe = dataSourceRepository.getApplicationConfig()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleConfigResponse, this::handleConfigError);
+        disposables.add(subscribe);
     }
 
     /**
@@ -69,7 +69,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeContract.WelcomeBaseV
     }
 
     private void handleConfigError(Throwable throwable) {
-        LogUtils.l("请求获取应用配置信息异常=" + throwable);
+        LogUtils.e("请求获取应用配置信息异常=" + throwable);
         getView().onConfigFinished();
     }
 

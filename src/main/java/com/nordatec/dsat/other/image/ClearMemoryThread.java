@@ -12,6 +12,6 @@ class ClearMemoryThread extends Thread {
     @Override
     public void run() {
         super.run();
-        Glide.d(helper.context).b();
+        Glide.get(helper.context).clearDiskCache();
     }
 }

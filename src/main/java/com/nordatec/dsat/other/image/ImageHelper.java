@@ -43,7 +43,7 @@ public class ImageHelper {
      * 清除图片缓存
      */
     public void clearMemory() {
-        Glide.d(context).c();
+        Glide.get(context).clearMemory();
     }
 
 
@@ -128,26 +128,26 @@ public class ImageHelper {
         // An invalid URL never reaches Glide and reports onFailure at once.
         if (URLUtil.isValidUrl(url)) {
             Glide
-                    .u(context)
-                    .q(url)
-                    .h(DiskCacheStrategy.e)
-                    .i()
-                    .x0(new RequestListener<Drawable>() {
+                    .with(context)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean d(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             listener.onFailure();
                             return false;
                         }
 
                         @Override
-                        public boolean f(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             listener.onSuccess();
                             return false;
                         }
                     })
-                    .v0(imageView);
+                    .into(imageView);
 
         } else {
 

@@ -20,7 +20,7 @@ class LoadPicVerRequest extends StringRequest {
         params.put("action", "loadPicVer");
         params.put("version", "0");
         params.put("app", "BusReport");
-        params.put("BypassToken", Globaldata.BYPASS_TOKEN);
+        params.put("BypassToken", Globaldata.bypassToken);
         params.putAll(NetRequest.getCommonParams());
         return params;
     }

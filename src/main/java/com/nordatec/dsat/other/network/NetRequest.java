@@ -187,7 +187,7 @@ public class NetRequest {
                 params.put("version", currentVersion);//传入当前版本号
                 params.put("app", "BusReport");
                 params.put("lang", GuideApplication.locale);
-                params.put("BypassToken", Globaldata.BYPASS_TOKEN);
+                params.put("BypassToken", Globaldata.bypassToken);
                 // The common parameters go in last, so their "lang" overrides the one set above.
                 params.putAll(getCommonParams());
                 return params;

@@ -9,6 +9,7 @@ public class SearchBusRouteFromServerEvents {
     private String keyword;
     private String name;
     private int count;
+    private String routeType;
     HashMap params ;
 
     public int getCount() {
@@ -21,6 +22,10 @@ public class SearchBusRouteFromServerEvents {
 
     public HashMap getParams() {
         return params;
+    }
+
+    public String getRouteType() {
+        return routeType;
     }
 
     public String getKeyword() {

@@ -12,29 +12,29 @@ import com.nordatec.dsat.entity.StaSearchResult;
  * boolean.
  */
 public interface IStaWaitPresenterTest {
-    void loadWaitData();
+    void destroy();
 
-    void showSearchResult(StaSearchResult searchResult);
+    void onSearchResult(StaSearchResult searchResult);
 
-    void showWaitTime(StaInfo staInfo, int rotuePos);
+    void handleCollectCancel(StaInfo staInfo, int rotuePos);
 
-    void selectStaInfo(StaInfo staInfo, int position);
+    void handleCollectConfirm(StaInfo staInfo, int position);
 
-    void showRouteWait(int direction, int routeGroupPos, String etaTitle);
+    void updateArrival(int direction, int routeGroupPos, String etaTitle);
 
-    void setStaFavorite(StaInfo staInfo, boolean favorite);
+    void selectStation(StaInfo staInfo, boolean favorite);
 
     void showEtaRange(String etaText, int minEta, int maxEta);
 
     void showStaState(StaInfoState state);
 
-    void showRouteInfo(String routeCode, RouteInfo routeInfo);
+    void onRouteClick(String routeCode, RouteInfo routeInfo);
 
     void clearWaitData();
 
-    void setFocusRoute(FocusRouteInfo focusRoute, boolean focused);
+    void onFocusRoute(FocusRouteInfo focusRoute, boolean focused);
 
-    void setStaNotice(StaInfo staInfo, boolean noticed);
+    void setStaExpanded(StaInfo staInfo, boolean noticed);
 
     void showWaitError();
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public class StationRealmHelper {
     private Realm realm;
     public StationRealmHelper(String dbName) {
-        RealmConfiguration realmConfig = new RealmConfiguration.Builder().g(dbName).h(3L).b(true).a(true).build();
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder().name(dbName).schemaVersion(3L).allowWritesOnUiThread(true).allowQueriesOnUiThread(true).build();
         realm=Realm.getInstance(realmConfig);
     }
 
@@ -35,12 +35,12 @@ public class StationRealmHelper {
 
     //清除所有历史记录
     private void clearAll(){
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<StationInfo> infos=realm.where(StationInfo.class).i();
+                RealmResults<StationInfo> infos=realm.where(StationInfo.class).findAll();
                 if (infos==null) return;
-                infos.a();
+                infos.deleteAllFromRealm();
             }
         });
     }
@@ -62,10 +62,10 @@ public class StationRealmHelper {
      * the file is left unchanged.
      */
     public void removeStation(final StationInfo si) {
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                RealmResults<StationInfo> infos=realm.where(StationInfo.class).i();
+                RealmResults<StationInfo> infos=realm.where(StationInfo.class).findAll();
                 if (infos==null) return;
                 int result=-1;
                 for (int i=0;i<infos.size();i++){
@@ -80,7 +80,7 @@ public class StationRealmHelper {
                 int finalIndex=result;
                 if(finalIndex==-1) return;
                 new StringBuilder().append("delete==").append(result).append("  finalIndex=").append(finalIndex);
-                infos.b(finalIndex);
+                infos.deleteFromRealm(finalIndex);
             }
         });
     }
@@ -95,18 +95,18 @@ public class StationRealmHelper {
         // Trimming runs in its own transaction before the save, so the count it sees does not
         // include si.
         trimHistory();
-        realm.Y0(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 new StringBuilder().append("22pos=").append(si.readNameTc());
-                realm.S0(si);
+                realm.copyToRealm(si);
             }
         });
     }
 
     public List<StationInfo> getAllStations(){
-        RealmResults<StationInfo> list=realm.where(StationInfo.class).i();
-        return realm.P0(list);
+        RealmResults<StationInfo> list=realm.where(StationInfo.class).findAll();
+        return realm.copyFromRealm(list);
     }
 
     /**
@@ -115,10 +115,10 @@ public class StationRealmHelper {
      */
     public void updateStation(StationInfo si,String name){
         try {
-            StationInfo info = realm.where(StationInfo.class).g("staCode", si.getStaCode()).g("stationCode",si.readStationCode()).j();
+            StationInfo info = realm.where(StationInfo.class).equalTo("staCode", si.getStaCode()).equalTo("stationCode",si.readStationCode()).findFirst();
             realm.beginTransaction();
             info.writeNameTc(name);
-            realm.D();
+            realm.commitTransaction();
         }catch (Exception e){
             new StringBuilder().append("update error=").append(e.getMessage());
             e.printStackTrace();

@@ -100,7 +100,7 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
             TransferCollectionInfo endInfo = new TransferCollectionInfo();
             RealmList<String> endNames = GetLocationListUtil.getLocationNames();
             endInfo.setNameList(endNames);
-            endInfo.setName(GetLocationListUtil.getLocationName(endNames));
+            endInfo.setName(GetLocationListUtil.joinNames(endNames));
 
             endInfo.setX(longitude);
             endInfo.setY(latitude);
@@ -510,12 +510,12 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
         // The AndroidSchedulers.mainThread() step keeps deliverWalkResult, and so every view call,
         // on the UI thread.
         walkDisposable = RetrofitClient.getInstance()
-                .getWalkRoute(origin, destination)
-                .A(new ResponseBody<List<TransferWalkData>>(null, new ResponseHeader("-1")))
-                .x(Schedulers.a())
-                .v(resp -> parseWalkResult(resp))
-                .x(AndroidSchedulers.mainThread())
-                .L(walkRs -> deliverWalkResult(walkRs), Throwable::printStackTrace);
+                .requestWalkTransferInfo(origin, destination)
+                .onErrorReturnItem(new ResponseBody<List<TransferWalkData>>(null, new ResponseHeader("-1")))
+                .observeOn(Schedulers.computation())
+                .map(resp -> parseWalkResult(resp))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(walkRs -> deliverWalkResult(walkRs), Throwable::printStackTrace);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.torrerio.iportal.database.util;
 
 import com.torrerio.services.components.commontypes.DataSourceConnectionPoolInfo;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.io.File;

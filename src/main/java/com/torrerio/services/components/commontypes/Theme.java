@@ -30,7 +30,7 @@ public abstract class Theme implements Serializable {
 	/**
 	 * 系统自定义的内存数据
 	 */
-	public Map<String, String> memoryData;
+	public Map memoryData;
 
 	/**
 	 * Theme构造函数，构造一个空的Theme对象

@@ -28,7 +28,7 @@ import com.torrerio.services.components.spi.DataProvider;
 import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.util.IterableUtil;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.io.File;
@@ -40,6 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.sf.ehcache.CacheManager;
 import net.sf.ehcache.Ehcache;
@@ -156,11 +157,21 @@ public class DataImpl implements AttachmentAndMetadata, ComponentContextAware, D
         }
 
         /**
-         * Always throws; a cache that does not exist is not created on demand, so the put in
-         * excute is not reached and the fetched result is not stored.
+         * Creates the pool from the default cache configuration and records it under each of its
+         * pool names, so clearCaches and removeCaches reach it.
          */
         private Ehcache createCache(String... cacheName) {
-            throw new RuntimeException("The cache \"" + cacheName + "\" does not exist!");
+            String name = buildCacheKeyName(cacheName);
+            synchronized (cacheLock) {
+                if (!cacheManager.cacheExists(name)) {
+                    cacheManager.addCache(name);
+                    for (String key : cacheName) {
+                        cachesByKey.putIfAbsent(key, new CopyOnWriteArrayList<Ehcache>());
+                        cachesByKey.get(key).add(cacheManager.getCache(name));
+                    }
+                }
+                return cacheManager.getCache(name);
+            }
         }
 
         /**
@@ -430,6 +441,7 @@ public class DataImpl implements AttachmentAndMetadata, ComponentContextAware, D
         PersistenceConfiguration persistenceConfiguration = new PersistenceConfiguration();
         persistenceConfiguration.strategy(PersistenceConfiguration.Strategy.NONE);
         cacheConfiguration.addPersistence(persistenceConfiguration);
+        configuration.addDefaultCache(cacheConfiguration);
         return configuration;
     }
 

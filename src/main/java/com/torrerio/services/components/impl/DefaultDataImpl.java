@@ -30,7 +30,7 @@ import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.components.spi.FeatureMetadataCapabilities;
 import com.torrerio.services.components.spi.ProviderSelector;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -68,7 +68,7 @@ import com.torrerio.services.util.GeometryClipper;
 import com.torrerio.services.util.GridShop;
 import com.torrerio.services.util.IterableUtil;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.TileTool;
 import com.torrerio.services.util.Tool;
 

@@ -11,7 +11,7 @@ import com.torrerio.services.components.resource.NetworkAnalyst3DImplResource;
 import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.components.spi.NetworkAnalyst3DProvider;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

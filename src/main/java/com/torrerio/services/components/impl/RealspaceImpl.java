@@ -24,7 +24,7 @@ import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.components.spi.ProviderSelector;
 import com.torrerio.services.components.spi.RealspaceContext;
 import com.torrerio.services.components.spi.RealspaceProvider;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.util.ArrayList;

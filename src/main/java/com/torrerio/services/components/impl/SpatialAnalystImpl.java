@@ -44,7 +44,7 @@ import com.torrerio.services.components.resource.SpatialAnalystResource;
 import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.components.spi.ProviderSelector;
 import com.torrerio.services.components.spi.SpatialAnalystProvider;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;

@@ -13,7 +13,7 @@ import com.torrerio.services.components.commontypes.TransferStopInfo;
 import com.torrerio.services.components.resource.TrafficTransferAnalystImplResource;
 import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.components.spi.TrafficTransferAnalystProvider;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.Collection;

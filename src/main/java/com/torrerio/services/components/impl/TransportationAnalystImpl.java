@@ -31,7 +31,7 @@ import com.torrerio.services.components.commontypes.TransportationAnalystParamet
 import com.torrerio.services.components.resource.TransportationAnalystImplResource;
 import com.torrerio.services.components.spi.Disposable;
 import com.torrerio.services.components.spi.TransportationAnalystProvider;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.util.ArrayList;

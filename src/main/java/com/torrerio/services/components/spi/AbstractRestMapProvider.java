@@ -25,7 +25,7 @@ import com.torrerio.services.components.commontypes.SpatialQueryMode;
 import com.torrerio.services.components.commontypes.Unit;
 import com.torrerio.services.components.spi.resource.ARMPResource;
 import com.torrerio.services.rest.util.JsonConverter;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 import com.torrerio.services.util.cache.ImageCacheHelper;
 import com.torrerio.services.util.cache.ImageCacheHelperImpl;

@@ -3,7 +3,7 @@ package com.torrerio.services.components.spi;
 import ch.qos.cal10n.IMessageConveyor;
 import ch.qos.cal10n.MessageConveyor;
 
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

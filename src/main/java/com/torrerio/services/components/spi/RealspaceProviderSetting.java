@@ -1,6 +1,6 @@
 package com.torrerio.services.components.spi;
 
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 /**
  * Provider 信息对象

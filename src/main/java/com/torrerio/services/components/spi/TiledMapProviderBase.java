@@ -21,7 +21,7 @@ import com.torrerio.services.components.commontypes.ReturnType;
 import com.torrerio.services.components.commontypes.SpatialQueryMode;
 import com.torrerio.services.components.spi.resource.ARMPResource;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.TileTool;
 import com.torrerio.services.util.Tool;
 import com.torrerio.services.util.TypedResourceManager;

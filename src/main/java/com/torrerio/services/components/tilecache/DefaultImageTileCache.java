@@ -12,7 +12,7 @@ import com.torrerio.services.tilesource.Tile;
 import com.torrerio.services.tilesource.TileSourceInfo;
 import com.torrerio.services.tilesource.TileVersion;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.torrerio.services.tilesource.UTFGridTileInfo;
 import com.torrerio.services.tilesource.UTFGridTileset;
 import com.torrerio.services.util.IterableUtil;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.torrerio.services.tilesource.VectorTileInfo;
 import com.torrerio.services.tilesource.VectorTileset;
 import com.torrerio.services.util.IterableUtil;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.torrerio.services.tilesource.Tileset;
 import com.torrerio.services.tilesource.TilesetInfo;
 import com.torrerio.services.util.IterableUtil;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.torrerio.services.rest.commontypes;
 
 import com.torrerio.services.components.commontypes.Geometry;
 import com.torrerio.services.components.commontypes.Geometry3D;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.torrerio.services.rest.decoders;
 import com.torrerio.services.rest.HttpException;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.rest.util.JsonDecoderResolver;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import com.torrerio.internal.java.beans.IntrospectionException;
 import com.torrerio.internal.java.beans.Introspector;
 import com.torrerio.internal.java.beans.PropertyDescriptor;
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -581,7 +581,7 @@ public class JavaBeanJsonUtils {
                     if (JSONObject.NULL.equals(json.get(name))) {
                         // 对json数据中的null进行支持
                         if ((fieldType.equals(String.class) || !fieldType.isPrimitive())) {
-                            jsonField.set(object, null);
+                            jsonField.set(object, (Object) null);
                         }
                         continue;
                     }

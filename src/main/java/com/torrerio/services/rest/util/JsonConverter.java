@@ -1,7 +1,7 @@
 package com.torrerio.services.rest.util;
 
 import com.torrerio.services.util.LogUtil;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;

@@ -2,7 +2,7 @@ package com.torrerio.services.util.cache;
 
 import com.torrerio.services.components.commontypes.Point2D;
 import com.torrerio.services.components.commontypes.Rectangle2D;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.io.File;

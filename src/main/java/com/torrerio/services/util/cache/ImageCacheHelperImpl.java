@@ -13,7 +13,7 @@ import com.torrerio.services.components.commontypes.Style;
 import com.torrerio.services.components.commontypes.TrackingLayer;
 import com.torrerio.services.components.commontypes.Unit;
 import com.torrerio.services.components.commontypes.UserInfo;
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 import com.torrerio.services.util.Tool;
 
 import java.io.File;

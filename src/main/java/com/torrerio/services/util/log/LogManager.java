@@ -1,6 +1,6 @@
 package com.torrerio.services.util.log;
 
-import com.torrerio.services.util.ResourceManager;
+import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.io.File;
 import java.io.IOException;

@@ -4,7 +4,15 @@ import android.content.Context;
 
 import com.nordatec.dsat.data.DataSource;
 
+import com.nordatec.dsat.entity.ApplicationConfigInfo;
+import com.nordatec.dsat.entity.BoardingCodeInfo;
+import com.nordatec.dsat.entity.ResponseBody;
+import com.nordatec.dsat.entity.WaitCallLimitConfigInfo;
+import com.nordatec.dsat.entity.WeatherInfo;
+
 import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
 
 /**
  * 本地数据源，目前各方法均未实现，返回null
@@ -91,6 +99,60 @@ public class LocalDataSource implements DataSource {
      */
     @Override
     public Observable getPoiCategoryConfig() {
+        return null;
+    }
+
+    /**
+     * 获取应用配置
+     * @return 未实现，返回null
+     */
+    @Override
+    public Observable<ResponseBody<ApplicationConfigInfo>> getApplicationConfig() {
+        return null;
+    }
+
+    /**
+     * 获取天气信息
+     * @return 未实现，返回null
+     */
+    @Override
+    public Observable<ResponseBody<WeatherInfo>> getWeatherInfo() {
+        return null;
+    }
+
+    /**
+     * 更新推送语言
+     * @return 未实现，返回null
+     */
+    @Override
+    public Observable<ResponseBody<String>> updatePushLanguage() {
+        return null;
+    }
+
+    /**
+     * 获取乘车码信息
+     * @return 未实现，返回null
+     */
+    @Override
+    public Observable<ResponseBody<List<BoardingCodeInfo>>> getBoardingCodeInfo() {
+        return null;
+    }
+
+    /**
+     * 保存乘车码跳转记录
+     * @return 未实现，返回null
+     */
+    @Override
+    public Observable<ResponseBody<String>> saveBoardingCodeJump(String boardingCode) {
+        return null;
+    }
+
+    /**
+     * 获取候车呼叫限制配置
+     * @return 未实现，返回null
+     */
+    @Override
+    public Observable<ResponseBody<WaitCallLimitConfigInfo>> getWaitCallLimitConfig() {
         return null;
     }
 }

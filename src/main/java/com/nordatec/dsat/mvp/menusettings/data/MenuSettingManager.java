@@ -1,8 +1,10 @@
 package com.nordatec.dsat.mvp.menusettings.data;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nordatec.dsat.entity.MenuConfigInfo;
 
 import java.util.ArrayList;
@@ -71,11 +73,14 @@ public class MenuSettingManager {
     }
 
     /**
-     * Returns a fresh default list and stores it, replacing any JSON saved earlier.
+     * Returns the stored list. With nothing stored, the default list is stored and returned.
      */
     public List getMenuList(){
 
-        settingsStore.getMenuJson();
+        String menuJson = settingsStore.getMenuJson();
+        if (!TextUtils.isEmpty(menuJson)) {
+            return gson.fromJson(menuJson, new TypeToken<List<MenuConfigInfo>>(){}.getType());
+        }
         List<MenuConfigInfo> defaultMenu = buildDefaultMenus();
         saveMenus(defaultMenu);
         return defaultMenu;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nordatec.dsat.entity.transfer.TransferCollectionInfo;
 import com.torrerio.imobilelite.maps.LineOverlay;
+import com.torrerio.imobilelite.maps.Overlay;
 import com.torrerio.imobilelite.maps.Point2D;
 
 import java.util.List;
@@ -46,11 +47,11 @@ public interface SuperMapConstract {
 
         void showLocation(TransferCollectionInfo info);
 
-        void drawRoute(LineOverlay lineOverlay, List angelPoints);
+        void drawRoute(LineOverlay lineOverlay, List<Overlay> angelPoints);
 
-        void showPoiList(List result);
+        void showPoiList(List<TransferCollectionInfo> result);
 
-        void showHedgePois(List hedgeInfoList);
+        void showHedgePois(List<TransferCollectionInfo> hedgeInfoList);
     }
 
     /**

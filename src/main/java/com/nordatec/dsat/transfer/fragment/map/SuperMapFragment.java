@@ -526,13 +526,13 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
             if (label == null) return;
             Paint paint = new Paint();
             Point point = mapView.getProjection().toPixels(this.point, null);
-            paint.setTextSize(DensityUtil.dip2px(getContext3(), 12.0f));
+            paint.setTextSize(DensityUtil.dp2px(getContext3(), 12.0f));
             DebugLog.debug("DensityUtil", "  textSize=" + paint.getTextSize());
             // A single-character label is shifted 4.6 dp to the right instead of 1.3 dp, so it
             // sits nearer the middle of the marker.
             float extraSpacing = (label.length() > 1) ? 1.3f : 4.6f;
-            int spacing = DensityUtil.dip2px(getContext3(), extraSpacing);
-            int extraHeight = DensityUtil.dip2px(getContext3(), 1.3f);
+            int spacing = DensityUtil.dp2px(getContext3(), extraSpacing);
+            int extraHeight = DensityUtil.dp2px(getContext3(), 1.3f);
             paint.setStrokeWidth(0.8f);
             paint.setColor(Color.WHITE);
             int textX = point.x + spacing;
@@ -590,10 +590,10 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         // The Matrix is created once and shared by every heading emission; rotateDirectionBitmap
         // resets it on each call, so no rotation carries over from a previous angle.
         rotationDisposable = rotationSubject
-                .v(angle -> rotateDirectionBitmap(rotateMatrix, angle))
-                .O(Schedulers.a())
-                .x(AndroidSchedulers.mainThread())
-                .K(this::applyDirectionBitmap);
+                .map(angle -> rotateDirectionBitmap(rotateMatrix, angle))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyDirectionBitmap);
     }
 
     private Bitmap rotateDirectionBitmap(Matrix rotateMatrix, Float angle) {
@@ -932,7 +932,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
             for (TransferCollectionInfo info : datas) {
                 GeoPoint gp2 = new GeoPoint(info.getX(), info.getY());
                 double distance = gp1.distanceToAsDouble(gp2);
-                info.setDistance(distance);
+                info.setDistance((int) distance);
             }
             Collections.sort(datas, pointComparator);
         }

@@ -183,12 +183,12 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
 
         for ( Feature feature : features) {
             TransferCollectionInfo info = new TransferCollectionInfo();
-            RealmList nameList = GetLocationListUtil.getPoiNameList(feature);
+            RealmList nameList = GetLocationListUtil.getFeatureNames(feature);
             // Features without a name list are skipped.
             if (nameList != null) {
                 info.setNameList(nameList);
-                info.setName(GetLocationListUtil.getLocaleName(nameList));
-                info.setId(TransferUtil.getFeatureId(feature));
+                info.setName(GetLocationListUtil.joinNames(nameList));
+                info.setId(TransferUtil.getSmid(feature));
                 info.setX(feature.geometry.getCenter().x);
                 info.setY(feature.geometry.getCenter().y);
                 data.add(info);
@@ -223,9 +223,9 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
         List<TransferCollectionInfo> data = new ArrayList<>();
         for ( Feature feature : features) {
             TransferCollectionInfo info = new TransferCollectionInfo();
-            RealmList nameList = GetLocationListUtil.getStationNameList(feature);
+            RealmList nameList = GetLocationListUtil.getStationNames(feature);
             if (nameList != null) {
-                String staCode = TransferUtil.getStaCode(feature);
+                String staCode = TransferUtil.getStationCode(feature);
                 //设置站点编号
                 info.setStaCode(staCode);
                 //解析该poi是否是站点
@@ -236,8 +236,8 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
                 }
 
                 info.setNameList(nameList);
-                info.setName(GetLocationListUtil.getLocaleName(nameList));
-                info.setId(TransferUtil.getFeatureId(feature));
+                info.setName(GetLocationListUtil.joinNames(nameList));
+                info.setId(TransferUtil.getSmid(feature));
 
                 info.setX(feature.geometry.getCenter().x);
                 info.setY(feature.geometry.getCenter().y);
@@ -305,7 +305,7 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
         for (TransferCollectionInfo info : hedgeInfoList) {
             // Distances are recomputed for every cached entry on each location update, before
             // sorting.
-            info.setSelectDistance(DataMergeUtil.getDistance(cPoint, info));
+            info.setSelectDistance(DataMergeUtil.distanceMeters(cPoint, info));
         }
         Collections.sort(hedgeInfoList, poiComparator);
 
@@ -344,9 +344,9 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
 
         TransferCollectionInfo info = new TransferCollectionInfo();
 
-        RealmList list = GetLocationListUtil.getCurrentLocationNameList();
+        RealmList list = GetLocationListUtil.getMyLocationNames();
         info.setNameList(list);
-        info.setName(GetLocationListUtil.getLocaleName(list));
+        info.setName(GetLocationListUtil.joinNames(list));
         info.setX(longitude);
         info.setY(latitude);
         view.showLocation(info);
@@ -406,7 +406,7 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
         if (event.isClearOverlay()) {
             view.clearOverlay();
         } else {
-            view.drawRoute(event.getLineOverlay(), event.getAngelPoints());
+            view.drawRoute(event.getLineOverlay(), (List) event.getAngelPoints());
         }
     }
 

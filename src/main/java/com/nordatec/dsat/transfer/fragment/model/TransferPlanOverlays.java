@@ -11,40 +11,40 @@ public class TransferPlanOverlays {
      * Each list is null until its setter is called, and each getter returns the very list object
      * last passed in.
      */
-    private List        startPointOverlays;
-    private List        endPointOverlays;
-    private List        pointOverlays;
     private List        lineOverlays;
-
-    public List getStartPointOverlays() {
-        return startPointOverlays;
-    }
-
-    public List getEndPointOverlays() {
-        return endPointOverlays;
-    }
-
-    public List getPointOverlays() {
-        return pointOverlays;
-    }
+    private List        arrowOverlays;
+    private List        stopMarkers;
+    private List        transferMarkers;
 
     public List getLineOverlays() {
         return lineOverlays;
     }
 
-    public void setStartPointOverlays(List startPointOverlays) {
-        this.startPointOverlays = startPointOverlays;
+    public List getArrowOverlays() {
+        return arrowOverlays;
     }
 
-    public void setEndPointOverlays(List endPointOverlays) {
-        this.endPointOverlays = endPointOverlays;
+    public List getStopMarkers() {
+        return stopMarkers;
     }
 
-    public void setPointOverlays(List pointOverlays) {
-        this.pointOverlays = pointOverlays;
+    public List getTransferMarkers() {
+        return transferMarkers;
     }
 
     public void setLineOverlays(List lineOverlays) {
         this.lineOverlays = lineOverlays;
+    }
+
+    public void setArrowOverlays(List arrowOverlays) {
+        this.arrowOverlays = arrowOverlays;
+    }
+
+    public void setStopMarkers(List stopMarkers) {
+        this.stopMarkers = stopMarkers;
+    }
+
+    public void setTransferMarkers(List transferMarkers) {
+        this.transferMarkers = transferMarkers;
     }
 }

@@ -208,8 +208,8 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
         final Matrix matrix = new Matrix();
         // Each heading pushed by pushHeading becomes a rotated copy of directionBitmap, which
         // applyRotatedBitmap then sets on the location overlay.
-        rotationDisposable = rotationSubject.v(heading -> rotateBitmap(matrix, heading))
-                .O(Schedulers.a()).x(AndroidSchedulers.c()).K(bitmap -> applyRotatedBitmap(bitmap));
+        rotationDisposable = rotationSubject.map(heading -> rotateBitmap(matrix, heading))
+                .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(bitmap -> applyRotatedBitmap(bitmap));
     }
 
     /**
@@ -406,7 +406,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
             tvDataSource.setText(getString(R.string.telecom_support_transfer));
         } else {
             String showText;
-            if (GuideApplication.isDebugEnabled) {
+            if (GuideApplication.debugEnabled) {
                 showText = getString(R.string.telecom_support_transfer);
             } else {
                 showText = getString(R.string.traffic_source_label);

@@ -55,7 +55,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
      * one step list into it.
      */
     private PublishSubject<List<TransferRouteStep>> overlaySubject
-            = PublishSubject.e0();
+            = PublishSubject.create();
 
     /**
      * Kept so that destroy() can dispose it. It is created once in the constructor, so after
@@ -104,10 +104,10 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
         // Only applyOverlays touches the map. buildOverlays just reads resources and creates
         // objects, so it can run away from the main thread.
         subscription = overlaySubject
-                .v(this::buildOverlays)
-                .O(Schedulers.a())
-                .x(AndroidSchedulers.c())
-                .L(
+                .map(this::buildOverlays)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::applyOverlays,
                         Throwable::printStackTrace
                 );
@@ -287,9 +287,9 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
         if (overlays == null) {
             return;
         }
-        view.showPoiList(overlays.getStartPointOverlays());
-        view.drawRouteLines(overlays.getPointOverlays(), overlays.getLineOverlays());
-        view.showCollectionList(overlays.getEndPointOverlays());
+        view.showPoiList(overlays.getLineOverlays());
+        view.drawRouteLines(overlays.getStopMarkers(), overlays.getTransferMarkers());
+        view.showCollectionList(overlays.getArrowOverlays());
     }
 
     // ------------------------------------------------------------------

@@ -285,7 +285,7 @@ public final class HomeMenuDao_Impl implements HomeMenuDao {
   }
 
   // Returns the shared immutable empty list; adding to it throws UnsupportedOperationException.
-  public static List emptyList() {
+  public static List getRequiredConverters() {
     return Collections.emptyList();
   }
 

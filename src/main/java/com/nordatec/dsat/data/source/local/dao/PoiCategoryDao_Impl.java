@@ -49,28 +49,28 @@ public final class PoiCategoryDao_Impl implements PoiCategoryDao {
             // showIcon and isShow. Reordering either side writes values into the wrong columns. A
             // null string is bound as SQL NULL instead of being passed to bindString.
             public void bind(SupportSQLiteStatement stmt, PoiCategoryEntity value) {
-                if (value.b() == null) {
+                if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.c() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.c());
+                    stmt.bindString(2, value.getName());
                 }
-                if (value.a() == null) {
+                if (value.getDefaultIcon() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.a());
+                    stmt.bindString(3, value.getDefaultIcon());
                 }
-                if (value.d() == null) {
+                if (value.getShowIcon() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.d());
+                    stmt.bindString(4, value.getShowIcon());
                 }
                 // The boolean is stored as 1 or 0, and the readers turn it back with getInt != 0.
-                int _tmp = value.e() ? 1 : 0;
+                int _tmp = value.isSelected() ? 1 : 0;
                 stmt.bindLong(5, (long)_tmp);
             }
         };
@@ -82,27 +82,27 @@ public final class PoiCategoryDao_Impl implements PoiCategoryDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, PoiCategoryEntity value) {
-                if (value.b() == null) {
+                if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.c() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.c());
+                    stmt.bindString(2, value.getName());
                 }
-                if (value.a() == null) {
+                if (value.getDefaultIcon() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.a());
+                    stmt.bindString(3, value.getDefaultIcon());
                 }
-                if (value.d() == null) {
+                if (value.getShowIcon() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.d());
+                    stmt.bindString(4, value.getShowIcon());
                 }
-                int _tmp = value.e() ? 1 : 0;
+                int _tmp = value.isSelected() ? 1 : 0;
                 stmt.bindLong(5, (long)_tmp);
             }
         };
@@ -114,10 +114,10 @@ public final class PoiCategoryDao_Impl implements PoiCategoryDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, PoiCategoryEntity value) {
-                if (value.b() == null) {
+                if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getId());
                 }
             }
         };
@@ -130,33 +130,33 @@ public final class PoiCategoryDao_Impl implements PoiCategoryDao {
             }
 
             public void bind(SupportSQLiteStatement stmt, PoiCategoryEntity value) {
-                if (value.b() == null) {
+                if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.b());
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.c() == null) {
+                if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.c());
+                    stmt.bindString(2, value.getName());
                 }
-                if (value.a() == null) {
+                if (value.getDefaultIcon() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.a());
+                    stmt.bindString(3, value.getDefaultIcon());
                 }
-                if (value.d() == null) {
+                if (value.getShowIcon() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, value.d());
+                    stmt.bindString(4, value.getShowIcon());
                 }
-                int _tmp = value.e() ? 1 : 0;
+                int _tmp = value.isSelected() ? 1 : 0;
                 stmt.bindLong(5, (long)_tmp);
                 // Slot 6 feeds `WHERE id = ?` and must receive the same value as slot 1.
-                if (value.b() == null) {
+                if (value.getId() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.b());
+                    stmt.bindString(6, value.getId());
                 }
             }
         };
@@ -249,12 +249,12 @@ public final class PoiCategoryDao_Impl implements PoiCategoryDao {
                     List<PoiCategoryEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         PoiCategoryEntity _item = new PoiCategoryEntity();
-                        _item.g(_cursor.isNull(0) ? null : _cursor.getString(0));
-                        _item.h(_cursor.isNull(1) ? null : _cursor.getString(1));
-                        _item.f(_cursor.isNull(2) ? null : _cursor.getString(2));
-                        _item.j(_cursor.isNull(3) ? null : _cursor.getString(3));
+                        _item.setId(_cursor.isNull(0) ? null : _cursor.getString(0));
+                        _item.setName(_cursor.isNull(1) ? null : _cursor.getString(1));
+                        _item.setDefaultIcon(_cursor.isNull(2) ? null : _cursor.getString(2));
+                        _item.setShowIcon(_cursor.isNull(3) ? null : _cursor.getString(3));
                         // Any nonzero isShow reads as true.
-                        _item.i(_cursor.getInt(4) != 0);
+                        _item.setSelected(_cursor.getInt(4) != 0);
                         _result.add(_item);
                     }
                     return _result;
@@ -283,11 +283,11 @@ public final class PoiCategoryDao_Impl implements PoiCategoryDao {
                     List<PoiCategoryEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         PoiCategoryEntity _item = new PoiCategoryEntity();
-                        _item.g(_cursor.isNull(0) ? null : _cursor.getString(0));
-                        _item.h(_cursor.isNull(1) ? null : _cursor.getString(1));
-                        _item.f(_cursor.isNull(2) ? null : _cursor.getString(2));
-                        _item.j(_cursor.isNull(3) ? null : _cursor.getString(3));
-                        _item.i(_cursor.getInt(4) != 0);
+                        _item.setId(_cursor.isNull(0) ? null : _cursor.getString(0));
+                        _item.setName(_cursor.isNull(1) ? null : _cursor.getString(1));
+                        _item.setDefaultIcon(_cursor.isNull(2) ? null : _cursor.getString(2));
+                        _item.setShowIcon(_cursor.isNull(3) ? null : _cursor.getString(3));
+                        _item.setSelected(_cursor.getInt(4) != 0);
                         _result.add(_item);
                     }
                     return _result;

@@ -35,16 +35,16 @@ class PoiCategoryListCallable implements Callable<List<PoiCategoryEntity>> {
                     break;
                 PoiCategoryEntity _item = new PoiCategoryEntity();
                 String _tmpId = _cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId);
-                _item.g(_tmpId);
+                _item.setId(_tmpId);
                 String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
-                _item.h(_tmpName);
+                _item.setName(_tmpName);
                 String _tmpDefaultIcon = _cursor.isNull(_cursorIndexOfDefaultIcon) ? null : _cursor.getString(_cursorIndexOfDefaultIcon);
-                _item.f(_tmpDefaultIcon);
+                _item.setDefaultIcon(_tmpDefaultIcon);
                 String _tmpShowIcon = _cursor.isNull(_cursorIndexOfShowIcon) ? null : _cursor.getString(_cursorIndexOfShowIcon);
-                _item.j(_tmpShowIcon);
+                _item.setShowIcon(_tmpShowIcon);
                 // Nonzero reads as true, matching the writers, which store 1 or 0.
                 boolean _tmpIsShow = (_cursor.getInt(_cursorIndexOfIsShow) != 0);
-                _item.i(_tmpIsShow);
+                _item.setSelected(_tmpIsShow);
                 _result.add(_item);
             }
             return _result;

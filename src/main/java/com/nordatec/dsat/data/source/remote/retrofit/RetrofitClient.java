@@ -5,10 +5,33 @@ import com.google.gson.Gson;
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.data.source.local.DatabaseManager;
 import com.nordatec.dsat.data.source.local.entity.PoiCategoryEntity;
+import com.nordatec.dsat.entity.ApplicationConfigInfo;
+import com.nordatec.dsat.entity.BoardingCodeInfo;
+import com.nordatec.dsat.entity.HUDID;
+import com.nordatec.dsat.entity.HomeMenuList;
+import com.nordatec.dsat.entity.KeyPoiInfo;
+import com.nordatec.dsat.entity.MacauDyInfo;
+import com.nordatec.dsat.entity.MbtilesMapInfo;
+import com.nordatec.dsat.entity.PoiCategoryInfo;
 import com.nordatec.dsat.entity.ResponseBody;
 import com.nordatec.dsat.entity.RouteCollectDynamicData;
+import com.nordatec.dsat.entity.RouteOperatingInfo;
+import com.nordatec.dsat.entity.SimpleRouteRoadAdditionInfo;
+import com.nordatec.dsat.entity.StaCodeInfo;
+import com.nordatec.dsat.entity.StaSearchData;
+import com.nordatec.dsat.entity.TrafficAreaInfo;
+import com.nordatec.dsat.entity.TrafficAreaRoadInfo;
+import com.nordatec.dsat.entity.TrafficPointInfo;
+import com.nordatec.dsat.entity.TrafficRoadDyInfo;
+import com.nordatec.dsat.entity.TrafficRoadInfo;
+import com.nordatec.dsat.entity.WaitCallInfo;
+import com.nordatec.dsat.entity.WaitCallKeepInfo;
+import com.nordatec.dsat.entity.WaitCallLimitConfigInfo;
+import com.nordatec.dsat.entity.WaitHistoryData;
+import com.nordatec.dsat.entity.WeatherInfo;
 import com.nordatec.dsat.entity.request.RouteCollectBody;
 import com.nordatec.dsat.entity.request.RouteListBody;
+import com.nordatec.dsat.entity.transfer.TransferWalkData;
 import com.nordatec.dsat.framework.DebugLog;
 import com.nordatec.dsat.framework.LatLng;
 
@@ -48,17 +71,17 @@ public class RetrofitClient {
         Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);
         // EmptyDataInterceptor is added to the OkHttp builder before the client is built, so it
         // sees every request this client makes.
-        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder().cache(cache).a(new EmptyDataInterceptor());
-        okHttpClientBuilder.g(30, TimeUnit.SECONDS)
-                .L(30, TimeUnit.SECONDS)
-                .M(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder().cache(cache).addInterceptor(new EmptyDataInterceptor());
+        okHttpClientBuilder.connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
         // Every endpoint in RetrofitApiService is resolved against this base URL, and bodies are
         // converted with Gson.
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().g(okHttpClientBuilder.d())
-                .baseUrl("https://bis.dsat.gov.mo:37013/")
-                .addConverterFactory(GsonConverterFactory.f())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.d());
-        apiService = retrofitBuilder.e().create(RetrofitApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(okHttpClientBuilder.build())
+                .baseUrl("https://api.transit.example:37013/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        apiService = retrofitBuilder.build().create(RetrofitApiService.class);
     }
 
     /**
@@ -81,142 +104,142 @@ public class RetrofitClient {
      * Most calls pass the platform string "android" and the device ID from getHuid() as their
      * first two arguments.
      */
-    public Observable requestWalkTransferInfo(String sourceCode, String targetStaCode) {
+    public Observable<ResponseBody<List<TransferWalkData>>> requestWalkTransferInfo(String sourceCode, String targetStaCode) {
         return apiService.requestWalkTransferInfo("android",
                 GuideApplication.getInstance().getHuid(), sourceCode, targetStaCode)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getTrafficRoadInfo() {
+    public Observable<ResponseBody<List<TrafficRoadInfo>>> getTrafficRoadInfo() {
         return apiService.getTrafficRoadInfo("android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getTrafficRoadDyInfo(String zoneId) {
+    public Observable<ResponseBody<List<TrafficRoadDyInfo>>> getTrafficRoadDyInfo(String zoneId) {
         return apiService.getTrafficRoadDyInfo("android",
                 GuideApplication.getInstance().getHuid(), zoneId)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
 
     /**
      * The keyword is logged under the "StaSearchPresenter" tag before the request is sent.
      */
-    public Observable getStaInfoByKey(String query) {
+    public Observable<ResponseBody<List<StaSearchData>>> getStaInfoByKey(String query) {
         DebugLog.info("StaSearchPresenter", "keyword=" + query);
         return apiService.getStaInfoByKey(query,
                 GuideApplication.locale, "android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getClickPointInfo(String stationCode, String areaCode) {
+    public Observable<ResponseBody<TrafficPointInfo>> getClickPointInfo(String stationCode, String areaCode) {
         return apiService.getClickPointInfo("android",
                 GuideApplication.getInstance().getHuid(), stationCode,
                 GuideApplication.locale,
                 areaCode)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
 
-    public Observable getSimpleRouteDynamicInfo(String routeCode, String traceCode, String areaCode) {
+    public Observable<ResponseBody<List<MacauDyInfo>>> getSimpleRouteDynamicInfo(String routeCode, String traceCode, String areaCode) {
         return apiService.getSimpleRouteDynamicInfo(routeCode, traceCode,
                 "android", GuideApplication.getInstance().getHuid(),
                 areaCode)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Sends the fixed "00", maxPoiCount as text (for example 20 becomes "20"), the configured POI
      * ids and the current locale.
      */
-    public Observable getSimpleRouteRoadAdditionInfo(String routeCode, String traceCode) {
+    public Observable<ResponseBody<SimpleRouteRoadAdditionInfo>> getSimpleRouteRoadAdditionInfo(String routeCode, String traceCode) {
         return apiService.getSimpleRouteRoadAdditionInfo(routeCode, traceCode,
                 "android", GuideApplication.getInstance().getHuid(),
                 "00", String.valueOf(GuideApplication.maxPoiCount),
                 GuideApplication.poiIds, GuideApplication.locale)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
 
-    public Observable getStationInfoByGps(String latitude, String longitude, String range, boolean isInCluded) {
+    public Observable<ResponseBody<List<StaSearchData>>> getStationInfoByGps(String latitude, String longitude, String range, boolean isInCluded) {
         return apiService.getStationInfoByGps(latitude, longitude, range, isInCluded,
                 GuideApplication.locale, "android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The comma-separated selectedPoiIds string is split into an array, so "3,7" is sent as
      * ["3","7"]. The "range" field carries maxPoiCount.
      */
-    public Observable getNearKeyPoi(LatLng latLogData) {
+    public Observable<ResponseBody<List<KeyPoiInfo>>> getNearKeyPoi(LatLng latLogData) {
         JSONObject requestJson = new JSONObject();
         requestJson.put("range", GuideApplication.maxPoiCount);
         requestJson.put("categoryIds", GuideApplication.selectedPoiIds.split(","));
         requestJson.put("lat", latLogData.getLatitude());
         requestJson.put("lng", latLogData.getLongitude());
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.getNearKeyPoi("android", GuideApplication.getInstance().getHuid(), GuideApplication.locale, requestBody)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Sends both the app-wide GuideApplication.locale and the locale argument, which may differ.
      */
-    public Observable getMbtilesMapData(String locale) {
+    public Observable<ResponseBody<MbtilesMapInfo>> getMbtilesMapData(String locale) {
         return apiService.getMbtilesMapData("android",
                 GuideApplication.getInstance().getHuid(),
                 GuideApplication.locale, "9D",
                 locale)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getApplicationConfig() {
+    public Observable<ResponseBody<ApplicationConfigInfo>> getApplicationConfig() {
         return apiService.getApplicationConfig("android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getStationInfoByKeyword(String query) {
+    public Observable<ResponseBody<List<StaSearchData>>> getStationInfoByKeyword(String query) {
         return apiService.getStationInfoByKeyword(query, GuideApplication.locale, "android",
                 GuideApplication.getInstance().getHuid());
     }
 
-    public Observable getAllAreaInfo() {
+    public Observable<ResponseBody<List<TrafficAreaInfo>>> getAllAreaInfo() {
         return apiService.getAllAreaInfo("android",
                 GuideApplication.getInstance().getHuid(),
                 GuideApplication.locale)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getAreaRoadInfo(String areaCode) {
+    public Observable<ResponseBody<List<TrafficAreaRoadInfo>>> getAreaRoadInfo(String areaCode) {
         return apiService.getAreaRoadInfo("android",
                 GuideApplication.getInstance().getHuid(), areaCode)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getRouteOperatingState(String areaCode, String corpCode) {
+    public Observable<ResponseBody<RouteOperatingInfo>> getRouteOperatingState(String areaCode, String corpCode) {
         return apiService.getRouteOperatingState("android",
                 GuideApplication.getInstance().getHuid(), areaCode, corpCode)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
 
     /**
      * weather info
      */
-    public Observable getWeatherInfo() {
+    public Observable<ResponseBody<WeatherInfo>> getWeatherInfo() {
         return apiService.getWeatherInfo("android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * collect route dynamic info
      */
-    public Observable getCollectRouteDynamicInfo(List<RouteCollectDynamicData> dataList, String collectId) {
+    public Observable<ResponseBody<List<RouteCollectDynamicData>>> getCollectRouteDynamicInfo(List<RouteCollectDynamicData> dataList, String collectId) {
         List<RouteListBody> routeListBody = new ArrayList<>();
         for (RouteCollectDynamicData collectRouteData : dataList) {
             routeListBody.add(new RouteListBody(collectRouteData));
@@ -224,15 +247,15 @@ public class RetrofitClient {
         RouteCollectBody routeCollectBody = new RouteCollectBody(collectId, routeListBody);
         String jsonBody = gson.toJson(routeCollectBody);
         // The media type names UTF-8 explicitly for the Gson JSON body.
-        RequestBody body = RequestBody.create(jsonBody, MediaType.g("application/json;charset=utf-8"));
+        RequestBody body = RequestBody.create(jsonBody, MediaType.parse("application/json;charset=utf-8"));
         return apiService.getCollectRouteDynamicInfo(body, "android", GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getAllKeyPoiCategory(int categoryType) {
+    public Observable<ResponseBody<List<PoiCategoryInfo>>> getAllKeyPoiCategory(int categoryType) {
         return apiService.getAllKeyPoiCategory("android",
                 GuideApplication.getInstance().getHuid(), GuideApplication.locale, categoryType)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -258,22 +281,22 @@ public class RetrofitClient {
      * The category names stored in the local database decide the request. With none stored,
      * getKeyPoiOrEmpty answers without contacting the server.
      */
-    public Observable getAllKeyPoiByCategory() {
+    public Observable<ResponseBody<List<KeyPoiInfo>>> getAllKeyPoiByCategory() {
         return DatabaseManager.getInstance().poiCategoryDao()
                 .getAll()
-                .j()
-                .v(RetrofitClient::joinCategoryIds)
-                .n(this::getKeyPoiOrEmpty);
+                .toObservable()
+                .map(RetrofitClient::joinCategoryIds)
+                .flatMap(this::getKeyPoiOrEmpty);
     }
 
     /**
      * categoryIds is never null here because joinCategoryIds returns "" when there is nothing to
      * join.
      */
-    private ObservableSource getKeyPoiOrEmpty(String categoryIds) {
+    private ObservableSource<ResponseBody<List<KeyPoiInfo>>> getKeyPoiOrEmpty(String categoryIds) {
         if (categoryIds.isEmpty()) {
             // 无分类时返回空响应
-            return Observable.u(new ResponseBody<>());
+            return Observable.just(new ResponseBody<>());
         }
         return apiService.getAllKeyPoi(
                 "android",
@@ -282,82 +305,82 @@ public class RetrofitClient {
         );
     }
 
-    public Observable getAllBanner() {
+    public Observable<ResponseBody<List<Object>>> getAllBanner() {
         return apiService.getAllBanner("android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getStaCodeInfoByGps(String latitude, String longitude, String radius) {
+    public Observable<ResponseBody<List<StaCodeInfo>>> getStaCodeInfoByGps(String latitude, String longitude, String radius) {
         return apiService.getStaCodeInfoByGps(latitude, longitude, radius,
                 GuideApplication.locale, "android",
                 GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable updatePushLanguage() {
+    public Observable<ResponseBody<String>> updatePushLanguage() {
         return apiService.updatePushLanguage("android",
                 GuideApplication.getInstance().getHuid(),
                 GuideApplication.locale)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The third argument is always null for this call.
      */
-    public Observable getBoardingCodeInfo() {
+    public Observable<ResponseBody<List<BoardingCodeInfo>>> getBoardingCodeInfo() {
         return apiService.getBoardingCodeInfo("android",
                 GuideApplication.getInstance().getHuid(), null)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The trailing "2" is fixed for every wait-bus subscription and is also sent by
      * subscribeArriveBus.
      */
-    public Observable subscribeWaitBus(String routeCode, String traceCode, String stationCode,
+    public Observable<ResponseBody<HUDID>> subscribeWaitBus(String routeCode, String traceCode, String stationCode,
                                        String pointAreaCode, String pointCode, String pointAddr, String requestTimes, String boardingCode) {
         return apiService.subScribeWaitBus("android",
                 GuideApplication.getInstance().getHuid(), routeCode,
                 GuideApplication.locale, traceCode, stationCode,
                 pointAreaCode, pointCode, pointAddr, requestTimes,
                 boardingCode, "2")
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable subscribeArriveBus(String routeCode, String traceCode, String stationCode,
+    public Observable<ResponseBody<HUDID>> subscribeArriveBus(String routeCode, String traceCode, String stationCode,
                                          String pointAreaCode, String pointCode, String pointAddr, String selectPeronCode, String requestTimes, String boardingCode) {
         return apiService.subScribeArriveBus("android",
                 GuideApplication.getInstance().getHuid(), routeCode,
                 GuideApplication.locale, traceCode, stationCode,
                 pointAreaCode, pointCode, pointAddr, selectPeronCode, requestTimes,
                 boardingCode, "2")
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable unsubscribeBusRemind(String routeCode, String traceCode, String stationCode,
+    public Observable<ResponseBody<String>> unsubscribeBusRemind(String routeCode, String traceCode, String stationCode,
                                            String pointAreaCode, String pointCode, String pointAddr) {
         return apiService.unSubscribeBusRemind("android",
                 GuideApplication.getInstance().getHuid(), routeCode,
                 GuideApplication.locale, traceCode, stationCode,
                 pointAreaCode, pointCode, pointAddr)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable saveBoardingCodeHistory(String boardingCode) {
+    public Observable<ResponseBody<String>> saveBoardingCodeHistory(String boardingCode) {
         return apiService.saveBoardingCodeHistory("android",
                 GuideApplication.getInstance().getHuid(),
                 boardingCode)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getWaitCallData() {
+    public Observable<ResponseBody<List<WaitCallInfo>>> getWaitCallData() {
         JSONObject requestJson = new JSONObject();
         // The device ID goes in the JSON body and is also passed as a separate argument.
         requestJson.put("deviceId", GuideApplication.getInstance().getHuid());
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.getWaitCallData("android", GuideApplication.getInstance().getHuid(), requestBody)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -365,7 +388,7 @@ public class RetrofitClient {
      * currentStaCode as "stationCode", targetAreaCode as "busStopCode" and newRemindType as
      * "callType".
      */
-    public Observable requestWaitCall(String routeCode, String trendCode, String currentStaCode, String targetAreaCode, String newRemindType) {
+    public Observable<ResponseBody<WaitCallInfo>> requestWaitCall(String routeCode, String trendCode, String currentStaCode, String targetAreaCode, String newRemindType) {
         JSONObject requestJson = new JSONObject();
         requestJson.put("deviceId", GuideApplication.getInstance().getHuid());
         requestJson.put("routeCode", routeCode);
@@ -373,15 +396,15 @@ public class RetrofitClient {
         requestJson.put("stationCode", currentStaCode);
         requestJson.put("busStopCode", targetAreaCode);
         requestJson.put("callType", newRemindType);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.requestWaitCall("android", GuideApplication.getInstance().getHuid(), requestBody)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Uses the same keys as requestWaitCall, except that newRemindType is sent as "cancelType".
      */
-    public Observable cancelWaitCall(String routeCode, String trendCode, String currentStaCode, String targetAreaCode, String newRemindType) {
+    public Observable<ResponseBody<String>> cancelWaitCall(String routeCode, String trendCode, String currentStaCode, String targetAreaCode, String newRemindType) {
         JSONObject requestJson = new JSONObject();
         requestJson.put("deviceId", GuideApplication.getInstance().getHuid());
         requestJson.put("routeCode", routeCode);
@@ -389,56 +412,56 @@ public class RetrofitClient {
         requestJson.put("stationCode", currentStaCode);
         requestJson.put("busStopCode", targetAreaCode);
         requestJson.put("cancelType", newRemindType);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.cancelWaitCall("android", GuideApplication.getInstance().getHuid(), requestBody)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable reportStationInfo(String stationCode, String corpCode, String latitude, String longitude) {
+    public Observable<ResponseBody<String>> reportStationInfo(String deviceId, String stationCode, String latitude, String longitude) {
         JSONObject requestJson = new JSONObject();
-        requestJson.put("deviceId", stationCode);
-        requestJson.put("stationCode", corpCode);
+        requestJson.put("deviceId", deviceId);
+        requestJson.put("stationCode", stationCode);
         requestJson.put("latitude", latitude);
         requestJson.put("longitude", longitude);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
-        return apiService.reportStationInfo("android", stationCode, requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
+        return apiService.reportStationInfo("android", deviceId, requestBody);
     }
 
-    public Observable reportWaitCallKeep(String[] keepIDs) {
+    public Observable<ResponseBody<List<WaitCallKeepInfo>>> reportWaitCallKeep(String[] keepIDs) {
         JSONObject requestJson = new JSONObject();
         // The array is written as a JSON array under "keepIds".
         requestJson.put("keepIds", keepIDs);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.reportWaitCallKeep("android", GuideApplication.getInstance().getHuid(), requestBody)
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable getHomeMenuConfig() {
+    public Observable<ResponseBody<HomeMenuList>> getHomeMenuConfig() {
         return apiService.getHomeMenuConfig()
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
-    public Observable reportBannerEvent(String bannerId) {
+    public Observable<ResponseBody<String>> reportBannerEvent(String bannerId) {
         return apiService.reportBannerEvent(bannerId, "Android", "android",
-                GuideApplication.getInstance().getHuid()).O(Schedulers.c());
+                GuideApplication.getInstance().getHuid()).subscribeOn(Schedulers.io());
     }
 
     /**
      * The language comes from the lang argument, not from GuideApplication.locale.
      */
-    public Observable getWaitCallHistory(int pageNum, int pageSize, String lang) {
+    public Observable<ResponseBody<WaitHistoryData>> getWaitCallHistory(int pageNum, int pageSize, String lang) {
         JSONObject requestJson = new JSONObject();
         requestJson.put("deviceId", GuideApplication.getInstance().getHuid());
         requestJson.put("pageNum", pageNum);
         requestJson.put("pageSize", pageSize);
         requestJson.put("lang", lang);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json"), requestJson.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.getWaitCallHistory("android", GuideApplication.getInstance().getHuid(), requestBody);
     }
 
-    public Observable getWaitCallLimitConfig() {
+    public Observable<ResponseBody<WaitCallLimitConfigInfo>> getWaitCallLimitConfig() {
         return apiService.getWaitCallLimitConfig("android", GuideApplication.getInstance().getHuid())
-                .O(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -1,0 +1,33 @@
+package com.nordatec.dsat.entity;
+
+/**
+ * A position, latitude and longitude as decimal strings.
+ */
+public class Location {
+    private String lat;
+    private String lon;
+
+    public Location() {
+    }
+
+    public Location(String lat, String lon) {
+        this.lat = lat;
+        this.lon = lon;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+}

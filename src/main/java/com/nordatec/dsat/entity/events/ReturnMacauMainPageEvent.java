@@ -1,0 +1,7 @@
+package com.nordatec.dsat.entity.events;
+
+/**
+ * A signal with no data.
+ */
+public class ReturnMacauMainPageEvent {
+}

@@ -1,0 +1,48 @@
+package com.nordatec.dsat.framework;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+/**
+ * Expandable list whose adapter gives its children through getRealChildView/getRealChildrenCount
+ * (the rows the list shows when a group is open).
+ */
+public class AnimatedExpandableListView extends ExpandableListView {
+
+    public AnimatedExpandableListView(Context context) {
+        super(context);
+    }
+
+    public AnimatedExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AnimatedExpandableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Adapter for this list: subclasses give the real children, the list asks through the
+     * usual getChildView/getChildrenCount.
+     */
+    public static abstract class AnimatedExpandableListAdapter extends BaseExpandableListAdapter {
+
+        public abstract View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent);
+
+        public abstract int getRealChildrenCount(int groupPosition);
+
+        @Override
+        public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            return getRealChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+        }
+
+        @Override
+        public final int getChildrenCount(int groupPosition) {
+            return getRealChildrenCount(groupPosition);
+        }
+    }
+}

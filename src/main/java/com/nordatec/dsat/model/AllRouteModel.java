@@ -1,0 +1,106 @@
+package com.nordatec.dsat.model;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.nordatec.dsat.GuideApplication;
+import com.nordatec.dsat.entity.MacauRouteInfo;
+import com.nordatec.dsat.entity.ResponseEntity;
+import com.nordatec.dsat.model.impl.IAllRouteModel;
+import com.nordatec.dsat.other.Globaldata;
+import com.nordatec.dsat.presenter.AllRoutePresenter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the route list of one route type (MacauRouteInfo.ALL_TYPE for every route) and hands it to
+ * the presenter.
+ */
+public class AllRouteModel implements IAllRouteModel {
+
+    private static final String ROUTE_URL = "https://transit.example:37013/ddbus/common/route/type";
+    private static final String TAG = "AllRouteModel";
+
+    private final Context context;
+    private final AllRoutePresenter presenter;
+
+    public AllRouteModel(Context context, AllRoutePresenter presenter) {
+        this.context = context;
+        this.presenter = presenter;
+    }
+
+    /**
+     * Cancels the route requests still pending.
+     */
+    @Override
+    public void loadRoutes() {
+        GuideApplication.getInstance().cancelRequests(TAG);
+    }
+
+    @Override
+    public void clearRoutes() {
+        presenter.clearRoutes();
+    }
+
+    @Override
+    public void selectRoute(final String routeType) {
+        GuideApplication.getInstance().cancelRequests(TAG);
+        StringRequest request = new StringRequest(Request.Method.POST, ROUTE_URL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                parseResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                presenter.refreshRoutes();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("routeType", routeType);
+                map.put("lang", GuideApplication.locale);
+                map.put("device", GuideApplication.platform);
+                map.put("HUID", GuideApplication.getInstance().getHuid());
+                map.put("BypassToken", Globaldata.bypassToken);
+                return map;
+            }
+        };
+        request.setTag(TAG);
+        request.setRetryPolicy(new DefaultRetryPolicy(12500, 1, 1.0f));
+        GuideApplication.getInstance().getRequestQueue().add(request);
+    }
+
+    /**
+     * A body wrapped in [ ] is unwrapped first. Status "000" with routes shows them; anything else
+     * shows the empty list.
+     */
+    private void parseResponse(String response) {
+        if (response == null || response.length() < 3) {
+            presenter.clearRoutes();
+            return;
+        }
+        if (response.startsWith("[") && response.endsWith("]")) {
+            response = response.substring(1, response.length() - 1);
+        }
+        ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
+        if (entity == null || entity.getData() == null || !"000".equals(entity.getHeader().getStatus())) {
+            presenter.clearRoutes();
+            return;
+        }
+        List<MacauRouteInfo> routes = JSON.parseArray(entity.getData(), MacauRouteInfo.class);
+        if (routes == null || routes.isEmpty()) {
+            presenter.clearRoutes();
+            return;
+        }
+        presenter.showRouteList(routes);
+    }
+}

@@ -1,0 +1,10 @@
+package com.nordatec.dsat.wheel.adapter;
+
+/**
+ * Items of a WheelView.
+ */
+public interface WheelAdapter<T> {
+    int getItemsCount();
+
+    T getItem(int index);
+}

@@ -1,0 +1,20 @@
+package com.torrerio.iportal.database.event;
+
+import com.torrerio.iportal.database.DatabaseContext;
+
+import java.util.EventObject;
+
+/**
+ * 数据库上下文销毁完成的事件；事件源为该数据库上下文。
+ */
+public class DatabaseContextDestroyEvent extends EventObject {
+    private static final long serialVersionUID = 1L;
+
+    public DatabaseContextDestroyEvent(DatabaseContext source) {
+        super(source);
+    }
+
+    public DatabaseContext getDatabaseContext() {
+        return (DatabaseContext) getSource();
+    }
+}

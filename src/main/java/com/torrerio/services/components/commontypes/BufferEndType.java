@@ -1,0 +1,9 @@
+package com.torrerio.services.components.commontypes;
+
+/**
+ * 缓冲区端点类型。
+ */
+public enum BufferEndType {
+    ROUND,
+    FLAT
+}

@@ -1,0 +1,9 @@
+package com.torrerio.services.components.commontypes;
+
+/**
+ * 连接类型。
+ */
+public enum JoinType {
+    INNERJOIN,
+    LEFTJOIN
+}

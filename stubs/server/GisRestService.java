@@ -1,0 +1,331 @@
+/*
+ * Stand-in for the REST resources of the GIS server that the GIS service library
+ * (com.torrerio.services: RestDataProvider, RestMapProvider, RestSpatialAnalystProvider) reaches:
+ * the data service's datasource list and its feature query in the Java-serialised form
+ * (featureResults.java, selected from the data set by the request: by buffer, bounds, IDs or a
+ * simple attribute filter), the map service's map layers (layers.java) and map picture of the
+ * asked viewer size, and the spatial analysis service's
+ * geometry buffer (a polygon computed from the input). Called from GisService.handle.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import com.torrerio.services.components.commontypes.Feature;
+import com.torrerio.services.components.commontypes.Geometry;
+import com.torrerio.services.components.commontypes.GeometryType;
+import com.torrerio.services.components.commontypes.Layer;
+import com.torrerio.services.components.commontypes.LayerType;
+import com.torrerio.services.components.commontypes.Point2D;
+import com.torrerio.services.components.commontypes.Rectangle2D;
+import com.torrerio.services.components.commontypes.UGCLayerType;
+import com.torrerio.services.components.commontypes.UGCVectorLayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.BusData.Station;
+
+final class GisRestService {
+    /** Name of the one datasource of the data service; its datasets are BusStation and POI. */
+    static final String DATASOURCE = "aomen";
+    static final double METRES_PER_DEGREE_LAT = 111320;
+
+    private final BusData data;
+    private final GisService gis;
+
+    GisRestService(BusData data, GisService gis) {
+        this.data = data;
+        this.gis = gis;
+    }
+
+    /** The answer to a request this class knows, else null. */
+    GisService.Reply handle(LocalServer.Req r, String path) throws IOException {
+        if (path.endsWith("/rest/data/datasources.json")) {
+            JsonArray list = new JsonArray();
+            list.add(LocalServer.o("name", DATASOURCE, "description", "bus stations and points of interest",
+                    "coordUnit", "DEGREE", "distanceUnit", "METER", "engineType", "UDB"));
+            return GisService.json(list);
+        }
+        if (path.endsWith("/rest/data/featureResults.java")) {
+            return serialized(select(r.json));
+        }
+        Matcher image = IMAGE.matcher(path);
+        if (image.find() && r.get("viewer") != null) {
+            return image(r);
+        }
+        Matcher layers = LAYERS.matcher(path);
+        if (layers.find()) {
+            return serialized(layers(layers.group(1)));
+        }
+        if (path.endsWith("/spatialanalyst/geometry/buffer.json")) {
+            return GisService.json(buffer(r.json));
+        }
+        return null;
+    }
+
+    // ---- map image ----
+
+    private static final Pattern IMAGE = Pattern.compile("/rest/maps/aomen[CEP]1/image\\.(png|jpg|gif|bmp)$");
+
+    /**
+     * The map picture for the library's image request: its size from viewer, its extent from
+     * viewBounds, else from center and scale.
+     */
+    GisService.Reply image(LocalServer.Req r) throws IOException {
+        double[] viewer = GisService.numbers(r.get("viewer"));
+        int width = viewer.length >= 4 ? (int) Math.abs(viewer[2] - viewer[0]) : 256;
+        int height = viewer.length >= 4 ? (int) Math.abs(viewer[3] - viewer[1]) : 256;
+        String viewBounds = r.get("viewBounds");
+        double[] b = GisService.numbers(viewBounds == null ? "" : viewBounds);
+        if (b.length < 4) {
+            double[] center = GisService.numbers(r.get("center") == null ? "" : r.get("center"));
+            Double scale = r.num("scale");
+            if (center.length >= 2 && scale != null && scale > 0) {
+                double res = GisService.resolution(scale);
+                b = new double[]{center[0] - width * res / 2, center[1] - height * res / 2,
+                        center[0] + width * res / 2, center[1] + height * res / 2};
+            } else {
+                b = new double[]{GisService.LEFT, GisService.BOTTOM, GisService.RIGHT, GisService.TOP};
+            }
+        }
+        return GisService.png(gis.draw(width, height, b[0], b[1], b[2], b[3], r.get("transparent")));
+    }
+
+    // ---- map layers ----
+
+    private static final Pattern LAYERS = Pattern.compile("/rest/maps/(aomen[CEP]1)/layers\\.java$");
+
+    /** The layers of a map: the bus stations and the points of interest, over the maps' extent. */
+    static ArrayList<Layer> layers(String mapName) {
+        ArrayList<Layer> layers = new ArrayList<>();
+        for (String dataset : new String[]{"BusStation", "POI"}) {
+            UGCVectorLayer layer = new UGCVectorLayer();
+            layer.name = dataset + "@" + DATASOURCE;
+            layer.caption = dataset;
+            layer.description = dataset + " of " + mapName;
+            layer.visible = true;
+            layer.queryable = true;
+            layer.type = LayerType.UGC;
+            layer.ugcLayerType = UGCLayerType.VECTOR;
+            layer.bounds = new Rectangle2D(GisService.LEFT, GisService.BOTTOM, GisService.RIGHT, GisService.TOP);
+            layers.add(layer);
+        }
+        return layers;
+    }
+
+    // ---- features ----
+
+    /** One feature of the data set: its ID, place and attributes. */
+    static final class Row {
+        final int id;
+        final double x, y;
+        final String[] names, values;
+
+        Row(int id, double x, double y, String[] names, String[] values) {
+            this.id = id;
+            this.x = x;
+            this.y = y;
+            this.names = names;
+            this.values = values;
+        }
+
+        String value(String field) {
+            for (int i = 0; i < names.length; i++) {
+                if (names[i].equalsIgnoreCase(field)) {
+                    return values[i];
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The rows of a dataset named "aomen:BusStation" or "aomen:POI" (any case). */
+    List<Row> rows(String datasetName) {
+        List<Row> rows = new ArrayList<>();
+        String name = datasetName.toLowerCase(Locale.ROOT);
+        if (name.contains("station")) {
+            for (Station s : data.stations.values()) {
+                rows.add(new Row(s.smid, s.lng, s.lat,
+                        new String[]{"SMID", "STATION_CODE", "STATION_NAME", "STATION_NAME_S", "STATION_NAME_P", "STATION_NAME_E"},
+                        new String[]{String.valueOf(s.smid), s.staCode, s.names[0], s.names[1], s.names[2], s.names[3]}));
+            }
+        } else if (name.contains("poi")) {
+            int smid = 1000;
+            for (JsonElement e : data.root.getAsJsonArray("pois")) {
+                JsonObject p = e.getAsJsonObject();
+                smid++;
+                String[] n = LocalServer.str(p, "name").split("\\|");
+                rows.add(new Row(smid, p.get("lng").getAsDouble(), p.get("lat").getAsDouble(),
+                        new String[]{"SMID", "CNAME", "ZHNAME", "PNAME", "ENAME"},
+                        new String[]{String.valueOf(smid), n[0], n[1], n[2], n[3]}));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The features the query selects: getFeatureMode BUFFER (distance in degrees from the first
+     * point of the geometry), BOUNDS, ID or SQL, each *_ATTRIBUTEFILTER mode also filtered by
+     * attributeFilter, cut to maxFeatures and to the fields of queryParameter.
+     */
+    List<Feature> select(JsonObject q) {
+        List<Feature> out = new ArrayList<>();
+        String mode = q.has("getFeatureMode") ? q.get("getFeatureMode").getAsString() : "SQL";
+        JsonObject queryParameter = q.has("queryParameter") ? q.getAsJsonObject("queryParameter") : new JsonObject();
+        String filter = q.has("attributeFilter") ? q.get("attributeFilter").getAsString()
+                : queryParameter.has("attributeFilter") ? queryParameter.get("attributeFilter").getAsString() : null;
+        int max = q.has("maxFeatures") ? q.get("maxFeatures").getAsInt() : -1;
+        List<String> fields = new ArrayList<>();
+        if (queryParameter.has("fields") && queryParameter.get("fields").isJsonArray()) {
+            for (JsonElement f : queryParameter.getAsJsonArray("fields")) {
+                fields.add(f.getAsString());
+            }
+        }
+        if (!q.has("datasetNames")) {
+            return out;
+        }
+        for (JsonElement ds : q.getAsJsonArray("datasetNames")) {
+            for (Row row : rows(ds.getAsString())) {
+                boolean filtered = mode.equals("SQL") || mode.endsWith("ATTRIBUTEFILTER");
+                if (!matches(row, mode, q) || (filtered && !filter(row, filter))) {
+                    continue;
+                }
+                if (max > 0 && out.size() >= max) {
+                    return out;
+                }
+                out.add(feature(row, fields));
+            }
+        }
+        return out;
+    }
+
+    static boolean matches(Row row, String mode, JsonObject q) {
+        if (mode.startsWith("BUFFER")) {
+            JsonArray points = q.getAsJsonObject("geometry").getAsJsonArray("points");
+            JsonObject p = points.get(0).getAsJsonObject();
+            double distance = q.has("bufferDistance") ? q.get("bufferDistance").getAsDouble() : 0;
+            return Math.hypot(row.x - p.get("x").getAsDouble(), row.y - p.get("y").getAsDouble()) <= distance;
+        }
+        if (mode.startsWith("BOUNDS")) {
+            JsonObject b = q.getAsJsonObject("bounds");
+            JsonObject lb = b.getAsJsonObject("leftBottom"), rt = b.getAsJsonObject("rightTop");
+            return row.x >= lb.get("x").getAsDouble() && row.x <= rt.get("x").getAsDouble()
+                    && row.y >= lb.get("y").getAsDouble() && row.y <= rt.get("y").getAsDouble();
+        }
+        if (mode.equals("ID")) {
+            for (JsonElement id : q.getAsJsonArray("ids")) {
+                if (id.getAsInt() == row.id) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return mode.equals("SQL");
+    }
+
+    private static final Pattern CONDITION = Pattern.compile("\\s*(\\w+)\\s*(=|like)\\s*'([^']*)'\\s*",
+            Pattern.CASE_INSENSITIVE);
+
+    /** A filter "FIELD = 'value'" or "FIELD like '%part%'"; no filter keeps every row. */
+    static boolean filter(Row row, String filter) {
+        if (filter == null || filter.trim().isEmpty()) {
+            return true;
+        }
+        Matcher m = CONDITION.matcher(filter);
+        if (!m.matches()) {
+            return false;
+        }
+        String value = row.value(m.group(1));
+        if (value == null) {
+            return false;
+        }
+        if (m.group(2).equals("=")) {
+            return value.equals(m.group(3));
+        }
+        String regex = Pattern.quote(m.group(3)).replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q");
+        return value.matches(regex);
+    }
+
+    static Feature feature(Row row, List<String> fields) {
+        Feature f = new Feature();
+        List<String> names = new ArrayList<>(), values = new ArrayList<>();
+        for (int i = 0; i < row.names.length; i++) {
+            if (fields.isEmpty() || fields.contains(row.names[i])) {
+                names.add(row.names[i]);
+                values.add(row.values[i]);
+            }
+        }
+        f.fieldNames = names.toArray(new String[0]);
+        f.fieldValues = values.toArray(new String[0]);
+        f.geometry = new Geometry();
+        f.geometry.id = row.id;
+        f.geometry.type = GeometryType.POINT;
+        f.geometry.points = new Point2D[]{new Point2D(row.x, row.y)};
+        f.geometry.parts = new int[]{1};
+        return f;
+    }
+
+    /** The ".java" form of a resource: the Java serialisation of the result. */
+    static GisService.Reply serialized(Object result) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(result);
+        }
+        return new GisService.Reply(200, bytes.toByteArray(), "application/java");
+    }
+
+    // ---- buffer ----
+
+    /**
+     * The buffer of sourceGeometry by analystParameter.leftDistance.value metres: around a point a
+     * circle of 4 * semicircleLineSegment vertices, around any other geometry its bounding box
+     * widened by the distance. Coordinates are degrees.
+     */
+    static JsonObject buffer(JsonObject q) {
+        JsonObject source = q.getAsJsonObject("sourceGeometry");
+        if (source.has("geometry") && source.get("geometry").isJsonObject()) {
+            source = source.getAsJsonObject("geometry");
+        }
+        JsonObject parameter = q.has("analystParameter") ? q.getAsJsonObject("analystParameter") : new JsonObject();
+        double metres = parameter.has("leftDistance") ? parameter.getAsJsonObject("leftDistance").get("value").getAsDouble() : 0;
+        int segments = parameter.has("semicircleLineSegment") ? parameter.get("semicircleLineSegment").getAsInt() : 4;
+        JsonArray points = source.getAsJsonArray("points");
+        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+        for (JsonElement e : points) {
+            JsonObject p = e.getAsJsonObject();
+            minX = Math.min(minX, p.get("x").getAsDouble());
+            maxX = Math.max(maxX, p.get("x").getAsDouble());
+            minY = Math.min(minY, p.get("y").getAsDouble());
+            maxY = Math.max(maxY, p.get("y").getAsDouble());
+        }
+        double dy = metres / METRES_PER_DEGREE_LAT;
+        double dx = dy / Math.cos(Math.toRadians((minY + maxY) / 2));
+        JsonArray ring = new JsonArray();
+        String type = source.has("type") ? source.get("type").getAsString() : "POINT";
+        if (type.equals("POINT")) {
+            int n = Math.max(4, 4 * segments);
+            for (int i = 0; i <= n; i++) {
+                double a = 2 * Math.PI * (i % n) / n;
+                ring.add(LocalServer.o("x", minX + dx * Math.cos(a), "y", minY + dy * Math.sin(a)));
+            }
+        } else {
+            double[][] corners = {{minX - dx, minY - dy}, {maxX + dx, minY - dy}, {maxX + dx, maxY + dy},
+                    {minX - dx, maxY + dy}, {minX - dx, minY - dy}};
+            for (double[] c : corners) {
+                ring.add(LocalServer.o("x", c[0], "y", c[1]));
+            }
+        }
+        JsonObject geometry = LocalServer.o("id", 0, "parts", LocalServer.arr(new com.google.gson.JsonPrimitive(ring.size())),
+                "points", ring, "type", "REGION");
+        return LocalServer.o("succeed", true, "resultGeometry", geometry);
+    }
+}
