@@ -1750,14 +1750,20 @@ public final class LocalServer {
         return ok(out);
     }
 
+    /** The app sends its time index ("00" now, "01".."03" the 10-minute prediction steps) in this parameter. */
+    private boolean isTimeIndex(String code) {
+        return code != null && code.matches("0[0-3]");
+    }
+
     private Answer trafficAreaLevels(Req r) {
         String zone = r.get("zoneId", "areaCode", "code");
+        String index = isTimeIndex(zone) ? zone : "00";
         JsonArray out = new JsonArray();
         for (JsonElement e : data.root.getAsJsonArray("zones")) {
             JsonObject z = e.getAsJsonObject();
-            if (zone == null || zone.isEmpty() || str(z, "zoneId").equals(zone)) {
+            if (zone == null || zone.isEmpty() || isTimeIndex(zone) || str(z, "zoneId").equals(zone)) {
                 String level = str(z, "level");
-                out.add(o("zoneId", str(z, "zoneId"), "trafficLevel", level, "indexType", "00", "type", "1",
+                out.add(o("zoneId", str(z, "zoneId"), "trafficLevel", level, "indexType", index, "type", "1",
                         "newTrafficLevel", level));
             }
         }
@@ -1766,12 +1772,13 @@ public final class LocalServer {
 
     private Answer trafficRoadLevels(Req r) {
         String zone = r.get("zoneId", "areaCode", "code");
+        String index = isTimeIndex(zone) ? zone : "00";
         JsonArray out = new JsonArray();
         for (JsonElement e : data.root.getAsJsonArray("roads")) {
             JsonObject x = e.getAsJsonObject();
-            if (zone == null || zone.isEmpty() || str(x, "zoneId").equals(zone)) {
+            if (zone == null || zone.isEmpty() || isTimeIndex(zone) || str(x, "zoneId").equals(zone)) {
                 String level = str(x, "level");
-                out.add(o("roadSectionId", str(x, "roadSectionId"), "trafficLevel", level, "indexType", "00",
+                out.add(o("roadSectionId", str(x, "roadSectionId"), "trafficLevel", level, "indexType", index,
                         "type", "1", "newTrafficLevel", level));
             }
         }

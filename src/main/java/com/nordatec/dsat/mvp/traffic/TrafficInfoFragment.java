@@ -162,8 +162,12 @@ public class TrafficInfoFragment extends BaseFragment implements TrafficInfoCont
         legendView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The areas as first loaded, before their levels arrive: drawn like the recoloured ones.
+     */
     @Override
     public void showPointList(List pointList) {
+        showAreaOverlays(pointList);
     }
 
     @Override
