@@ -120,6 +120,14 @@ public class HotSpotJobTest {
         assertEquals("3", info.getRouteName());
         assertEquals("00003", info.getRouteCode());
         assertNotNull(info.getDir());
+
+        // Share: WhatsApp is not installed, so the user is told; Twitter opens its composer.
+        detail.findViewById(R.id.ll_btn_share).performClick();
+        android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.whatAppBtn).performClick();
+        assertEquals("Please check that the app is installed", ShadowToast.getTextOfLatestToast());
+        share.getContentView().findViewById(R.id.twitterBtn).performClick();
+        assertEquals(900, shadowOf(detail).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
