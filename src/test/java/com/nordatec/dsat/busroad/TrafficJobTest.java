@@ -113,8 +113,8 @@ public class TrafficJobTest {
         assertEquals("South Zone", field(com.nordatec.dsat.view.TrafficLevelView.class,
                 info.requireView().findViewById(R.id.traffic_level_view), "levelText"));
 
-        // The map's back button returns to the coloured areas.
-        info.requireView().findViewById(R.id.iv_btn_map_back).performClick();
+        // Back, while a tapped area is shown, returns to the coloured areas.
+        info.requireView().findViewById(R.id.iv_btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, overlays(map, LineOverlay.class).size());
         assertEquals(2, overlays(map, AreaPolygonOverlay.class).size());
