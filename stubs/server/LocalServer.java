@@ -1549,6 +1549,7 @@ public final class LocalServer {
         if (d == null || r.get("stationCode") == null) {
             return bad();
         }
+        counters.merge(r.key, 1, Integer::sum);
         reminders.put(remindKey(r), o("type", r.key, "requestTimes", r.get("requestTimes"),
                 "selectPeronCode", r.get("selectPeronCode"), "boardingCode", r.get("boardingCode")));
         return ok(o("huid", r.device()));

@@ -1207,6 +1207,8 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         initPresenter();
         Intent bIntent = new Intent(this, BeaconScannerService.class);
         bindService(bIntent, beaconConnection, BIND_AUTO_CREATE);
+        // Sends the wait-reminder (un)subscriptions posted as PushStaWaitEvent.
+        startService(new Intent(this, com.nordatec.dsat.service.PushService.class));
 
         //获取Google推送Token
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {

@@ -107,7 +107,7 @@ public class BusRemindManager {
                 "dir="+busType+"\n"+
                 "orderNumber="+orderNumber+"\n" +
                 "numberPlate="+pushType);
-        arriveDisposable = RetrofitClient.getInstance().subscribeArriveBus(stationCode , routeCode , orderNumber , busType , pushType , area , lang , travelId , os)
+        arriveDisposable = RetrofitClient.getInstance().subscribeArriveBus(routeCode , busType , stationCode , orderNumber , pushType , area , lang , travelId , os)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<HUDID>>() {
                     @Override
                     public void accept(ResponseBody<HUDID> HUDIDResponseBody) throws Throwable {
@@ -141,7 +141,7 @@ public class BusRemindManager {
                 "routeCode="+routeCode+"\n" +
                 "dir="+busType+"\n"+
                 "orderNumber="+orderNumber);
-        Disposable disposable = RetrofitClient.getInstance().subscribeWaitBus(stationCode , routeCode, orderNumber, busType, area  ,lang , travelId , os).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<HUDID>>() {
+        Disposable disposable = RetrofitClient.getInstance().subscribeWaitBus(routeCode , busType, stationCode, orderNumber, area  ,lang , travelId , os).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<HUDID>>() {
             @Override
             public void accept(ResponseBody<HUDID> HUDIDResponseBody) throws Throwable {
                 if(null != HUDIDResponseBody)
@@ -178,7 +178,7 @@ public class BusRemindManager {
                 "routeCode="+routeCode+"\n" +
                 "dir="+busType+"\n"+
                 "orderNumber="+orderNumber);
-        waitRouteDisposable = RetrofitClient.getInstance().subscribeWaitBus(stationCode , routeCode, orderNumber, busType, area  ,lang , travelId , os).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<HUDID>>() {
+        waitRouteDisposable = RetrofitClient.getInstance().subscribeWaitBus(routeCode , busType, stationCode, orderNumber, area  ,lang , travelId , os).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<HUDID>>() {
             @Override
             public void accept(ResponseBody<HUDID> HUDIDResponseBody) throws Throwable {
                 if(null != HUDIDResponseBody)
@@ -214,7 +214,7 @@ public class BusRemindManager {
         {
             arriveDisposable.dispose();
         }
-        arriveDisposable = RetrofitClient.getInstance().unsubscribeBusRemind(stationCode , routeCode , orderNumber , busType ,"2" ,pushType)
+        arriveDisposable = RetrofitClient.getInstance().unsubscribeBusRemind(routeCode , busType , stationCode , orderNumber ,"2" ,pushType)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<String>>() {
                     @Override
                     public void accept(ResponseBody<String> stringResponseBody) throws Throwable {
@@ -240,7 +240,7 @@ public class BusRemindManager {
                 "dir="+busType+"\n"+
                 "orderNumber="+orderNumber+"\n"+
                 "pushType="+pushType);
-        Disposable disposable = RetrofitClient.getInstance().unsubscribeBusRemind(stationCode , routeCode , orderNumber , busType , pushType, lang)
+        Disposable disposable = RetrofitClient.getInstance().unsubscribeBusRemind(routeCode , busType , stationCode , orderNumber , pushType, lang)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody<String>>() {
                     @Override
                     public void accept(ResponseBody<String> stringResponseBody) throws Throwable {

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.activity.MainBlindActivity;
 import com.nordatec.dsat.activity.SimpleRouteInfoActivity;
@@ -35,8 +36,9 @@ import java.util.List;
 public class PushFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
-        // The new token is only logged here.
         DebugLog.info("FireBaseMessagingService" , "token="+s);
+        // Kept where MainBlindActivity stores the token it fetches; requests send it.
+        GuideApplication.platform = s;
     }
 
     @Override
