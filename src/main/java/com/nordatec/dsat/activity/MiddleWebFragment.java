@@ -396,7 +396,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
 
     @Override
     public void reloadWebView() {
-
+        webView.reload();
     }
 
     @Override
