@@ -1541,7 +1541,7 @@ public final class LocalServer {
 
     static String remindKey(Req r) {
         return r.device() + "|" + r.get("routeCode") + "|" + r.get("traceCode", "dir", "direction") + "|"
-                + r.get("stationCode") + "|" + r.get("pointCode");
+                + r.get("stationCode");
     }
 
     private Answer remind(Req r) {
@@ -1556,7 +1556,11 @@ public final class LocalServer {
     }
 
     private Answer remindCancel(Req r) {
-        return reminders.remove(remindKey(r)) == null ? none() : ok("ok");
+        if (reminders.remove(remindKey(r)) == null) {
+            return none();
+        }
+        counters.merge(r.key, 1, Integer::sum);
+        return ok("ok");
     }
 
     JsonObject waitCallInfo(WaitCall c) {

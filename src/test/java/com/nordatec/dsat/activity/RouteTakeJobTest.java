@@ -37,13 +37,31 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class RouteTakeJobTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server.LocalServer.start();
+        clockAt0830();
         Application app = RuntimeEnvironment.getApplication();
         // What the app's Facebook configuration sets up on a device (the route screen's share dialog).
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.setClientToken("0");
         com.facebook.FacebookSdk.sdkInitialize(app);
+    }
+
+    private String clock;
+
+    /** Buses move with the server's clock; start it again at 08:30 so their places are known. */
+    private void clockAt0830() throws Exception {
+        clock = System.getProperty("localserver.time");
+        java.lang.reflect.Field started = server.LocalServer.class.getDeclaredField("STARTED");
+        started.setAccessible(true);
+        long elapsed = System.currentTimeMillis() - started.getLong(null);
+        System.setProperty("localserver.time",
+                java.time.LocalDateTime.parse("2026-06-01T08:30").minusNanos(elapsed * 1000000).toString());
+    }
+
+    @org.junit.After
+    public void clockBack() {
+        System.setProperty("localserver.time", clock);
     }
 
     static void idle(int rounds) throws Exception {
@@ -95,20 +113,35 @@ public class RouteTakeJobTest {
         // The two buses standing at a stop of the route, nearest first.
         assertEquals(2, ((Spinner) take.findViewById(R.id.onbusplate)).getAdapter().getCount());
 
-        // "Change destination", then the third stop's name: the adapter's broadcast sets it.
+        // Riding the second bus (standing at the third stop): that stop becomes the current one.
+        Spinner plates = take.findViewById(R.id.onbusplate);
+        plates.getOnItemSelectedListener().onItemSelected(plates, null, 1, 1);
+        idle(5);
+        assertEquals("2", ((TextView) take.findViewById(R.id.manystation)).getText().toString());
+        assertEquals(((java.util.Map) stations.getAdapter().getItem(3)).get("stopname"),
+                ((TextView) take.findViewById(R.id.textView2)).getText().toString());
+
+        // "Change destination", then the fourth stop's name: the adapter's broadcast sets it.
         take.findViewById(R.id.btn_change).performClick();
-        android.view.View row = stations.getAdapter().getView(2, null, stations);
+        android.view.View row = stations.getAdapter().getView(3, null, stations);
         row.findViewById(R.id.site_name).performClick();
         idle(2);
         assertTrue(((TextView) row.findViewById(R.id.site_name)).getText().toString()
                 .endsWith(((TextView) take.findViewById(R.id.mdText)).getText().toString()));
-        assertEquals("2", ((TextView) take.findViewById(R.id.manystation)).getText().toString());
+        assertEquals("1", ((TextView) take.findViewById(R.id.manystation)).getText().toString());
 
         int before = server.LocalServer.counts().getOrDefault("/remind/arrive", 0);
         take.findViewById(R.id.relative_warn).performClick();
         idle(20);
         assertTrue(take.findViewById(R.id.Btn_warn).isSelected());
         assertEquals(before + 1, (int) server.LocalServer.counts().getOrDefault("/remind/arrive", 0));
+        // Turning it off again cancels that reminder at the server.
+        int cancelled = server.LocalServer.counts().getOrDefault("/remind/cancel", 0);
+        take.findViewById(R.id.relative_warn).performClick();
+        idle(20);
+        assertEquals(cancelled + 1, (int) server.LocalServer.counts().getOrDefault("/remind/cancel", 0));
+        take.findViewById(R.id.relative_warn).performClick();
+        idle(20);
 
         // The server's get-off push opens the route when the get-off reminder is on.
         reminders(false, true);
@@ -117,6 +150,29 @@ public class RouteTakeJobTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SimpleRouteInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("00001", open.getStringExtra("routecode"));
+    }
+
+    static Intent rideIntent(String routeCode, String dir) {
+        return new Intent(RuntimeEnvironment.getApplication(), RouteTakeActivity.class).putExtra("routecode", routeCode)
+                .putExtra("routedir", dir).putExtra("routename", routeCode).putExtra("stacode", "");
+    }
+
+    @Test
+    public void noBusOnTheRouteMeansNoPlateAndNoReminder() throws Exception {
+        // The night route has its stops but no bus out in the morning.
+        RouteTakeActivity take = Robolectric.buildActivity(RouteTakeActivity.class, rideIntent("00202", "0")).setup().get();
+        idle(30);
+        assertTrue(((ListView) take.findViewById(R.id.routelistview)).getAdapter().getCount() > 1);
+        assertEquals(0, ((Spinner) take.findViewById(R.id.onbusplate)).getAdapter().getCount());
+        int before = server.LocalServer.counts().getOrDefault("/remind/arrive", 0);
+        take.findViewById(R.id.relative_warn).performClick();
+        idle(10);
+        assertEquals(before, (int) server.LocalServer.counts().getOrDefault("/remind/arrive", 0));
+
+        // An unknown route loads no stops and leaves the screen as it was opened.
+        RouteTakeActivity unknown = Robolectric.buildActivity(RouteTakeActivity.class, rideIntent("99999", "0")).setup().get();
+        idle(20);
+        assertEquals(null, ((ListView) unknown.findViewById(R.id.routelistview)).getAdapter());
     }
 
     @Test
