@@ -98,6 +98,12 @@ public class PlannerJobTest {
         assertEquals("Fares", webPage.getStringExtra("title"));
         assertEquals("https://www.transit.example/fares.html", webPage.getStringExtra("web_url"));
 
+        // Sharing the shown plan: the page sends its parameters first, then asks for the share menu.
+        page(web, call("m_isShareParams", new JSONObject().put("searchStart", "A").put("searchEnd", "B")
+                .put("startPoint", "113.54,22.19").put("endPoint", "113.55,22.20").put("planIndex", 1)));
+        page(web, call("m_shareUrl", new JSONObject()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
         // A page call without its url opens nothing.
         page(web, call("m_jumpWebPage", new JSONObject().put("title", "Fares")));
         assertNull(shadowOf(host[0]).getNextStartedActivity());

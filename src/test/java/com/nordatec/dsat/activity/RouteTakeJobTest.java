@@ -100,17 +100,29 @@ public class RouteTakeJobTest {
         EventBus.getDefault().postSticky(new ShowSimpleRouteInfoEvent(route));
         SimpleRouteInfoActivity detail = Robolectric.buildActivity(SimpleRouteInfoActivity.class).setup().get();
         idle(40);
+        // The rider's stop: the second stop of the list, confirmed in its dialog (get-on reminder on).
+        reminders(true, false);
+        int waits = server.LocalServer.counts().getOrDefault("/remind/wait", 0);
+        int onboards = server.LocalServer.counts().getOrDefault("/busmess/onboard onboard", 0);
+        ListView stops = detail.findViewById(R.id.bus_running_lv);
+        stops.performItemClick(null, 2, 2);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        idle(10);
+        assertEquals(waits + 1, (int) server.LocalServer.counts().getOrDefault("/remind/wait", 0));
         detail.findViewById(R.id.get_on_ll).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(RouteTakeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("S13", next.getStringExtra("stacode"));
 
         RouteTakeActivity take = Robolectric.buildActivity(RouteTakeActivity.class, next).setup().get();
         idle(40);
         ListView stations = take.findViewById(R.id.routelistview);
         assertEquals(5, stations.getAdapter().getCount());
+        assertEquals(onboards + 1, (int) server.LocalServer.counts().getOrDefault("/busmess/onboard onboard", 0));
         assertEquals("1", ((TextView) take.findViewById(R.id.titile_tv)).getText().toString());
+        // The two buses standing at a stop of the route, nearest first; the first one is followed,
+        // and it stands at the first stop.
         assertEquals("4", ((TextView) take.findViewById(R.id.manystation)).getText().toString());
-        // The two buses standing at a stop of the route, nearest first.
         assertEquals(2, ((Spinner) take.findViewById(R.id.onbusplate)).getAdapter().getCount());
 
         // Riding the second bus (standing at the third stop): that stop becomes the current one.
