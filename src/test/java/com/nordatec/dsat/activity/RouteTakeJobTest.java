@@ -152,8 +152,6 @@ public class RouteTakeJobTest {
         take.findViewById(R.id.relative_warn).performClick();
         idle(20);
         assertEquals(cancelled + 1, (int) server.LocalServer.counts().getOrDefault("/remind/cancel", 0));
-        take.findViewById(R.id.relative_warn).performClick();
-        idle(20);
 
         // The server's get-off push opens the route when the get-off reminder is on.
         reminders(false, true);
