@@ -1541,7 +1541,7 @@ public final class LocalServer {
 
     static String remindKey(Req r) {
         return r.device() + "|" + r.get("routeCode") + "|" + r.get("traceCode", "dir", "direction") + "|"
-                + r.get("stationCode") + "|" + r.get("pointCode");
+                + r.get("stationCode");
     }
 
     private Answer remind(Req r) {
@@ -1549,13 +1549,18 @@ public final class LocalServer {
         if (d == null || r.get("stationCode") == null) {
             return bad();
         }
+        counters.merge(r.key, 1, Integer::sum);
         reminders.put(remindKey(r), o("type", r.key, "requestTimes", r.get("requestTimes"),
                 "selectPeronCode", r.get("selectPeronCode"), "boardingCode", r.get("boardingCode")));
         return ok(o("huid", r.device()));
     }
 
     private Answer remindCancel(Req r) {
-        return reminders.remove(remindKey(r)) == null ? none() : ok("ok");
+        if (reminders.remove(remindKey(r)) == null) {
+            return none();
+        }
+        counters.merge(r.key, 1, Integer::sum);
+        return ok("ok");
     }
 
     JsonObject waitCallInfo(WaitCall c) {
