@@ -1,0 +1,87 @@
+package com.nordatec.dsat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nordatec.dsat.GuideApplication;
+import com.nordatec.dsat.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/** The More page from the main screen's menu: settings, then a new language for the whole app. */
+@RunWith(RobolectricTestRunner.class)
+public class MorePageTest {
+    @Before
+    public void server() {
+        server.LocalServer.start();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void clickUp(View v) {
+        while (!v.isClickable() || !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void choosingALanguageFromTheMorePageTurnsTheAppToIt() throws Exception {
+        // The main screen's "more" menu entry starts MoreActivity with a plain intent.
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class);
+        MoreActivity moreActivity = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
+        clickUp(findText(moreActivity.getWindow().getDecorView(), moreActivity.getString(R.string.setting)));
+        Intent setting = shadowOf(moreActivity).getNextStartedActivity();
+        SettingActivity settingActivity = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
+        settingActivity.findViewById(R.id.multi_language_row).performClick();
+        Intent language = shadowOf(settingActivity).getNextStartedActivity();
+        LangageSettingActivity languageActivity = Robolectric.buildActivity(LangageSettingActivity.class, language).setup().get();
+        languageActivity.findViewById(R.id.zh_tw_rl).performClick();
+        languageActivity.findViewById(R.id.save_tv).performClick();
+        Intent back = shadowOf(languageActivity).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("zh_tw", GuideApplication.locale);
+
+        MoreActivity changed = Robolectric.buildActivity(MoreActivity.class, back).setup().get();
+        assertEquals("更多", changed.getString(R.string.more));
+        changed.onBackPressed();
+    }
+}
