@@ -696,8 +696,14 @@ public final class LocalServer {
     }
 
     private Answer feedback(Req r) {
-        if (data.direction(r.get("routeName"), r.get("dir")) == null) {
+        Direction d = data.direction(r.get("routeName"), r.get("dir"));
+        if (d == null) {
             return bad();
+        }
+        // 403: the plate is not one of the route's buses (the form asks to correct it).
+        String plate = r.get("plate");
+        if (data.buses.stream().noneMatch(b -> b.routeCode.equals(d.route.routeCode) && b.plate.equalsIgnoreCase(plate))) {
+            return new Answer("403", null);
         }
         counters.merge("feedback " + r.get("routeName"), 1, Integer::sum);
         return ok("ok");

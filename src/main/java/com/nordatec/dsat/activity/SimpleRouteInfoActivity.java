@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -37,6 +38,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.StringRes;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -97,6 +99,7 @@ import com.nordatec.dsat.util.BoardingCodeUtil;
 import com.nordatec.dsat.util.DensityUtil;
 import com.nordatec.dsat.util.KeyPoiEventUtils;
 import com.nordatec.dsat.util.ShareUtil;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.nordatec.dsat.util.StringParseUtil;
 import com.nordatec.dsat.widget.GridSpacingItemDecoration;
 import com.tencent.mmkv.MMKV;
@@ -104,6 +107,7 @@ import com.tencent.mmkv.MMKV;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.net.URL;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.ParsePosition;
@@ -267,9 +271,23 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             File shareFile = createShareImageFile();
         }
 
+        /**
+         * The popup's WhatsApp button: the page's picture goes to WhatsApp through the
+         * FileProvider, and the result (request code 800) reports the share.
+         */
         @Override
         public void shareToMessenger() {
-
+            if (!ShareUtil.isAppInstalled(SimpleRouteInfoActivity.this, "com.whatsapp")) {
+                Toast.makeText(SimpleRouteInfoActivity.this, getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            File shareFile = createShareImageFile();
+            Globaldata.shareDesApp = "4";
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
+            shareIntent.setPackage("com.whatsapp");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SimpleRouteInfoActivity.this, getPackageName() + ".fileprovider", shareFile));
+            startActivityForResult(shareIntent, 800);
         }
 
         @Override
@@ -291,9 +309,23 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             ShareUtil.shareWithFacebookApp(SimpleRouteInfoActivity.this, url, title);
         }
 
+        /**
+         * The page's picture with the app's name and link, as a tweet (request code 900).
+         */
         @Override
         public void shareToTwitter() {
-
+            File shareFile = createShareImageFile();
+            try {
+                Globaldata.shareDesApp = "5";
+                Intent tweetIntent = new TweetComposer.Builder(SimpleRouteInfoActivity.this)
+                        .text(getString(R.string.app_name))
+                        .url(new URL("https://play.google.com/store/apps/details?id=com.example.busguide"))
+                        .image(Uri.fromFile(shareFile))
+                        .createIntent();
+                startActivityForResult(tweetIntent, 900);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 

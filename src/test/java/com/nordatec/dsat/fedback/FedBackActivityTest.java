@@ -16,6 +16,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nordatec.dsat.R;
+import com.nordatec.dsat.activity.SimpleRouteInfoActivity;
+import com.nordatec.dsat.entity.RouteInfo;
+import com.nordatec.dsat.entity.events.ShowSimpleRouteInfoEvent;
 import com.nordatec.dsat.fedback.staselect.StaSelectActivity;
 
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.function.BooleanSupplier;
 
 /** Feedback on a route, as the route page opens it: plate, ratings, station, sent and confirmed. */
@@ -34,6 +39,10 @@ public class FedBackActivityTest {
     @Before
     public void server() {
         server.LocalServer.start();
+        // The route page's share dialog needs the Facebook SDK, which its own provider starts on a device.
+        com.facebook.FacebookSdk.setApplicationId("0");
+        com.facebook.FacebookSdk.setClientToken("0");
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -44,12 +53,17 @@ public class FedBackActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The extras SimpleRouteInfoModel.saveRoute puts: no plate yet, the direction and operating time shown. */
-    static Intent fromRoutePage(String routeCode, String routeName) {
-        return new Intent(RuntimeEnvironment.getApplication(), FedBackActivity.class)
-                .putExtra("direction", "To the terminus").putExtra("routeCode", routeCode).putExtra("dir", "0")
-                .putExtra("routeName", routeName).putExtra("routeType", "0").putExtra("busPlate", "")
-                .putExtra("operate", "06:00-23:30");
+    /** The route page as the route list opens it: a sticky event with the route, then the activity. */
+    static SimpleRouteInfoActivity routePage(String routeCode, String routeName) {
+        RouteInfo route = new RouteInfo();
+        route.setRouteCode(routeCode);
+        route.setRouteName(routeName);
+        route.setDir("0");
+        ShowSimpleRouteInfoEvent event = new ShowSimpleRouteInfoEvent(route);
+        event.setRouteType("0");
+        EventBus.getDefault().postSticky(event);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleRouteInfoActivity.class).putExtra("direction", "0");
+        return Robolectric.buildActivity(SimpleRouteInfoActivity.class, intent).setup().get();
     }
 
     /** The text of the hint dialog showing, if any. */
@@ -64,8 +78,12 @@ public class FedBackActivityTest {
     }
 
     @Test
-    public void feedbackWithPlateRatingsAndStationIsSent() throws Exception {
-        FedBackActivity form = Robolectric.buildActivity(FedBackActivity.class, fromRoutePage("00001", "1")).setup().get();
+    public void feedbackFromTheRoutePageIsSentAndConfirmed() throws Exception {
+        SimpleRouteInfoActivity route = routePage("00001", "1");
+        route.findViewById(R.id.fed_back_ll).performClick();
+        Intent open = shadowOf(route).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("routeName"));
+        FedBackActivity form = Robolectric.buildActivity(FedBackActivity.class, open).setup().get();
         TextView company = form.findViewById(R.id.tv_company_info);
         await(() -> company.getText().length() > 0);
         assertFalse(form.findViewById(R.id.btn_commit).isEnabled());
@@ -97,5 +115,44 @@ public class FedBackActivityTest {
 
         form.findViewById(R.id.btn_commit).performClick();
         await(() -> form.getString(R.string.thanks_for_fed_back).equals(hint()));
+    }
+
+    /**
+     * Commit needs a plate and, while the ratings show, all three answers; a chosen station whose
+     * bus "did not stop" takes the ratings away, and bringing them back asks for them again. A plate that is not one of the route's buses is
+     * refused by the server and the form says so.
+     */
+    @Test
+    public void missingAnswersKeepCommitOffAndAnUnknownPlateIsRefused() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FedBackActivity.class)
+                .putExtra("routeCode", "00002").putExtra("dir", "0").putExtra("routeName", "2").putExtra("routeType", "0")
+                .putExtra("busPlate", "").putExtra("direction", "").putExtra("operate", "");
+        FedBackActivity form = Robolectric.buildActivity(FedBackActivity.class, open).setup().get();
+        android.view.View commit = form.findViewById(R.id.btn_commit);
+        ((EditText) form.findViewById(R.id.et_number_plate)).setText("ZZ-00-00");
+        assertFalse(commit.isEnabled());
+        for (int box : new int[]{R.id.ck_no_suggest_first, R.id.ck_no_suggest_second, R.id.ck_no_suggest_third}) {
+            ((CheckBox) form.findViewById(box)).setChecked(true);
+        }
+        assertTrue(commit.isEnabled());
+        ((EditText) form.findViewById(R.id.et_number_plate)).setText("");
+        assertFalse(commit.isEnabled());
+        ((EditText) form.findViewById(R.id.et_number_plate)).setText("ZZ-00-00");
+
+        form.findViewById(R.id.btn_choose_station).performClick();
+        Intent select = shadowOf(form).getNextStartedActivityForResult().intent;
+        com.nordatec.dsat.entity.RouteStationInfo station = new com.nordatec.dsat.entity.RouteStationInfo();
+        station.setStationCode("C1");
+        station.setStationName("Lighthouse");
+        shadowOf(form).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("routeStationInfo", station).putExtra("type", 1));
+        form.findViewById(R.id.tv_feed_bus_stop_no).performClick();
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.feed_back_experience_view).getVisibility());
+        assertTrue(commit.isEnabled());
+        form.findViewById(R.id.tv_feed_bus_stop_yes).performClick();
+        assertFalse(commit.isEnabled());
+        form.findViewById(R.id.tv_feed_bus_stop_no).performClick();
+
+        commit.performClick();
+        await(() -> form.getString(R.string.please_edit_invalidate_plate).equals(hint()));
     }
 }
