@@ -333,7 +333,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      * 点分享图标之后下来的弹窗
      */
     private void showSharePopWindow(View v) {
-        Globaldata.shareContent = routeCode;
+        Globaldata.shareContent = routeInfoAdapter.getStaticRouteInfo().getRouteCode();
         Globaldata.shareType = "2";
         //更改分享图标状态
         shareImgButton.setImageResource(R.drawable.ic_share_small_sel);

@@ -54,7 +54,7 @@ public class FedBackActivityTest {
     }
 
     /** The route page as the route list opens it: a sticky event with the route, then the activity. */
-    static SimpleRouteInfoActivity routePage(String routeCode, String routeName) {
+    public static SimpleRouteInfoActivity routePage(String routeCode, String routeName) {
         RouteInfo route = new RouteInfo();
         route.setRouteCode(routeCode);
         route.setRouteName(routeName);

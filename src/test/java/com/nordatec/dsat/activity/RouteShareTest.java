@@ -1,0 +1,78 @@
+package com.nordatec.dsat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.nordatec.dsat.R;
+import com.nordatec.dsat.fedback.FedBackActivityTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sharing a route from its page: a picture of the page to WhatsApp or as a tweet, then reported. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteShareTest {
+    @Before
+    public void server() {
+        server.LocalServer.start();
+        com.facebook.FacebookSdk.setApplicationId("0");
+        com.facebook.FacebookSdk.setClientToken("0");
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    static int reports() {
+        return server.LocalServer.counts().getOrDefault("/app/share/add null", 0);
+    }
+
+    static void tap(Activity page, int button) {
+        page.findViewById(R.id.share_ll).performClick();
+        PopupWindow popup = shadowOf(page.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(button).performClick();
+    }
+
+    @Test
+    public void routePictureGoesToWhatsAppAndIsReported() throws Exception {
+        SimpleRouteInfoActivity page = FedBackActivityTest.routePage("00003", "3");
+        tap(page, R.id.whatAppBtn);
+        assertEquals(page.getString(R.string.check_install_app_remind), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(page.getPackageManager()).installPackage(whatsApp);
+        tap(page, R.id.whatAppBtn);
+        ShadowActivity.IntentForResult sent = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(800, sent.requestCode);
+        assertEquals("com.whatsapp", sent.intent.getPackage());
+        Uri picture = sent.intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertEquals(page.getPackageName() + ".fileprovider", picture.getAuthority());
+
+        int before = reports();
+        shadowOf(page).receiveResult(sent.intent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && reports() == before; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before + 1, reports());
+
+        tap(page, R.id.twitterBtn);
+        ShadowActivity.IntentForResult tweet = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(900, tweet.requestCode);
+        assertTrue(tweet.intent.getData().toString().contains("play.google.com"));
+    }
+}
