@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
+import com.nordatec.dsat.util.LocaleManagerUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,12 @@ public class MorePageTest {
     @Before
     public void server() {
         server.LocalServer.start();
+    }
+
+    /** LocaleSPUtil keeps its preferences across tests: the next test starts in the system language again. */
+    @After
+    public void followSystemLanguage() {
+        LocaleManagerUtil.setLanguageIndex(RuntimeEnvironment.getApplication(), -1);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
