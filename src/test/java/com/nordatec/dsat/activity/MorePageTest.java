@@ -1,19 +1,17 @@
 package com.nordatec.dsat.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
+import com.nordatec.dsat.entity.events.LanguageChangeEvent;
 import com.nordatec.dsat.util.LocaleManagerUtil;
 
 import org.junit.After;
@@ -23,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
+import de.greenrobot.event.EventBus;
+
 
 /** The More page from the main screen's menu: settings, then a new language for the whole app. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +37,6 @@ public class MorePageTest {
     @After
     public void followSystemLanguage() {
         LocaleManagerUtil.setLanguageIndex(RuntimeEnvironment.getApplication(), -1);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static View findText(View v, String text) {
@@ -82,6 +72,9 @@ public class MorePageTest {
         settingActivity.findViewById(R.id.multi_language_row).performClick();
         Intent language = shadowOf(settingActivity).getNextStartedActivity();
         LangageSettingActivity languageActivity = Robolectric.buildActivity(LangageSettingActivity.class, language).setup().get();
+        // Saving the language already in use changes nothing.
+        languageActivity.findViewById(R.id.save_tv).performClick();
+        assertFalse(shadowOf(languageActivity).getNextStartedActivity().getBooleanExtra("languageChange", true));
         languageActivity.findViewById(R.id.zh_tw_rl).performClick();
         languageActivity.findViewById(R.id.save_tv).performClick();
         Intent back = shadowOf(languageActivity).getNextStartedActivity();
@@ -90,6 +83,22 @@ public class MorePageTest {
 
         MoreActivity changed = Robolectric.buildActivity(MoreActivity.class, back).setup().get();
         assertEquals("更多", changed.getString(R.string.more));
-        changed.onBackPressed();
+        // Back hands the change to the main screen, which restarts itself in the new language.
+        LanguageListener listener = new LanguageListener();
+        EventBus.getDefault().register(listener);
+        try {
+            changed.onBackPressed();
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(1, listener.changes);
+    }
+
+    public static class LanguageListener {
+        int changes;
+
+        public void onEventMainThread(LanguageChangeEvent event) {
+            changes++;
+        }
     }
 }
