@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.fedback.FedBackActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class RouteShareTest {
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.setClientToken("0");
         com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeRoutePages() {
+        new FedBackActivityTest().closeRoutePages();
     }
 
     static int reports() {

@@ -21,16 +21,20 @@ import com.nordatec.dsat.entity.RouteInfo;
 import com.nordatec.dsat.entity.events.ShowSimpleRouteInfoEvent;
 import com.nordatec.dsat.fedback.staselect.StaSelectActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Feedback on a route, as the route page opens it: plate, ratings, station, sent and confirmed. */
@@ -43,6 +47,18 @@ public class FedBackActivityTest {
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.setClientToken("0");
         com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    private static final List<ActivityController<SimpleRouteInfoActivity>> ROUTE_PAGES = new ArrayList<>();
+
+    /** Route pages stay registered on the bus and their sticky event stays in it; later tests must see neither. */
+    @After
+    public void closeRoutePages() {
+        for (ActivityController<SimpleRouteInfoActivity> page : ROUTE_PAGES) {
+            page.pause().stop().destroy();
+        }
+        ROUTE_PAGES.clear();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -63,7 +79,9 @@ public class FedBackActivityTest {
         event.setRouteType("0");
         EventBus.getDefault().postSticky(event);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleRouteInfoActivity.class).putExtra("direction", "0");
-        return Robolectric.buildActivity(SimpleRouteInfoActivity.class, intent).setup().get();
+        ActivityController<SimpleRouteInfoActivity> page = Robolectric.buildActivity(SimpleRouteInfoActivity.class, intent).setup();
+        ROUTE_PAGES.add(page);
+        return page.get();
     }
 
     /** The text of the hint dialog showing, if any. */

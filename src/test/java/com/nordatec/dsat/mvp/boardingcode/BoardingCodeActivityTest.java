@@ -18,6 +18,7 @@ import com.nordatec.dsat.boarding.BoardingCodeSp;
 import com.nordatec.dsat.fedback.FedBackActivityTest;
 import com.nordatec.dsat.util.Injection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class BoardingCodeActivityTest {
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.setClientToken("0");
         com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeRoutePages() {
+        new FedBackActivityTest().closeRoutePages();
     }
 
     @Test

@@ -49,7 +49,8 @@ public class MenuSettingActivityTest {
     @Test
     public void movedTabsAreSavedAndTheFixedRowMayNotLeaveItsPlace() {
         MenuSettingManager manager = MenuSettingManager.getInstance(RuntimeEnvironment.getApplication());
-        List<MenuInfo> stored = order(manager.getMenuList());
+        List<?> before = manager.getMenuList();
+        List<MenuInfo> stored = order(before);
         ActivityController<MenuSettingActivity> first = open();
         MenuSettingActivity screen = first.get();
         MenuListAdapter rows = (MenuListAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_menu)).getAdapter();
@@ -75,5 +76,7 @@ public class MenuSettingActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MenuErrorRemindDialog);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(moved, order(manager.getMenuList()));
+        // The manager is one per process and keeps its preferences: later tests get the order back.
+        manager.saveMenus(before);
     }
 }
