@@ -30,6 +30,7 @@ public class RouteShareTest {
     @Before
     public void server() {
         server.LocalServer.start();
+        com.nordatec.dsat.fedback.FedBackActivityTest.forgetFileProviderFolders();
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.setClientToken("0");
         com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());

@@ -40,6 +40,20 @@ import java.util.function.BooleanSupplier;
 /** Feedback on a route, as the route page opens it: plate, ratings, station, sent and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class FedBackActivityTest {
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, while each Robolectric test has
+     * its own folders: forget them so the share picture of this test is found.
+     */
+    public static void forgetFileProviderFolders() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void server() {
         server.LocalServer.start();

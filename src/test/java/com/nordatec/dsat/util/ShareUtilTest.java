@@ -32,6 +32,7 @@ public class ShareUtilTest {
     @Before
     public void server() {
         server.LocalServer.start();
+        com.nordatec.dsat.fedback.FedBackActivityTest.forgetFileProviderFolders();
     }
 
     static void tap(MoreActivity page, View capture, String url, int button) {

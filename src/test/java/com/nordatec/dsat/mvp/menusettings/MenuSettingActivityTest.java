@@ -50,7 +50,17 @@ public class MenuSettingActivityTest {
     public void movedTabsAreSavedAndTheFixedRowMayNotLeaveItsPlace() {
         MenuSettingManager manager = MenuSettingManager.getInstance(RuntimeEnvironment.getApplication());
         List<?> before = manager.getMenuList();
-        List<MenuInfo> stored = order(before);
+        // The manager is one per process and keeps its preferences: start from a valid order
+        // (the fixed row third) whatever an earlier test saved.
+        List<Object> valid = new ArrayList<>(before);
+        for (Object m : before) {
+            if (((MenuConfigInfo) m).getType() == -1) {
+                valid.remove(m);
+                valid.add(2, m);
+            }
+        }
+        manager.saveMenus(valid);
+        List<MenuInfo> stored = order(valid);
         ActivityController<MenuSettingActivity> first = open();
         MenuSettingActivity screen = first.get();
         MenuListAdapter rows = (MenuListAdapter) ((RecyclerView) screen.findViewById(R.id.recycler_menu)).getAdapter();
@@ -76,7 +86,6 @@ public class MenuSettingActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MenuErrorRemindDialog);
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(moved, order(manager.getMenuList()));
-        // The manager is one per process and keeps its preferences: later tests get the order back.
         manager.saveMenus(before);
     }
 }
