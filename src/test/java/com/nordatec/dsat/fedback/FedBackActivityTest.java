@@ -147,6 +147,8 @@ public class FedBackActivityTest {
 
         form.findViewById(R.id.btn_commit).performClick();
         await(() -> form.getString(R.string.thanks_for_fed_back).equals(hint()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_btn).performClick();
+        assertTrue(form.isFinishing());
     }
 
     /**
