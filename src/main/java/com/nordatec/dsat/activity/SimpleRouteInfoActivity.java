@@ -99,17 +99,17 @@ import com.nordatec.dsat.util.BoardingCodeUtil;
 import com.nordatec.dsat.util.DensityUtil;
 import com.nordatec.dsat.util.KeyPoiEventUtils;
 import com.nordatec.dsat.util.ShareUtil;
-import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import com.nordatec.dsat.util.StringParseUtil;
 import com.nordatec.dsat.widget.GridSpacingItemDecoration;
 import com.tencent.mmkv.MMKV;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.net.URL;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.URL;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
