@@ -831,6 +831,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void hideProgress() {
+        loadingDialog.dismissWithMinimumDelay();
     }
 
     @Override

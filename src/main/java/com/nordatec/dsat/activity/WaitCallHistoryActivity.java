@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -109,7 +110,7 @@ public class WaitCallHistoryActivity extends BaseActivity
 
     @Override
     public void showDeleteFailure() {
-
+        Toast.makeText(this, R.string.service_exception, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -79,9 +79,8 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void destroy() {
-        model.startWaiting();
-        // Unregistering right after the wait starts means onEvent no longer receives refresh
-        // events from then on.
+        model.stopWaiting();
+        // Unregistering means onEvent no longer receives refresh events from then on.
         unregisterBus();
     }
 
@@ -200,10 +199,10 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     /**
      * EventBus calls this for a RefreshStaDymanicEvent only while this presenter is registered. It
-     * stops the model's waiting.
+     * asks the model for fresh arrivals and crowding.
      */
     public void onEvent(RefreshStaDymanicEvent event) {
         DebugLog.verbose("StaWaitPresenterTest", "RefreshStaDymanicEvent");
-        model.stopWaiting();
+        model.startWaiting();
     }
 }

@@ -77,7 +77,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
     @Override
     public void cancelWaitCall(final String stpCod, final String routeCod, final String  dir, final String stopCode, int seq){
         LogUtils.dTag("候车呼叫", "取消候车呼叫: " + routeCod + "--" + dir + "--" + stpCod + "--" + seq);
-        getView().hideLoading();
+        getView().showLoading();
         // seq is sent as a string. On success the matching local wait-call record is removed.
         Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCod, dir, stpCod, stopCode, String.valueOf(seq))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
 
     @Override
     public void addWaitCall(String stpCod, String routeCod, String dir, String stopCode){
-        getView().hideLoading();
+        getView().showLoading();
         Disposable disposable = RetrofitClient.getInstance().requestWaitCall(routeCod, dir, stpCod, stopCode, "1")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(body -> onCallResponse(body),
@@ -175,7 +175,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
             WaitCallInfo waitCallInfo = WaitCallBusKits.getInstance().findWaitCall(routeCode, dir, bstpCod, stopCode);
             WaitCallBusKits.getInstance().removeWaitCallById(waitCallInfo.getId());
             refreshStates();
-            getView().showLoading();
+            getView().hideLoading();
         } else {
             getView().showEmpty();
         }

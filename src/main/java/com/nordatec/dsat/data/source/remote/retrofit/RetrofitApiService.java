@@ -14,6 +14,7 @@ import com.nordatec.dsat.entity.RouteOperatingInfo;
 import com.nordatec.dsat.entity.SimpleRouteRoadAdditionInfo;
 import com.nordatec.dsat.entity.StaCodeInfo;
 import com.nordatec.dsat.entity.StaSearchData;
+import com.nordatec.dsat.entity.StaSearchResult;
 import com.nordatec.dsat.entity.TrafficAreaInfo;
 import com.nordatec.dsat.entity.TrafficAreaRoadInfo;
 import com.nordatec.dsat.entity.TrafficPointInfo;
@@ -52,8 +53,8 @@ public interface RetrofitApiService {
     Observable<ResponseBody<List<TrafficRoadDyInfo>>> getTrafficRoadDyInfo(@Query("device") String device, @Query("HUID") String huid,
                                                                           @Query("zoneId") String zoneId);
 
-    @GET("ddbus/station/keyword")
-    Observable<ResponseBody<List<StaSearchData>>> getStaInfoByKey(@Query("keyword") String keyword, @Query("lang") String lang,
+    @GET("ddbus/common/station/search")
+    Observable<ResponseBody<List<StaSearchResult>>> getStaInfoByKey(@Query("keyword") String keyword, @Query("lang") String lang,
                                                                  @Query("device") String device, @Query("HUID") String huid);
 
     @GET("ddbus/traffic/point")

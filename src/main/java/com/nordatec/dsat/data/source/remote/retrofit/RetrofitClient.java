@@ -19,6 +19,7 @@ import com.nordatec.dsat.entity.RouteOperatingInfo;
 import com.nordatec.dsat.entity.SimpleRouteRoadAdditionInfo;
 import com.nordatec.dsat.entity.StaCodeInfo;
 import com.nordatec.dsat.entity.StaSearchData;
+import com.nordatec.dsat.entity.StaSearchResult;
 import com.nordatec.dsat.entity.TrafficAreaInfo;
 import com.nordatec.dsat.entity.TrafficAreaRoadInfo;
 import com.nordatec.dsat.entity.TrafficPointInfo;
@@ -126,7 +127,7 @@ public class RetrofitClient {
     /**
      * The keyword is logged under the "StaSearchPresenter" tag before the request is sent.
      */
-    public Observable<ResponseBody<List<StaSearchData>>> getStaInfoByKey(String query) {
+    public Observable<ResponseBody<List<StaSearchResult>>> getStaInfoByKey(String query) {
         DebugLog.info("StaSearchPresenter", "keyword=" + query);
         return apiService.getStaInfoByKey(query,
                 GuideApplication.locale, "android",
@@ -278,12 +279,12 @@ public class RetrofitClient {
     }
 
     /**
-     * The category names stored in the local database decide the request. With none stored,
+     * The names of the categories ticked in the local database decide the request. With none ticked,
      * getKeyPoiOrEmpty answers without contacting the server.
      */
     public Observable<ResponseBody<List<KeyPoiInfo>>> getAllKeyPoiByCategory() {
         return DatabaseManager.getInstance().poiCategoryDao()
-                .getAll()
+                .getAllSingle()
                 .toObservable()
                 .map(RetrofitClient::joinCategoryIds)
                 .flatMap(this::getKeyPoiOrEmpty);
@@ -456,7 +457,8 @@ public class RetrofitClient {
         requestJson.put("pageSize", pageSize);
         requestJson.put("lang", lang);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
-        return apiService.getWaitCallHistory("android", GuideApplication.getInstance().getHuid(), requestBody);
+        return apiService.getWaitCallHistory("android", GuideApplication.getInstance().getHuid(), requestBody)
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<ResponseBody<WaitCallLimitConfigInfo>> getWaitCallLimitConfig() {
