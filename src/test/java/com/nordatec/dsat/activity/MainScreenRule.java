@@ -29,11 +29,11 @@ import org.robolectric.shadows.ShadowChoreographer;
  * the station board tab. Robolectric runs no content providers, so the Facebook and Firebase
  * start-up their providers do on a device is done here.
  */
-final class MainScreenRule {
+public final class MainScreenRule {
     private MainScreenRule() {
     }
 
-    static MainBlindActivity openStationBoard(double lat, double lng) {
+    public static MainBlindActivity openStationBoard(double lat, double lng) {
         // Frames come only as the test moves the clock, so the board's smooth scroll ends with it.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
@@ -57,12 +57,12 @@ final class MainScreenRule {
         return activity;
     }
 
-    static StaInfoExAdapter board(MainBlindActivity activity) {
+    public static StaInfoExAdapter board(MainBlindActivity activity) {
         return (StaInfoExAdapter) ((StaInfoExListView) activity.findViewById(R.id.sta_info_lv)).getExpandableListAdapter();
     }
 
     /** Runs the main looper (200 ms of its clock per round) until the condition holds. */
-    static void idleUntil(BooleanSupplier done, int rounds) {
+    public static void idleUntil(BooleanSupplier done, int rounds) {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(40);

@@ -1,0 +1,50 @@
+package com.nordatec.dsat.activity;
+
+import static com.nordatec.dsat.activity.MainScreenRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nordatec.dsat.GuideApplication;
+import com.nordatec.dsat.R;
+import com.nordatec.dsat.data.source.remote.retrofit.RetrofitClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The history screen: nothing yet, and a delete the server refuses because the call is already gone. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitCallHistoryTest {
+    @Before
+    public void server() {
+        server.LocalServer.start();
+        GuideApplication.getInstance().setHuid("history-" + System.nanoTime());
+    }
+
+    @Test
+    public void emptyHistoryAndARefusedDelete() {
+        WaitCallHistoryActivity empty = Robolectric.buildActivity(WaitCallHistoryActivity.class).setup().get();
+        idleUntil(() -> empty.findViewById(R.id.wait_history_remind_layout).getVisibility() == View.VISIBLE, 50);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.wait_history_remind_layout).getVisibility());
+
+        RetrofitClient.getInstance().requestWaitCall("00001", "0", "ST04", "S04", "1").blockingFirst();
+        WaitCallHistoryActivity history = Robolectric.buildActivity(WaitCallHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.wait_history_recycler);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1, 50);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+
+        // Removed meanwhile (from the station board, say): the server no longer knows the call.
+        RetrofitClient.getInstance().cancelWaitCall("00001", "0", "ST04", "S04", "4").blockingFirst();
+        list.getChildAt(0).findViewById(R.id.item_cancel_wait_btn).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 50);
+        assertEquals(history.getString(R.string.service_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
