@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.adapter.StaInfoExAdapter;
 import com.nordatec.dsat.kits.WaitCallBusKits;
@@ -62,6 +63,7 @@ public class WaitCallJobTest {
         MainBlindActivity main = MainScreenRule.openStationBoard(22.1934, 113.5452);
         StaInfoExAdapter board = board(main);
         FragmentManager dialogs = main.getSupportFragmentManager().findFragmentByTag("StaWaitingFragment").getChildFragmentManager();
+        idleUntil(() -> state(board, 0, 0) == 1 && state(board, 1, 0) == 1, 50);
         assertEquals(1, state(board, 0, 0));
 
         int[][] rows = {{0, 0}, {0, 1}, {1, 0}};
@@ -93,5 +95,10 @@ public class WaitCallJobTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 1, 50);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, WaitCallBusKits.getInstance().getWaitCalls().size());
+
+        // No fix for longer than the limit config allows: the main screen gives the last call up.
+        GuideApplication.getInstance().getLastLatLng().setUpdateTime(System.currentTimeMillis() - 11 * 60000);
+        idleUntil(() -> WaitCallBusKits.getInstance().getWaitCalls().isEmpty(), 60);
+        assertEquals(0, WaitCallBusKits.getInstance().getWaitCalls().size());
     }
 }
