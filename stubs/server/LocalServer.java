@@ -410,7 +410,6 @@ public final class LocalServer {
                 send(ex, g.code, g.body, g.type);
                 return;
             }
-            if (Boolean.getBoolean("localserver.trace")) System.out.println("SRV " + r.key + " " + r.json);
             Endpoint e = endpoints.get(r.key);
             if (e == null) {
                 send(ex, 404, "{\"error\":\"no such path\"}".getBytes(StandardCharsets.UTF_8), null);

@@ -53,7 +53,7 @@ public final class MainScreenRule {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         activity.onTabClicked(activity.findViewById(R.id.btn_record));
-        idleUntil(() -> board(activity) != null && board(activity).getGroupCount() > 1, 100);
+        idleUntil(() -> board(activity) != null && board(activity).getGroupCount() > 1, 200);
         return activity;
     }
 

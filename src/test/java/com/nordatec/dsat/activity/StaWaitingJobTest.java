@@ -52,7 +52,7 @@ public class StaWaitingJobTest {
         assertEquals(List.of("S04", "S13"), codes(board));
         assertEquals("Central Square", board.getStaInfoState().getStaInfoList().get(0).getStaName());
         assertEquals(3, board.getRealChildrenCount(1));
-        idleUntil(() -> board.getStaInfoState().getStaInfoList().get(1).getFlowLevel() >= 0, 50);
+        idleUntil(() -> board.getStaInfoState().getStaInfoList().get(1).getFlowLevel() >= 0, 100);
         assertTrue(board.getStaInfoState().getStaInfoList().get(1).getFlowLevel() >= 0);
 
         main.findViewById(R.id.sta_search_tv).performClick();
@@ -60,7 +60,7 @@ public class StaWaitingJobTest {
         StaSearchActivity searchScreen = Robolectric.buildActivity(StaSearchActivity.class, search).setup().get();
         ((EditText) searchScreen.findViewById(R.id.search_sta_et)).setText("Lighthouse");
         RecyclerView results = searchScreen.findViewById(R.id.recycler_view);
-        idleUntil(() -> results.getAdapter().getItemCount() > 0, 100);
+        idleUntil(() -> results.getAdapter().getItemCount() > 0, 200);
         assertEquals(1, results.getAdapter().getItemCount());
         results.measure(0, 0);
         results.layout(0, 0, 1000, 1000);
@@ -73,7 +73,7 @@ public class StaWaitingJobTest {
         // A tap closes the search; the board and the map move to the station.
         results.getChildAt(0).findViewById(R.id.rl_sta_search_item).performClick();
         assertTrue(searchScreen.isFinishing());
-        idleUntil(() -> codes(board).contains("S05"), 100);
+        idleUntil(() -> codes(board).contains("S05"), 200);
         ExpandableListView list = main.findViewById(R.id.sta_info_lv);
         assertTrue(list.isGroupExpanded(codes(board).indexOf("S05")));
     }

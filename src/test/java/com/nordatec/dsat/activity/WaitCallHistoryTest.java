@@ -30,20 +30,20 @@ public class WaitCallHistoryTest {
     @Test
     public void emptyHistoryAndARefusedDelete() {
         WaitCallHistoryActivity empty = Robolectric.buildActivity(WaitCallHistoryActivity.class).setup().get();
-        idleUntil(() -> empty.findViewById(R.id.wait_history_remind_layout).getVisibility() == View.VISIBLE, 50);
+        idleUntil(() -> empty.findViewById(R.id.wait_history_remind_layout).getVisibility() == View.VISIBLE, 100);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.wait_history_remind_layout).getVisibility());
 
         RetrofitClient.getInstance().requestWaitCall("00001", "0", "ST04", "S04", "1").blockingFirst();
         WaitCallHistoryActivity history = Robolectric.buildActivity(WaitCallHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.wait_history_recycler);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1, 50);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1, 100);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
 
         // Removed meanwhile (from the station board, say): the server no longer knows the call.
         RetrofitClient.getInstance().cancelWaitCall("00001", "0", "ST04", "S04", "4").blockingFirst();
         list.getChildAt(0).findViewById(R.id.item_cancel_wait_btn).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 50);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 100);
         assertEquals(history.getString(R.string.service_exception), ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
     }

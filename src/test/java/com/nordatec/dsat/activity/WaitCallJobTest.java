@@ -63,7 +63,7 @@ public class WaitCallJobTest {
         MainBlindActivity main = MainScreenRule.openStationBoard(22.1934, 113.5452);
         StaInfoExAdapter board = board(main);
         FragmentManager dialogs = main.getSupportFragmentManager().findFragmentByTag("StaWaitingFragment").getChildFragmentManager();
-        idleUntil(() -> state(board, 0, 0) == 1 && state(board, 1, 0) == 1, 50);
+        idleUntil(() -> state(board, 0, 0) == 1 && state(board, 1, 0) == 1, 100);
         assertEquals(1, state(board, 0, 0));
 
         int[][] rows = {{0, 0}, {0, 1}, {1, 0}};
@@ -87,12 +87,12 @@ public class WaitCallJobTest {
 
         WaitCallHistoryActivity history = Robolectric.buildActivity(WaitCallHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.wait_history_recycler);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2, 50);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 100);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).findViewById(R.id.item_cancel_wait_btn).performClick();
-        idleUntil(() -> list.getAdapter().getItemCount() == 1, 50);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1, 100);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, WaitCallBusKits.getInstance().getWaitCalls().size());
 

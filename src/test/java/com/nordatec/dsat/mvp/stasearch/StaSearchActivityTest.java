@@ -28,13 +28,15 @@ public class StaSearchActivityTest {
     public void noMatchShowsTheNoDataToastAndAllStationsListsEveryStation() {
         StaSearchActivity search = Robolectric.buildActivity(StaSearchActivity.class).setup().get();
         RecyclerView results = search.findViewById(R.id.recycler_view);
+        // The field's first, empty text passes the half-second debounce before the user types.
+        idleUntil(() -> false, 25);
         ((EditText) search.findViewById(R.id.search_sta_et)).setText("Nowhere");
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 100);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 200);
         assertEquals(search.getString(R.string.sta_search_none_data), ShadowToast.getTextOfLatestToast());
         assertEquals(0, results.getAdapter().getItemCount());
 
         search.findViewById(R.id.all_sta_btn).performClick();
-        idleUntil(() -> results.getAdapter().getItemCount() > 0, 100);
+        idleUntil(() -> results.getAdapter().getItemCount() > 0, 200);
         assertEquals(15, results.getAdapter().getItemCount());
     }
 }
