@@ -737,7 +737,7 @@ public final class LocalServer {
                 String jump = str(g, "jumpUrl");
                 out.add(o("isLastest", String.valueOf(latest).equals(mine) ? "Y" : "N", "ver", str(g, "ver"),
                         "start", str(g, "start"), "expire", str(g, "expire"), "url", FILES + str(g, "file"),
-                        "type", str(g, "type"), "lat", "", "lng", "", "lnglatName", "",
+                        "type", str(g, "type"), "lat", str(g, "lat"), "lng", str(g, "lng"), "lnglatName", str(g, "lnglatName"),
                         "timeInterval", g.get("timeInterval").getAsInt(), "jumpType", str(g, "jumpType"),
                         "jumpUrlTc", jump.isEmpty() ? "" : jump + "?language=zh_tw",
                         "jumpUrlSc", jump.isEmpty() ? "" : jump + "?language=zh_cn",

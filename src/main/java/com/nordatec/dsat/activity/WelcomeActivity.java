@@ -161,6 +161,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Wel
         DebugLog.info("loadCacheBitmap", "response==" + (response == null));
         if (response != null && !response.isEmpty()) {
             showImages(response);
+            handler.postDelayed(checkCacheRunnable, splashDelay);
         } else {
             noCache = true;
             skipButton.setVisibility(View.VISIBLE);
@@ -219,7 +220,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Wel
 
             @Override
             public void onSuccess() {
-
+                imageLoadDone = true;
             }
         };
         int i = 0;

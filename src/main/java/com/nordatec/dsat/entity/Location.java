@@ -7,7 +7,9 @@ public class Location {
     private String lat;
     private String lon;
 
+    /** No position yet: "0", which the map code reads as "no position". */
     public Location() {
+        this("0", "0");
     }
 
     public Location(String lat, String lon) {
