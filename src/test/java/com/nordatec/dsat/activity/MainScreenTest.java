@@ -1,0 +1,248 @@
+package com.nordatec.dsat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nordatec.dsat.GuideApplication;
+import com.nordatec.dsat.R;
+import com.nordatec.dsat.dao.helper.SettingPreferencesHelper;
+import com.nordatec.dsat.entity.events.RefreshStaDymanicEvent;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+
+/** The main screen: start-up reports, service messages, weather, tabs, web-link menu, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server.LocalServer.start();
+        app = RuntimeEnvironment.getApplication();
+        // What a device does from the merged manifest before the app runs: the SDKs' start-up
+        // providers and the download service FileDownloader binds to.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.nordatec.dsat.FacebookInitProvider");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.nordatec.dsat.firebaseinitprovider");
+        Class<? extends Service> downloads = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        Intent bind = new Intent(app, downloads);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, downloads),
+                Robolectric.buildService(downloads, bind).create().get().onBind(bind));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void tab(MainBlindActivity a, int id) {
+        a.onTabClicked(a.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(MainBlindActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean isUpdateOffer(Dialog d) {
+        return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)
+                && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && RuntimeEnvironment.getApplication().getString(R.string.update).equals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    private static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void mainScreenShowsServerDataSwitchesTabsOpensLinksAndExits() throws Exception {
+        // The user allowed the offline map over Wi-Fi, and Wi-Fi is on.
+        app.getSharedPreferences("SetConfig", 0).edit().putBoolean("mbtiles_download", true).commit();
+        ((WifiManager) app.getSystemService(WifiManager.class)).setWifiEnabled(true);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File map = new File(GuideApplication.getExternalFilesPath(), "supermap/macau_offline.mbtiles");
+
+        MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class).setup().get();
+        idleUntil(() -> !text(a, R.id.weatherTxt).isEmpty() && !text(a, R.id.msg_tv).isEmpty()
+                && GuideApplication.poiList2 != null && GuideApplication.poiList2.size() == 4
+                && !"0".equals(new SettingPreferencesHelper(app).getUdid()) && map.length() > 0
+                && ShadowDialog.getShownDialogs().stream().anyMatch(MainScreenTest::isUpdateOffer));
+
+        // Start-up: a device id from the server, the update offer, the map file, weather, message.
+        assertEquals(new SettingPreferencesHelper(app).getUdid(), GuideApplication.getInstance().getHuid());
+        AlertDialog update = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(MainScreenTest::isUpdateOffer).findFirst().get();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.nordatec.dsat", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("25", text(a, R.id.weatherTxt));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.weatherLl).getVisibility());
+        assertEquals("Route 2 diverted for road works at Old Gate", text(a, R.id.msg_tv).trim());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.msg_rl).getVisibility());
+
+        // Tapping the message shows it in full; Close hides the banner.
+        a.findViewById(R.id.msg_tv).performClick();
+        assertEquals(text(a, R.id.msg_tv), shadowOf(latestAlert()).getMessage().toString());
+        a.findViewById(R.id.close_img_btn).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.msg_rl).getVisibility());
+
+        // Tabs: station board (refresh and legend), point to point, hot spots, back home.
+        tab(a, R.id.btn_record);
+        assertEquals(a.getString(R.string.sta_title), text(a, R.id.titile_tv));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.refresh_ll).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.legend_ll).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.weatherLl).getVisibility());
+        tab(a, R.id.btn_info);
+        assertEquals(a.getString(R.string.point_to_point), text(a, R.id.titile_tv));
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("MiddleFragment").isVisible());
+        tab(a, R.id.btn_advice);
+        assertEquals(View.GONE, a.findViewById(R.id.top_bar).getVisibility());
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("FourthFragment").isVisible());
+        tab(a, R.id.btn_home);
+        assertEquals(a.getString(R.string.route_title), text(a, R.id.titile_tv));
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("AllRouteFragment").isVisible());
+        assertFalse(a.findViewById(R.id.btn_record).isSelected());
+        assertTrue(a.findViewById(R.id.btn_home).isSelected());
+
+        // The web-link menu: the server's three links and "more".
+        a.findViewById(R.id.btn_transfer).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        ViewGroup rows = menu.getContentView().findViewById(R.id.home_menu_pop_windows_layout);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("Boarding code", ((TextView) rows.getChildAt(0).findViewById(R.id.item_home_menu_name)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertFalse(menu.isShowing());
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://bus-info.example/macauweb/takeCard.html?language=en", page.getStringExtra("web_url"));
+        assertEquals("Boarding code", page.getStringExtra("title"));
+        a.findViewById(R.id.btn_transfer).performClick();
+        ViewGroup rows2 = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.home_menu_pop_windows_layout);
+        assertEquals(a.getString(R.string.more), ((TextView) rows2.getChildAt(3).findViewById(R.id.item_home_menu_name)).getText().toString());
+        rows2.getChildAt(3).performClick();
+        assertEquals(MoreActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // Back asks first; confirming closes the app.
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        AlertDialog exit = latestAlert();
+        assertEquals(a.getString(R.string.exit_msg), shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+
+    /** Subscriber for the station board's refresh event. */
+    public static class RefreshCounter {
+        public int count;
+
+        public void onEvent(RefreshStaDymanicEvent e) {
+            count++;
+        }
+    }
+
+    @Test
+    public void refreshHasAFiveSecondCooldownAndGreyModeOnlyGreysHome() throws Exception {
+        MMKV.defaultMMKV().putInt("appGrayed", 1);
+        MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class).setup().get();
+        assertEquals(View.LAYER_TYPE_HARDWARE, a.findViewById(R.id.top_bar).getLayerType());
+        assertEquals(View.LAYER_TYPE_HARDWARE, a.findViewById(R.id.guide_bottom_bar_ll).getLayerType());
+
+        tab(a, R.id.btn_record);
+        assertEquals(View.LAYER_TYPE_NONE, a.findViewById(R.id.top_bar).getLayerType());
+        RefreshCounter counter = new RefreshCounter();
+        EventBus.getDefault().register(counter);
+        try {
+            View refresh = a.findViewById(R.id.refresh_ll);
+            refresh.performClick();
+            assertEquals(1, counter.count);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            refresh.performClick(); // too soon: a hint, no refresh
+            assertEquals(1, counter.count);
+            assertEquals(a.getString(R.string.wait_for_a_moment_to_click), ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals("5", text(a, R.id.refresh_num_tv));
+            refresh.performClick();
+            assertEquals(2, counter.count);
+        } finally {
+            EventBus.getDefault().unregister(counter);
+        }
+        tab(a, R.id.btn_home);
+        assertEquals(View.LAYER_TYPE_HARDWARE, a.findViewById(R.id.top_bar).getLayerType());
+    }
+
+    @Test
+    public void extrasFromOtherScreensChooseTheTab() throws Exception {
+        // (No staCode: the board's smooth scroll to a station never ends under Robolectric.)
+        Intent station = new Intent(app, MainBlindActivity.class).putExtra("showStaWaitPage", true)
+                .putExtra("lat", "22.201").putExtra("lon", "113.553");
+        MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class, station).setup().get();
+        assertEquals(a.getString(R.string.sta_title), text(a, R.id.titile_tv));
+        assertTrue(a.findViewById(R.id.btn_record).isSelected());
+
+        // A notification for a menu tab, arriving while the screen is open.
+        Bundle push = new Bundle();
+        push.putBoolean("byPushMessage", true);
+        push.putInt("DropDownType", 3);
+        a.onNewIntent(new Intent(app, MainBlindActivity.class).putExtra("PushMessage", push));
+        assertTrue(a.findViewById(R.id.btn_advice).isSelected());
+        push.putBoolean("byPushMessage", false); // not from a notification: stays
+        push.putInt("DropDownType", 0);
+        a.onNewIntent(new Intent(app, MainBlindActivity.class).putExtra("PushMessage", push));
+        assertTrue(a.findViewById(R.id.btn_advice).isSelected());
+
+        // A tapped splash picture: a place opens point to point; an outside link opens the browser.
+        Intent place = new Intent(app, MainBlindActivity.class).putExtra("guideLat", "22.201")
+                .putExtra("guideLng", "113.553").putExtra("guideName", "North Bay")
+                .putExtra("pendingExternalUrl", "https://survey.example/q");
+        MainBlindActivity b = Robolectric.buildActivity(MainBlindActivity.class, place).setup().get();
+        assertEquals(a.getString(R.string.point_to_point), text(b, R.id.titile_tv));
+        assertTrue(b.getSupportFragmentManager().findFragmentByTag("MiddleFragment") instanceof MiddleWebFragment);
+        assertTrue(b.getSupportFragmentManager().findFragmentByTag("MiddleFragment").isVisible());
+        assertNull(shadowOf(b).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent browser = shadowOf(b).getNextStartedActivity();
+        assertNotNull(browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://survey.example/q", browser.getDataString());
+    }
+}
