@@ -129,7 +129,11 @@ public class AppStartTest {
         new WelcomeInfoSPUtil(app()).saveImageInfos(Collections.singletonList(p));
         // Only created, so the main looper has not yet run the server's answer when the picture is tapped.
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).create().get();
-        Thread.sleep(300); // the picture sequence runs on its own thread
+        Thread.sleep(500); // the picture sequence runs on its own thread
+        // Skip works only once the app config has answered.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.skipBtn).getVisibility());
+        activity.findViewById(R.id.skipBtn).performClick();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
         activity.findViewById(R.id.img1).performClick();
         return activity;
     }
