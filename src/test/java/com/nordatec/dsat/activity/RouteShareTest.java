@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.nordatec.dsat.R;
@@ -54,6 +55,8 @@ public class RouteShareTest {
     @Test
     public void routePictureGoesToWhatsAppAndIsReported() throws Exception {
         SimpleRouteInfoActivity page = FedBackActivityTest.routePage("00003", "3");
+        // the stops have arrived, as the user sees them before sharing the page
+        FedBackActivityTest.await(() -> ((ListView) page.findViewById(R.id.bus_running_lv)).getCount() > 0);
         tap(page, R.id.whatAppBtn);
         assertEquals(page.getString(R.string.check_install_app_remind), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivityForResult());
