@@ -295,6 +295,7 @@ public final class LocalServer {
         volley("/hotspot", Shape.A, this::hotspot);
         volley("/route/drive", Shape.A, this::routePlates);
         volley("/company", Shape.O, this::company);
+        volley("/common/route/type", Shape.O, this::routesByType);
         volley("/common/station", Shape.O, this::routeStationPicker);
         volley("/hedge", Shape.A, this::hedge);
         volley("/common/supermap/pointtopoint/bus/notrealtime", Shape.O, this::tripPlan);
@@ -562,7 +563,7 @@ public final class LocalServer {
         }
         Route r = d.route;
         return o("routeCode", r.routeCode, "routeName", r.routeName, "dir", d.dir,
-                "dirType", BusData.name(d.dirType, lang), "routeType", r.routeType,
+                "dirType", r.routeType, "routeType", r.routeType,
                 "firstBusTime", r.firstBusTime, "lastBusTime", r.lastBusTime,
                 "firstStationName", BusData.name(d.stops.get(0).names, lang),
                 "lastStationName", BusData.name(d.stops.get(d.stops.size() - 1).names, lang),
@@ -658,10 +659,12 @@ public final class LocalServer {
         for (Route rt : data.routes.values()) {
             if (rt.routeName.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) {
                 Direction d = rt.dirs.get("0");
+                // Names in the four languages (tw##cn##pt##en): the row shows the app's language and
+                // the favourite keeps all four.
                 out.add(o("company", rt.company, "routeCode", rt.routeCode, "routeName", rt.routeName,
                         "routeType", rt.routeType,
-                        "firstStationName", BusData.name(d.stops.get(0).names, r.lang()),
-                        "lastStationName", BusData.name(d.stops.get(d.stops.size() - 1).names, r.lang())));
+                        "firstStationName", String.join("##", d.stops.get(0).names),
+                        "lastStationName", String.join("##", d.stops.get(d.stops.size() - 1).names)));
             }
         }
         return out.size() == 0 ? none() : ok(out);
@@ -952,6 +955,29 @@ public final class LocalServer {
         return ok(arr(o("companyCode", str(c, "companyCode"), "companyName", BusData.name(str(c, "companyName"), r.lang()),
                 "companySimpleName", BusData.name(str(c, "companySimpleName"), r.lang()),
                 "color", str(c, "color"), "telephone", str(c, "telephone"))));
+    }
+
+    /** The operators (as tabs) and the routes of one of them, or of all for routeType 999. */
+    private Answer routesByType(Req r) {
+        String type = r.get("routeType");
+        if (type == null || !("999".equals(type) || data.companies.containsKey(type))) {
+            return bad();
+        }
+        JsonArray companies = new JsonArray();
+        for (JsonObject c : data.companies.values()) {
+            companies.add(o("companyName", BusData.name(str(c, "companySimpleName"), r.lang()), "routetype", str(c, "companyCode")));
+        }
+        JsonArray routes = new JsonArray();
+        for (Route rt : data.routes.values()) {
+            if ("999".equals(type) || rt.company.equals(type)) {
+                Direction d = rt.dirs.get("0");
+                routes.add(o("routeCode", rt.routeCode, "routeName", rt.routeName, "routeType", rt.company,
+                        "firstName", BusData.name(d.stops.get(0).names, r.lang()),
+                        "lastName", BusData.name(d.stops.get(d.stops.size() - 1).names, r.lang()),
+                        "version", "1", "routeChange", routeChanges(rt.routeCode).size() > 0 ? "1" : "0"));
+            }
+        }
+        return ok(o("companyList", companies, "routeList", routes));
     }
 
     private Answer routeStationPicker(Req r) {

@@ -548,7 +548,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         mapBounds = new BoundingBox(topLeft, bottomRight);
 
         cachedLocation = new Location("0", "0");
-        currentLocation = new Location();
+        currentLocation = new Location("0", "0");
 
         tileUrl = PointUtil.getMapServiceUrl(getActivity());
 

@@ -350,7 +350,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.refreshRoutes();
+                presenter.refresh();
             }
         });
         transmacLL.setOnClickListener(this);
@@ -848,13 +848,15 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
             view_map.setVisibility(View.VISIBLE);
             spinnerIV.setVisibility(View.VISIBLE);
             clearStationOverlay();
-            // Entering map mode clears old markers and asks for stations around the current map
-            // centre.
-            presenterBase.centerOn(mapView.getCenter());
         }
         // The presenter's selection is cleared before the new mode index is handed to it.
         presenterBase.clearSelection();
         presenterBase.selectIndex(index);
+        if (index == 2) {
+            // Entering map mode asks for stations around the current map centre, once the
+            // presenter is in map mode (it ignores map points in the other modes).
+            presenterBase.centerOn(mapView.getCenter());
+        }
     }
 
     @Override

@@ -1299,9 +1299,12 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         }
     }
 
+    /**
+     * The wait call could not be cancelled.
+     */
     @Override
     public void showError() {
-
+        Toast.makeText(context, getString(R.string.service_exception), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1531,9 +1534,12 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
     }
 
+    /**
+     * The wait call could not be made.
+     */
     @Override
     public void dismissProgress() {
-
+        Toast.makeText(context, getString(R.string.service_exception), Toast.LENGTH_SHORT).show();
     }
 
     @Override

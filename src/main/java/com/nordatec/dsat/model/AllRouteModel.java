@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.nordatec.dsat.GuideApplication;
+import com.nordatec.dsat.entity.AllRouteDataResponse;
 import com.nordatec.dsat.entity.MacauRouteInfo;
 import com.nordatec.dsat.entity.ResponseEntity;
 import com.nordatec.dsat.model.impl.IAllRouteModel;
@@ -16,7 +17,6 @@ import com.nordatec.dsat.other.Globaldata;
 import com.nordatec.dsat.presenter.AllRoutePresenter;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -34,6 +34,8 @@ public class AllRouteModel implements IAllRouteModel {
     public AllRouteModel(Context context, AllRoutePresenter presenter) {
         this.context = context;
         this.presenter = presenter;
+        // The first list (all routes) loads as the page is created, under its progress dialog.
+        selectRoute(MacauRouteInfo.ALL_TYPE);
     }
 
     /**
@@ -68,7 +70,7 @@ public class AllRouteModel implements IAllRouteModel {
                 Map<String, String> map = new HashMap<>();
                 map.put("routeType", routeType);
                 map.put("lang", GuideApplication.locale);
-                map.put("device", GuideApplication.platform);
+                map.put("device", "android");
                 map.put("HUID", GuideApplication.getInstance().getHuid());
                 map.put("BypassToken", Globaldata.bypassToken);
                 return map;
@@ -80,27 +82,20 @@ public class AllRouteModel implements IAllRouteModel {
     }
 
     /**
-     * A body wrapped in [ ] is unwrapped first. Status "000" with routes shows them; anything else
-     * shows the empty list.
+     * A body wrapped in [ ] is unwrapped first. Status "000" gives the company tabs and the routes;
+     * anything else shows an empty list (the tabs stay as they are).
      */
     private void parseResponse(String response) {
-        if (response == null || response.length() < 3) {
-            presenter.clearRoutes();
-            return;
-        }
+        AllRouteDataResponse data = new AllRouteDataResponse();
         if (response.startsWith("[") && response.endsWith("]")) {
             response = response.substring(1, response.length() - 1);
         }
         ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
-        if (entity == null || entity.getData() == null || !"000".equals(entity.getHeader().getStatus())) {
-            presenter.clearRoutes();
-            return;
+        if (entity != null && entity.getData() != null && "000".equals(entity.getHeader().getStatus())) {
+            data = JSON.parseObject(entity.getData(), AllRouteDataResponse.class);
         }
-        List<MacauRouteInfo> routes = JSON.parseArray(entity.getData(), MacauRouteInfo.class);
-        if (routes == null || routes.isEmpty()) {
-            presenter.clearRoutes();
-            return;
-        }
-        presenter.showRouteList(routes);
+        presenter.showHistoryRoutes(data.getCompanyList());
+        presenter.showRouteList(data.getRouteList());
+        presenter.clearRoutes();
     }
 }

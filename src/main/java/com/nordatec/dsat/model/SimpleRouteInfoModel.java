@@ -268,6 +268,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
                     staticRouteInfo.setFirstBusTime(info.getFirstBusTime());
                     staticRouteInfo.setLastBusTime(info.getLastBusTime());
                     staticRouteInfo.setRouteName(info.getRouteName());
+                    routeInfo.setRouteName(info.getRouteName());
                     staticRouteInfo.setFirstStationName(info.getFirstStationName());
                     staticRouteInfo.setLastStationName(info.getLastStationName());
 
@@ -1154,7 +1155,8 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     }
 
     /**
-     * Only code and direction are set on the new RouteInfo; the route name is not.
+     * Only code and direction are set on the new RouteInfo; the route name is filled in when the
+     * stations arrive.
      */
     @Override
     public void setStops(String routeCode, String dir)

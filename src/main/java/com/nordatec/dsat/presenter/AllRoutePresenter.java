@@ -21,6 +21,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     private Context context;
     private IAllRouteUI view;
     private IAllRouteModel model;
+    private String routeType = MacauRouteInfo.ALL_TYPE;
 
     /**
      * The model is given this presenter so it can call back into it.
@@ -47,8 +48,14 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
+    public void refresh() {
+        searchRoutes(routeType);
+    }
+
+    @Override
     public void searchRoutes(String key) {
         DebugLog.verbose("AllRoutePresenterTag","showRoute");
+        routeType = key;
         model.selectRoute(key);
 
     }

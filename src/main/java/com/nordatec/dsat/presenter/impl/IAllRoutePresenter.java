@@ -15,6 +15,8 @@ public interface IAllRoutePresenter {
 
     void refreshRoutes();
 
+    void refresh();
+
     void searchRoutes(String query);
 
     void showRouteList(List routes);

@@ -1,0 +1,150 @@
+package com.nordatec.dsat.activity;
+
+import static com.nordatec.dsat.activity.RouteTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordatec.dsat.R;
+import com.nordatec.dsat.adapter.RouteCollectionAdapter;
+import com.nordatec.dsat.data.source.remote.retrofit.RetrofitClient;
+import com.nordatec.dsat.entity.MacauRouteInfo;
+import com.nordatec.dsat.entity.RouteCollectDynamicData;
+import com.nordatec.dsat.entity.SearchRouteBaseInfo;
+import com.nordatec.dsat.entity.events.ShowSimpleRouteInfoEvent;
+import com.nordatec.dsat.presenter.events.LocationEvent;
+import com.nordatec.dsat.realm.CollectRealmManager;
+import com.nordatec.dsat.routesearch.RouteSearchActivity;
+import com.nordatec.dsat.util.PointUtil;
+import com.torrerio.imobilelite.maps.DefaultItemizedOverlay;
+import com.torrerio.imobilelite.maps.MapView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+/** Tab 0: the routes by company, a favourite route with its next bus at the chosen stop, and route search. */
+@RunWith(RobolectricTestRunner.class)
+public class AllRouteJobTest {
+    @Before
+    public void setUp() {
+        RouteTestSupport.start();
+        for (Object saved : new ArrayList<Object>(CollectRealmManager.getInstance().getAllRoutes())) {
+            CollectRealmManager.getInstance().deleteRoute((SearchRouteBaseInfo) saved);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        RouteTestSupport.closeAll();
+    }
+
+    @Test
+    public void routesByCompanyOpenARouteAndAFavouriteShowsItsNextBus() throws Exception {
+        MainBlindActivity main = RouteTestSupport.open(MainBlindActivity.class, null).get();
+        GridView grid = main.findViewById(R.id.all_route_gv);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("City", ((TextView) main.findViewById(R.id.tv_company_second)).getText().toString());
+
+        main.findViewById(R.id.new_era_ll).performClick();
+        await(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("2", ((MacauRouteInfo) grid.getAdapter().getItem(0)).getRouteName());
+        assertEquals("N2", ((MacauRouteInfo) grid.getAdapter().getItem(1)).getRouteName());
+        grid.performItemClick(null, 0, 0);
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleRouteInfoActivity.class.getName(), route.getComponent().getClassName());
+        ShowSimpleRouteInfoEvent picked = EventBus.getDefault().getStickyEvent(ShowSimpleRouteInfoEvent.class);
+        assertEquals("2", picked.getRouteInfo().getRouteName());
+
+        // Favourites: the stop near the phone, then route 1 towards the lighthouse starred in the search.
+        EventBus.getDefault().post(new LocationEvent("22.1935", "113.5450"));
+        main.findViewById(R.id.ll_route_collection).performClick();
+        TextView stop = main.findViewById(R.id.tv_location_station);
+        await(() -> stop.getText().length() > 0 && stop.getText().toString().contains("ST04"));
+        assertEquals("[ST04] Central Square", stop.getText().toString());
+        ListView favourites = main.findViewById(R.id.lv_route_collection);
+        favourites.findViewById(R.id.btn_add_collection).performClick();
+        RouteSearchActivity search = RouteTestSupport.open(RouteSearchActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        ((TextView) search.findViewById(R.id.edit_content)).setText("1");
+        search.findViewById(R.id.search_button).performClick();
+        ListView results = search.findViewById(R.id.searchrouteview);
+        await(() -> results.getVisibility() == View.VISIBLE);
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("Direction: Lighthouse", ((TextView) row.findViewById(R.id.endSite_one)).getText().toString());
+        row.findViewById(R.id.relative_nexttext_one).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ensure).performClick();
+        assertNotNull(CollectRealmManager.getInstance().findRoute("00001", "0"));
+
+        RouteCollectionAdapter rows = (RouteCollectionAdapter) ((HeaderViewListAdapter) favourites.getAdapter()).getWrappedAdapter();
+        await(() -> rows.getCount() == 1);
+        RouteCollectDynamicData shown = rows.getItem(0);
+        assertEquals("North Bay Ferry Terminal", shown.getFirstStationName());
+        List<RouteCollectDynamicData> server = RetrofitClient.getInstance()
+                .getCollectRouteDynamicInfo(Collections.singletonList(shown), "ST04").blockingFirst().getData();
+        await(() -> buses(rows.getItem(0)) == buses(server.get(0)));
+        assertEquals(buses(server.get(0)), buses(rows.getItem(0)));
+
+        // Map mode: the stops around the map's centre are drawn as soon as it is chosen.
+        MapView map = main.findViewById(R.id.super_map);
+        map.getController().setCenter(PointUtil.createPointFromCoords(113.5450, 22.1935));
+        main.findViewById(R.id.tv_location_type).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_point_list);
+        types.performItemClick(null, 2, 2);
+        await(() -> !map.getOverlays().isEmpty() && ((DefaultItemizedOverlay) map.getOverlays().get(0)).size() == 2);
+        assertEquals(2, ((DefaultItemizedOverlay) map.getOverlays().get(0)).size());
+    }
+
+    /** Buses on the way to the chosen stop; -1 when none is. */
+    private static int buses(RouteCollectDynamicData route) {
+        return route.getRunningBusInfoList() == null ? -1 : route.getRunningBusInfoList().size();
+    }
+
+    @Test
+    public void routeSearchRefusesEmptyTextReportsNoMatchAndMarksSavedDirections() throws Exception {
+        CollectRealmManager.getInstance().saveRoute(new SearchRouteBaseInfo("1", "00001", "1", "HB", "a", "b"));
+        RouteSearchActivity search = RouteTestSupport.open(RouteSearchActivity.class, null).get();
+        TextView input = search.findViewById(R.id.edit_content);
+        ListView results = search.findViewById(R.id.searchrouteview);
+        search.findViewById(R.id.search_button).performClick();
+        assertEquals(search.getString(R.string.search_content_is_not_null), ShadowToast.getTextOfLatestToast());
+
+        input.setText("ZZ");
+        search.findViewById(R.id.search_button).performClick();
+        await(() -> search.getString(R.string.none_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(search.getString(R.string.none_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, results.getVisibility());
+
+        input.setText("1");
+        search.findViewById(R.id.search_button).performClick();
+        await(() -> results.getVisibility() == View.VISIBLE);
+        View row = results.getAdapter().getView(0, null, results);
+        assertFalse(row.findViewById(R.id.nextText_one).isSelected());
+        assertTrue(row.findViewById(R.id.nextText_two).isSelected());
+        // Un-starring the saved direction removes it.
+        row.findViewById(R.id.relative_nexttext_two).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ensure).performClick();
+        assertNull(CollectRealmManager.getInstance().findRoute("00001", "1"));
+    }
+}
