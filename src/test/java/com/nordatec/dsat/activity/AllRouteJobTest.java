@@ -67,6 +67,7 @@ public class AllRouteJobTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("City", ((TextView) main.findViewById(R.id.tv_company_second)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.simple_route_banner_view).getVisibility());
 
         main.findViewById(R.id.new_era_ll).performClick();
         await(() -> grid.getAdapter().getCount() == 2);

@@ -50,12 +50,12 @@ public class SimpleRouteInfoJobTest {
         RouteTestSupport.closeAll();
     }
 
-    private static ActivityController<SimpleRouteInfoActivity> open(String routeCode) throws Exception {
+    private static ActivityController<SimpleRouteInfoActivity> open(String routeCode, int rows) throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), SimpleRouteInfoActivity.class)
                 .putExtra("routecode", routeCode).putExtra("dir", "0");
         ActivityController<SimpleRouteInfoActivity> c = RouteTestSupport.open(SimpleRouteInfoActivity.class, push);
         ListView stops = c.get().findViewById(R.id.bus_running_lv);
-        await(() -> stops.getCount() == 9);
+        await(() -> stops.getCount() == rows);
         return c;
     }
 
@@ -84,7 +84,7 @@ public class SimpleRouteInfoJobTest {
 
     @Test
     public void stopsWithBusesRefreshOtherDirectionAndSideScreens() throws Exception {
-        SimpleRouteInfoActivity page = open("00002").get();
+        SimpleRouteInfoActivity page = open("00002", 9).get();
         TextView direction = page.findViewById(R.id.route_dir_tv);
         assertEquals("2", ((TextView) page.findViewById(R.id.titile_tv)).getText().toString());
         assertEquals("Direction: University -> Fish Market", direction.getText().toString());
@@ -132,8 +132,16 @@ public class SimpleRouteInfoJobTest {
     }
 
     @Test
-    public void cooldownEndsAfterFourSecondsAndBigTextTakesEffectOnRecreate() throws Exception {
-        ActivityController<SimpleRouteInfoActivity> c = open("00001");
+    public void loopLineHasNoOtherDirectionCooldownEndsAndBigTextTakesEffectOnRecreate() throws Exception {
+        SimpleRouteInfoActivity loop = open("00202", 7).get();
+        RecyclerView options = loop.findViewById(R.id.simple_route_option_recycler);
+        await(() -> options.getChildCount() > 0);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView item = options.getChildAt(i).findViewById(R.id.item_simple_route_text);
+            assertFalse(item.getText().toString().equals(loop.getString(R.string.change_dir)));
+        }
+
+        ActivityController<SimpleRouteInfoActivity> c = open("00001", 9);
         SimpleRouteInfoActivity page = c.get();
         page.findViewById(R.id.refresh_ll).performClick();
         assertFalse(page.findViewById(R.id.refresh_img_btn).isEnabled());
