@@ -39,11 +39,13 @@ public final class RouteTestSupport {
         FacebookSdk.setApplicationId("0");
         FacebookSdk.setClientToken("0");
         FacebookSdk.sdkInitialize(app);
-        ApplicationInfo ai = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (ai.metaData == null) {
-            ai.metaData = new Bundle();
+        for (ApplicationInfo ai : new ApplicationInfo[]{app.getApplicationInfo(),
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo}) {
+            if (ai.metaData == null) {
+                ai.metaData = new Bundle();
+            }
+            ai.metaData.putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         }
-        ai.metaData.putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (FirebaseApp.getApps(app).isEmpty()) {
             ServiceInfo discovery = new ServiceInfo();
             discovery.packageName = app.getPackageName();
