@@ -3,6 +3,7 @@ package com.nordatec.dsat.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -19,6 +20,7 @@ import com.google.firebase.components.ComponentDiscoveryService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,8 +71,13 @@ public final class RouteTestSupport {
         return c;
     }
 
-    /** Destroys what open started, so no screen of a test keeps loading (and posting) into the next. */
+    /** Closes the dialogs and destroys what open started, so no screen of a test keeps loading (and posting) into the next. */
     public static void closeAll() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
         for (ActivityController<?> c : OPENED) {
             c.pause().stop().destroy();
         }
