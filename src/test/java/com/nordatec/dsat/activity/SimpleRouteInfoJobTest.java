@@ -146,6 +146,7 @@ public class SimpleRouteInfoJobTest {
         page.findViewById(R.id.refresh_ll).performClick();
         assertFalse(page.findViewById(R.id.refresh_img_btn).isEnabled());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        await(() -> page.findViewById(R.id.refresh_img_btn).isEnabled());
         assertTrue(page.findViewById(R.id.refresh_img_btn).isEnabled());
         assertEquals("5", ((TextView) page.findViewById(R.id.refresh_num_tv)).getText().toString());
 
