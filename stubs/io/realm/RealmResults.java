@@ -34,6 +34,15 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         realm.store.remove(object);
     }
 
+    /** Deletes the first (oldest stored) object of these results; false when there was none. */
+    public boolean deleteFirstFromRealm() {
+        if (items.isEmpty()) {
+            return false;
+        }
+        deleteFromRealm(0);
+        return true;
+    }
+
     /** Deletes every object of these results from the store; false when there was none. */
     public boolean deleteAllFromRealm() {
         realm.checkInTransaction();

@@ -58,11 +58,11 @@ public class RealmHelper {
     
     //添加一条数据
     public void insert(final TransferCollectionInfo collection) {
+        trimHistory(RealmHelper.this);// 删除超出19条的最早记录
         realm.executeTransaction(new Realm.Transaction() {
             
             @Override
             public void execute(Realm realm) {
-                trimHistory(RealmHelper.this);// 删除超出19条的最早记录
                 int pos = collection.getPosition();
                 // Each matching record found moves pos to one past its position, so a match at 2
                 // makes the next probe 3. The loop ends when the query returns -1.
@@ -170,7 +170,7 @@ public class RealmHelper {
                 {
                     return;
                 }
-                result.deleteAllFromRealm();
+                result.deleteFirstFromRealm();
             }
         });
     }
