@@ -43,8 +43,7 @@ public class HotSpotJobTest {
     @Before
     public void setUp() {
         server.LocalServer.start();
-        // What Android does at process start for the provider the Facebook SDK declares.
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.nordatec.dsat.FacebookInitProvider");
+        com.nordatec.dsat.ManifestProviders.start();
     }
 
     /** The hot-spot page in its menu host (slot 4 of the default menu holds HOT_STOP). */

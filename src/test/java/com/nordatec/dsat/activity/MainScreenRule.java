@@ -10,9 +10,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.facebook.FacebookSdk;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.adapter.StaInfoExAdapter;
 import com.nordatec.dsat.other.StaInfoExListView;
@@ -38,11 +35,7 @@ public final class MainScreenRule {
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        FacebookSdk.sdkInitialize(app);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setProjectId("local").setApiKey("local").setGcmSenderId("1").build());
-        }
+        com.nordatec.dsat.ManifestProviders.start();
         MainBlindActivity activity = Robolectric.buildActivity(MainBlindActivity.class).setup().get();
         idleUntil(() -> false, 10);
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -58,8 +58,7 @@ public class MainScreenTest {
         app = RuntimeEnvironment.getApplication();
         // What a device does from the merged manifest before the app runs: the SDKs' start-up
         // providers and the download service FileDownloader binds to.
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.nordatec.dsat.FacebookInitProvider");
-        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class, "com.nordatec.dsat.firebaseinitprovider");
+        com.nordatec.dsat.ManifestProviders.start();
         Class<? extends Service> downloads = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
         Intent bind = new Intent(app, downloads);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, downloads),

@@ -34,10 +34,7 @@ public class PlannerJobTest {
     @Before
     public void setUp() {
         server.LocalServer.start();
-        // What the app's Facebook configuration sets up on a device (share dialogs of the screens).
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.setClientToken("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        com.nordatec.dsat.ManifestProviders.start();
         // The menu list the main screen loads before any menu screen opens.
         GuideApplication.poiList1 = MenuSettingManager.getInstance(RuntimeEnvironment.getApplication()).getMenuList();
     }

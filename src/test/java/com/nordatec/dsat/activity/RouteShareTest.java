@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +31,7 @@ public class RouteShareTest {
     public void server() {
         server.LocalServer.start();
         com.nordatec.dsat.fedback.FedBackActivityTest.forgetFileProviderFolders();
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.setClientToken("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        com.nordatec.dsat.ManifestProviders.start();
     }
 
     @After

@@ -41,10 +41,7 @@ public class RouteTakeJobTest {
         server.LocalServer.start();
         clockAt0830();
         Application app = RuntimeEnvironment.getApplication();
-        // What the app's Facebook configuration sets up on a device (the route screen's share dialog).
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.setClientToken("0");
-        com.facebook.FacebookSdk.sdkInitialize(app);
+        com.nordatec.dsat.ManifestProviders.start();
     }
 
     private String clock;

@@ -4,21 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
-import com.facebook.FacebookSdk;
-import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,29 +26,7 @@ public final class RouteTestSupport {
     public static void start() {
         server.LocalServer.start();
         EventBus.getDefault().removeAllStickyEvents();
-        Context app = RuntimeEnvironment.getApplication();
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.setClientToken("0");
-        FacebookSdk.sdkInitialize(app);
-        for (ApplicationInfo ai : new ApplicationInfo[]{app.getApplicationInfo(),
-                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo}) {
-            if (ai.metaData == null) {
-                ai.metaData = new Bundle();
-            }
-            ai.metaData.putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-        }
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            ServiceInfo discovery = new ServiceInfo();
-            discovery.packageName = app.getPackageName();
-            discovery.name = ComponentDiscoveryService.class.getName();
-            discovery.metaData = new Bundle();
-            for (String r : new String[]{"com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                    "com.google.firebase.messaging.FirebaseMessagingRegistrar", "com.google.firebase.datatransport.TransportRegistrar"}) {
-                discovery.metaData.putString("com.google.firebase.components:" + r, "com.google.firebase.components.ComponentRegistrar");
-            }
-            shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:0:android:0").setProjectId("local").setApiKey("0").build());
-        }
+        com.nordatec.dsat.ManifestProviders.start();
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

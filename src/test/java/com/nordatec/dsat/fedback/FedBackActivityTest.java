@@ -57,10 +57,7 @@ public class FedBackActivityTest {
     @Before
     public void server() {
         server.LocalServer.start();
-        // The route page's share dialog needs the Facebook SDK, which its own provider starts on a device.
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.setClientToken("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        com.nordatec.dsat.ManifestProviders.start();
     }
 
     private static final List<ActivityController<SimpleRouteInfoActivity>> ROUTE_PAGES = new ArrayList<>();

@@ -32,9 +32,7 @@ public class BoardingCodeActivityTest {
     @Before
     public void server() {
         server.LocalServer.start();
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.setClientToken("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        com.nordatec.dsat.ManifestProviders.start();
     }
 
     @After
