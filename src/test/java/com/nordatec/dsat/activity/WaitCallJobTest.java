@@ -16,6 +16,8 @@ import com.nordatec.dsat.R;
 import com.nordatec.dsat.adapter.StaInfoExAdapter;
 import com.nordatec.dsat.kits.WaitCallBusKits;
 
+import java.time.LocalDateTime;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +31,17 @@ import org.robolectric.shadows.ShadowToast;
 public class WaitCallJobTest {
     private final String serverTime = System.getProperty("localserver.time");
 
-    /** Calls end at server times the app compares with the device clock, so both run on the real clock. */
+    /**
+     * Calls end at server times the app compares with the device clock, so the server runs from the
+     * real time, moved on to the next hour that buses run at.
+     */
     @Before
     public void server() {
-        System.clearProperty("localserver.time");
+        LocalDateTime time = LocalDateTime.now();
+        while (time.getHour() < 8 || time.getHour() > 21) {
+            time = time.plusHours(1);
+        }
+        System.setProperty("localserver.time", time.toString());
         server.LocalServer.start();
     }
 
