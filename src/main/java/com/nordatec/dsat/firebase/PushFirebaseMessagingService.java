@@ -161,7 +161,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0 /* Request code */, mainIntent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         showNotificationWithSettings(message , pendingIntent);
     }
 
@@ -189,7 +189,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 mainIntent.putExtra("PushMessage" , bundle);
                 PendingIntent intent =
                         PendingIntent.getActivity(this, 0 /* Request code */, mainIntent,
-                                PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 showNotification(msg , intent);
             }
             else
@@ -200,7 +200,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 mainIntent.putExtra("startByPush" , true);
                 PendingIntent intent =
                         PendingIntent.getActivity(this, 0 /* Request code */, mainIntent,
-                                PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 showNotification(msg , intent);
             }
         }

@@ -69,9 +69,13 @@ public class RouteTakeJobTest {
     }
 
     static Notification push(String type, String huid, String message) {
+        return push(type, huid, message, "00001");
+    }
+
+    static Notification push(String type, String huid, String message, String routeCode) {
         Bundle data = new Bundle();
         data.putString("type", type);
-        data.putString("routeCode", "00001");
+        data.putString("routeCode", routeCode);
         data.putString("dir", "1");
         data.putString("message", message);
         data.putString("huid", huid);
@@ -192,6 +196,9 @@ public class RouteTakeJobTest {
         Notification wait = push("WaitBus", "", "Bus 1 is two stops away");
         assertNotNull(wait);
         assertEquals("00001", shadowOf(wait.contentIntent).getSavedIntent().getStringExtra("routecode"));
+        // The next route's reminder replaces it and opens that route.
+        Notification next = push("WaitBus", "", "Bus 2 is one stop away", "00002");
+        assertEquals("00002", shadowOf(next.contentIntent).getSavedIntent().getStringExtra("routecode"));
 
         // A service message only for this user's id, and only with the push-message setting on.
         SettingPreferencesHelper prefs = new SettingPreferencesHelper(RuntimeEnvironment.getApplication());
