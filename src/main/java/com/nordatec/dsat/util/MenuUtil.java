@@ -66,7 +66,8 @@ public class MenuUtil {
     }
 
     /**
-     * Same rule as isPinnedMenu, applied to menuList. A null list gives false.
+     * Pinned means the menu fills a bottom tab: index 3 or 4 in menuList (MainBlindActivity makes
+     * tabs of these two only). A null list gives false.
      */
     public static boolean isPinnedMenuIn(MenuInfo menuInfo, List<MenuConfigInfo> menuList) {
         if (menuList == null) {
@@ -87,7 +88,7 @@ public class MenuUtil {
             return false;
         }
 
-        return index > 2;
+        return index > 2 && index < 5;
     }
 
     /**
@@ -113,8 +114,8 @@ public class MenuUtil {
     }
 
     /**
-     * Unlike getMenuTabIndex, indexes 0..2 are returned unchanged and not found gives 0. A null
-     * menuList throws inside the try and gives -1.
+     * Unlike getMenuTabIndex, indexes 0..2 and 5 (no tab) are returned unchanged and not found
+     * gives 0. A null menuList throws inside the try and gives -1.
      */
     public static int getMenuPositionIn(MenuInfo menuInfo, List<MenuConfigInfo> menuList) {
         int index = 0;
@@ -131,7 +132,7 @@ public class MenuUtil {
             return -1;
         }
 
-        return index > 2 ? index - 1 : index;
+        return index > 2 && index < 5 ? index - 1 : index;
     }
 
     /**
