@@ -418,6 +418,8 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         // one.
         tabButtons[currentTab].setSelected(true);
         presenter.showMessage("1");
+        // showTab hides what the fragment manager holds, so the transaction above must have run.
+        getSupportFragmentManager().executePendingTransactions();
         // The station intent forces tab 1 with displayRecord true, so no
         // RefreshStaWaitingPageEvent is posted. The station fragment gets lat, lon and staCode
         // from the arguments set above.

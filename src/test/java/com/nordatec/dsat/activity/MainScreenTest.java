@@ -27,8 +27,12 @@ import android.widget.TextView;
 
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
+import com.nordatec.dsat.busroad.FragmentPageRoadArea;
 import com.nordatec.dsat.dao.helper.SettingPreferencesHelper;
+import com.nordatec.dsat.entity.MenuConfigInfo;
 import com.nordatec.dsat.entity.events.RefreshStaDymanicEvent;
+import com.nordatec.dsat.mvp.dropdown.DropDownActivity;
+import com.nordatec.dsat.mvp.menusettings.data.MenuSettingManager;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -43,7 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
 
@@ -86,6 +94,14 @@ public class MainScreenTest {
         return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog)
                 && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
                 && RuntimeEnvironment.getApplication().getString(R.string.update).equals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    /** The pages that take room on the laid-out screen. */
+    private static List<Class<?>> pagesOnScreen(androidx.fragment.app.FragmentActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().isShown() && f.getView().getHeight() > 0)
+                .map(Object::getClass).collect(Collectors.toList());
     }
 
     private static AlertDialog latestAlert() {
@@ -217,6 +233,7 @@ public class MainScreenTest {
         MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class, station).setup().get();
         assertEquals(a.getString(R.string.sta_title), text(a, R.id.titile_tv));
         assertTrue(a.findViewById(R.id.btn_record).isSelected());
+        assertEquals(List.of(StaWatingFragment.class), pagesOnScreen(a));
 
         // A notification for a menu tab, arriving while the screen is open.
         Bundle push = new Bundle();
@@ -243,5 +260,37 @@ public class MainScreenTest {
         assertNotNull(browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://survey.example/q", browser.getDataString());
+    }
+
+    @Test
+    public void trafficPushOpensTheTrafficPageWhereverTheMenuPutsIt() throws Exception {
+        SettingPreferencesHelper prefs = new SettingPreferencesHelper(app);
+        prefs.setUdid("U1");
+        prefs.setPushMessageRemind(true);
+        MenuSettingManager menus = MenuSettingManager.getInstance(app);
+        List<MenuConfigInfo> before = menus.getMenuList();
+        try {
+            // Traffic where the default menu has it (sixth, no tab), first, fifth (tab 3), fourth (tab 2);
+            // each tap is made while the earlier notification's intent still exists.
+            for (int at : new int[]{5, 0, 4, 3}) {
+                List<MenuConfigInfo> moved = new ArrayList<>(before);
+                Collections.swap(moved, 5, at);
+                menus.saveMenus(moved);
+                GuideApplication.poiList1 = null; // the process the tap starts
+                Intent open = shadowOf(RouteTakeJobTest.push("PushMessage", "U1", "Road works").contentIntent).getSavedIntent();
+                if (at < 3 || at == 5) {
+                    assertEquals(at, open.getIntExtra("DropDownType", -1));
+                    assertEquals(List.of(FragmentPageRoadArea.class),
+                            pagesOnScreen(Robolectric.buildActivity(DropDownActivity.class, open).setup().get()));
+                    continue;
+                }
+                MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class, open).setup().get();
+                assertTrue(a.findViewById(at == 3 ? R.id.btn_info : R.id.btn_advice).isSelected());
+                assertEquals(List.of(FragmentPageRoadArea.class), pagesOnScreen(a));
+            }
+        } finally {
+            menus.saveMenus(before);
+            GuideApplication.poiList1 = null;
+        }
     }
 }
