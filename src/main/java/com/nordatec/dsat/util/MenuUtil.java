@@ -7,10 +7,10 @@ import com.nordatec.dsat.R;
 import com.nordatec.dsat.activity.FragmentPageBridgeDetail;
 import com.nordatec.dsat.activity.FragmentPageMacauInfo;
 import com.nordatec.dsat.activity.HotStopWebFragment;
-import com.nordatec.dsat.activity.MiddleWebFragment;
 import com.nordatec.dsat.busroad.FragmentPageRoadArea;
 import com.nordatec.dsat.entity.MenuConfigInfo;
 import com.nordatec.dsat.mvp.menusettings.data.MenuInfo;
+import com.nordatec.dsat.transfer.fragment.TransferMapQueryFragment;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class MenuUtil {
                 fragment = new FragmentPageBridgeDetail();
                 break;
             case POINT_TO_POINT:
-                fragment = new MiddleWebFragment();
+                fragment = new TransferMapQueryFragment();
                 break;
             case HOT_STOP:
                 fragment = new HotStopWebFragment();
