@@ -44,8 +44,8 @@ public class MenuUtil {
     }
 
     /**
-     * Pinned means the menu sits at index 3 or later in GuideApplication.poiList1. If it is not
-     * found, index stays 0 and the result is false. Any exception also gives false.
+     * Pinned means the menu fills a bottom tab: index 3 or 4 in GuideApplication.poiList1. If it
+     * is not found, index stays 0 and the result is false. Any exception also gives false.
      */
     public static boolean isPinnedMenu(MenuInfo menuInfo) {
         int index = 0;
@@ -62,7 +62,7 @@ public class MenuUtil {
             return false;
         }
 
-        return index > 2;
+        return index > 2 && index < 5;
     }
 
     /**
@@ -92,8 +92,8 @@ public class MenuUtil {
     }
 
     /**
-     * Matches on getIndex() instead of identity. Index 3 or more maps to index - 1, so 4 gives 3.
-     * The first three slots, not found, and exceptions all give -1.
+     * Matches on getIndex() instead of identity. Index 3 or 4 maps to index - 1, so 4 gives 3.
+     * The other slots, not found, and exceptions all give -1.
      */
     public static int getMenuTabIndex(MenuInfo menuInfo) {
         int index = 0;
@@ -110,7 +110,7 @@ public class MenuUtil {
             return -1;
         }
 
-        return index > 2 ? index - 1 : -1;
+        return index > 2 && index < 5 ? index - 1 : -1;
     }
 
     /**

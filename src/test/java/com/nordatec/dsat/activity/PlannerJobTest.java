@@ -72,16 +72,16 @@ public class PlannerJobTest {
         }
     }
 
-    /** Point to point moved out of the tabs, to menu slot 0: DropDownActivity hosts the planner. */
+    /** Point to point moved out of the tabs, to menu slot 5: DropDownActivity hosts the planner. */
     static DropDownActivity openPlanner() {
         List<Object> menus = new ArrayList<>(GuideApplication.poiList1);
         for (int i = 0; i < menus.size(); i++) {
             if (((MenuConfigInfo) menus.get(i)).getMenuInfo() == MenuInfo.POINT_TO_POINT) {
-                Collections.swap(menus, 0, i);
+                Collections.swap(menus, 5, i);
             }
         }
         GuideApplication.poiList1 = menus;
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DropDownActivity.class).putExtra("DropDownType", 0);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DropDownActivity.class).putExtra("DropDownType", 5);
         return RouteTestSupport.open(DropDownActivity.class, start).get();
     }
 
