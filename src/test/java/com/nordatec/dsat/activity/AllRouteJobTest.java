@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,6 +107,14 @@ public class AllRouteJobTest {
                 .getCollectRouteDynamicInfo(Collections.singletonList(shown), "ST04").blockingFirst().getData();
         await(() -> buses(rows.getItem(0)) == buses(server.get(0)));
         assertEquals(buses(server.get(0)), buses(rows.getItem(0)));
+
+        // Sharing the favourites sends a picture of the page (under the header with its weather icon).
+        await(() -> ((ImageView) main.findViewById(R.id.weatherImg)).getDrawable() != null);
+        int shares = RouteShareTest.reports();
+        main.findViewById(R.id.ll_route_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.twitterBtn).performClick();
+        await(() -> RouteShareTest.reports() > shares);
+        assertEquals(shares + 1, RouteShareTest.reports());
 
         // Map mode: the stops around the map's centre are drawn as soon as it is chosen.
         MapView map = main.findViewById(R.id.super_map);
