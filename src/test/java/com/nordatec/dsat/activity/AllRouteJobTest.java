@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -68,7 +69,11 @@ public class AllRouteJobTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals("City", ((TextView) main.findViewById(R.id.tv_company_second)).getText().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.simple_route_banner_view).getVisibility());
+        // The server has banners: the banner page is loaded and shown.
+        WebView banner = main.findViewById(R.id.simple_route_banner_view);
+        await(() -> shadowOf(banner).getLastLoadedUrl() != null);
+        assertEquals("https://banner.example/macauweb/headerSwiper.html?language=en", shadowOf(banner).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, banner.getVisibility());
 
         main.findViewById(R.id.new_era_ll).performClick();
         await(() -> grid.getAdapter().getCount() == 2);
