@@ -19,11 +19,14 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
@@ -117,6 +120,7 @@ public class MainScreenTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         File map = new File(GuideApplication.getExternalFilesPath(), "supermap/macau_offline.mbtiles");
 
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
         MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class).setup().get();
         idleUntil(() -> !text(a, R.id.weatherTxt).isEmpty() && !text(a, R.id.msg_tv).isEmpty()
                 && GuideApplication.poiList2 != null && GuideApplication.poiList2.size() == 4
@@ -133,6 +137,15 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.weatherLl).getVisibility());
         assertEquals("Route 2 diverted for road works at Old Gate", text(a, R.id.msg_tv).trim());
         assertEquals(View.VISIBLE, a.findViewById(R.id.msg_rl).getVisibility());
+        // It runs as a focused one-line marquee, and a longer one still leaves Close in the bar.
+        TextView msg = a.findViewById(R.id.msg_tv);
+        assertTrue(msg.isFocused());
+        assertEquals(TextUtils.TruncateAt.MARQUEE, msg.getEllipsize());
+        a.showMessage("Route 2 diverted for road works at Old Gate until the end of the month. ".repeat(5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, msg.getLineCount());
+        View close = a.findViewById(R.id.close_img_btn);
+        assertTrue(close.getWidth() > 0 && close.getRight() <= a.findViewById(R.id.msg_rl).getWidth());
 
         // Tapping the message shows it in full; Close hides the banner.
         a.findViewById(R.id.msg_tv).performClick();
