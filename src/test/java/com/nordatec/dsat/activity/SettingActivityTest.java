@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ public class SettingActivityTest {
             assertEquals(-1, GuideApplication.getInstance().getLocationInterval());
             assertFalse(new UpdateAUTOPreferencesHelper(settings).isUpdatePeriodSwitch());
             assertEquals(View.GONE, settings.findViewById(R.id.period_picker_ll).getVisibility());
+            // The wheel goes with its row: nothing is left between the transfer row and the switch.
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(settings.findViewById(R.id.multi_transfer_row).getBottom(), autoRefresh.getTop());
             autoRefresh.performClick();
             assertEquals(new UpdateAUTOPreferencesHelper(settings).getUpdatePeriodTime(), GuideApplication.getInstance().getLocationInterval());
             assertEquals(2, listener.changes);
