@@ -55,6 +55,14 @@ public class StaWaitingJobTest {
         idleUntil(() -> board.getStaInfoState().getStaInfoList().get(1).getFlowLevel() >= 0, 100);
         assertTrue(board.getStaInfoState().getStaInfoList().get(1).getFlowLevel() >= 0);
 
+        // The map's POI button lists the categories, with no "nothing here" line above them.
+        main.findViewById(R.id.super_map_poi_category_btn).performClick();
+        PoiCategoryActivity poi = Robolectric.buildActivity(PoiCategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView categories = poi.findViewById(R.id.poi_category_recycler);
+        idleUntil(() -> categories.getAdapter().getItemCount() == 3, 100);
+        assertEquals(3, categories.getAdapter().getItemCount());
+        assertEquals(poi.findViewById(R.id.image_btn_setting_back).getBottom(), categories.getTop());
+
         main.findViewById(R.id.sta_search_tv).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         StaSearchActivity searchScreen = Robolectric.buildActivity(StaSearchActivity.class, search).setup().get();
