@@ -184,11 +184,12 @@ public class MainScreenTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://bus-info.example/macauweb/takeCard.html?language=en", page.getStringExtra("web_url"));
         assertEquals("Boarding code", page.getStringExtra("title"));
-        // The page opens with no error text over it.
+        // The page opens with no error text and no empty video frame taking its room.
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.getStringExtra("web_url"), shadowOf((WebView) web.findViewById(R.id.webWrapper)).getLastLoadedUrl());
         assertEquals(0, web.findViewById(R.id.ll_error_view).getHeight());
+        assertEquals(0, web.findViewById(R.id.fragment_traffic_custom_view).getHeight());
         a.findViewById(R.id.btn_transfer).performClick();
         ViewGroup rows2 = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.home_menu_pop_windows_layout);
         assertEquals(a.getString(R.string.more), ((TextView) rows2.getChildAt(3).findViewById(R.id.item_home_menu_name)).getText().toString());
