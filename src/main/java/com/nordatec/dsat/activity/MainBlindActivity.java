@@ -1073,7 +1073,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             }
         }
         if (currentTab == 2) {  //tab点对点
-            titleText.setText(getString(R.string.point_to_point));
+            titleText.setText(MenuUtil.getMenuTitleRes(menuConfigs.get(3).getMenuInfo()));
             setBottomBarGrayed(false);
             setTopBarGrayed(false);
             setMsgGrayed(false);

@@ -246,6 +246,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void tabTwoIsTitledByTheMenuInItsSlot() {
+        MenuSettingManager menus = MenuSettingManager.getInstance(app);
+        List<MenuConfigInfo> before = menus.getMenuList();
+        try {
+            // Bridge Crossing Time (second in the default menu) moved to the fourth entry, tab 2.
+            List<MenuConfigInfo> moved = new ArrayList<>(before);
+            Collections.swap(moved, 1, 3);
+            menus.saveMenus(moved);
+            MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class).setup().get();
+            tab(a, R.id.btn_info);
+            assertEquals(a.getString(R.string.pass_through_time), text(a, R.id.btn_info));
+            assertEquals(text(a, R.id.btn_info), text(a, R.id.titile_tv));
+        } finally {
+            menus.saveMenus(before);
+            GuideApplication.poiList1 = null;
+        }
+    }
+
+    @Test
     public void extrasFromOtherScreensChooseTheTab() throws Exception {
         // (No staCode: the board's smooth scroll to a station never ends under Robolectric.)
         Intent station = new Intent(app, MainBlindActivity.class).putExtra("showStaWaitPage", true)
