@@ -90,6 +90,8 @@ public class TrafficJobTest {
         idleUntil(() -> page.getChildFragmentManager().getFragments().size() > 0);
         TrafficInfoFragment info = (TrafficInfoFragment) page.getChildFragmentManager().getFragments().get(0);
         MapView map = info.requireView().findViewById(R.id.super_map);
+        // The traffic map's page takes the page below its header, not a share of it with empty frames.
+        assertTrue(info.requireView().getHeight() > page.requireView().getHeight() / 2);
         idleUntil(() -> overlays(map, AreaPolygonOverlay.class).size() == 2
                 && ((Paint) fieldQuiet(overlays(map, AreaPolygonOverlay.class).get(1))).getStyle() == Paint.Style.FILL_AND_STROKE);
 
