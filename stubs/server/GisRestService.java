@@ -1,17 +1,24 @@
 /*
  * Stand-in for the REST resources of the GIS server that the GIS service library
- * (com.torrerio.services: RestDataProvider, RestMapProvider, RestSpatialAnalystProvider) reaches:
+ * (com.torrerio.services: RestDataProvider, RestMapProvider, RestSpatialAnalystProvider,
+ * RestTransportationAnalystProvider, and the example's provider of NetworkAnalyst3DImpl) reaches:
  * the data service's datasource list and its feature query in the Java-serialised form
  * (featureResults.java, selected from the data set by the request: by buffer, bounds, IDs or a
  * simple attribute filter), the map service's map layers (layers.java) and map picture of the
- * asked viewer size, and the spatial analysis service's
- * geometry buffer (a polygon computed from the input). Called from GisService.handle.
+ * asked viewer size, the spatial analysis service's
+ * geometry buffer (a polygon computed from the input), the transportation analysis service's
+ * network list and best path (Dijkstra over the bus routes' links between stations) and the 3D
+ * network analysis service's traces down and up from a node (over the routes' outbound links).
+ * Called from GisService.handle.
  */
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import com.torrerio.services.components.commontypes.Feature;
 import com.torrerio.services.components.commontypes.Geometry;
@@ -27,8 +34,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.PriorityQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,6 +79,9 @@ final class GisRestService {
         }
         if (path.endsWith("/spatialanalyst/geometry/buffer.json")) {
             return GisService.json(buffer(r.json));
+        }
+        if (path.contains("/rest/networkanalyst")) {
+            return network(r, path);
         }
         return null;
     }
@@ -181,8 +195,8 @@ final class GisRestService {
         List<Feature> out = new ArrayList<>();
         String mode = q.has("getFeatureMode") ? q.get("getFeatureMode").getAsString() : "SQL";
         JsonObject queryParameter = q.has("queryParameter") ? q.getAsJsonObject("queryParameter") : new JsonObject();
-        String filter = q.has("attributeFilter") ? q.get("attributeFilter").getAsString()
-                : queryParameter.has("attributeFilter") ? queryParameter.get("attributeFilter").getAsString() : null;
+        JsonElement given = q.has("attributeFilter") ? q.get("attributeFilter") : queryParameter.get("attributeFilter");
+        String filter = given == null || given.isJsonNull() ? null : given.getAsString();
         int max = q.has("maxFeatures") ? q.get("maxFeatures").getAsInt() : -1;
         List<String> fields = new ArrayList<>();
         if (queryParameter.has("fields") && queryParameter.get("fields").isJsonArray()) {
@@ -327,5 +341,141 @@ final class GisRestService {
         JsonObject geometry = LocalServer.o("id", 0, "parts", LocalServer.arr(new com.google.gson.JsonPrimitive(ring.size())),
                 "points", ring, "type", "REGION");
         return LocalServer.o("succeed", true, "resultGeometry", geometry);
+    }
+
+    // ---- network analysis ----
+
+    /** The road network of the transportation analysis service and the flow network of the 3D one. */
+    static final String ROADS = "BusRoads", FLOW = "BusFlow";
+    private static final Pattern TRACE = Pattern.compile("/networkanalyst3d/" + FLOW + "/trace(up|down)\\.json$");
+
+    /**
+     * The network list and findPath of the transportation analysis service, and traces up or down
+     * from a node of the 3D network analysis service. Nodes are the bus stations (IDs their SMID).
+     */
+    GisService.Reply network(LocalServer.Req r, String path) {
+        if (path.endsWith("/rest/networkanalyst.json")) {
+            return GisService.json(LocalServer.arr(LocalServer.o("name", ROADS)));
+        }
+        if (path.endsWith("/networkanalyst/" + ROADS + "/path.json")) {
+            return GisService.json(LocalServer.o("pathList", path(r)));
+        }
+        Matcher trace = TRACE.matcher(path);
+        if (trace.find() && r.num("nodeID") != null) {
+            return GisService.json(trace(r.num("nodeID").intValue(), trace.group(1).equals("down")));
+        }
+        return GisService.notFound();
+    }
+
+    /**
+     * The links between consecutive stops of the bus routes, once each: the road network (every
+     * direction, so a road is one-way where the buses run one way) or the flow network (only each
+     * route's direction "0", the flow running that way).
+     */
+    List<Station[]> links(boolean flow) {
+        List<Station[]> links = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (BusData.Route route : data.routes.values()) {
+            for (BusData.Direction d : route.dirs.values()) {
+                for (int i = 1; i < d.stops.size() && (!flow || d.dir.equals("0")); i++) {
+                    Station a = d.stops.get(i - 1), b = d.stops.get(i);
+                    if (!seen.contains(a.staCode + ">" + b.staCode)) {
+                        seen.add(a.staCode + ">" + b.staCode);
+                        links.add(new Station[]{a, b});
+                    }
+                }
+            }
+        }
+        return links;
+    }
+
+    static double metres(Station[] link) {
+        return BusData.distance(link[0].lat, link[0].lng, link[1].lat, link[1].lng);
+    }
+
+    /**
+     * The best path over the road network through the stations nearest to the nodes (points), in
+     * order, by Dijkstra: least metres, or least links with hasLeastEdgeCount. Edge IDs are the
+     * links' places in links(false) from 1; the route runs through the stations. No path when a
+     * station can't be reached.
+     */
+    JsonArray path(LocalServer.Req r) {
+        List<Station[]> links = links(false);
+        List<Station> stops = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(r.get("nodes")).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            stops.add(data.nearby(p.get("y").getAsDouble(), p.get("x").getAsDouble(), Double.MAX_VALUE).get(0));
+        }
+        boolean byCount = "true".equals(r.get("hasLeastEdgeCount"));
+        JsonArray nodeIDs = LocalServer.arr(new JsonPrimitive(stops.get(0).smid));
+        JsonArray edgeIDs = new JsonArray(), stopWeights = new JsonArray(), points = new JsonArray();
+        points.add(LocalServer.o("x", stops.get(0).lng, "y", stops.get(0).lat));
+        double weight = 0, length = 0;
+        for (int k = 1; k < stops.size(); k++) {
+            Map<Station, Double> cost = new HashMap<>();
+            Map<Station, Integer> via = new HashMap<>();
+            PriorityQueue<Station> queue = new PriorityQueue<>(Comparator.comparingDouble(cost::get));
+            cost.put(stops.get(k - 1), 0.0);
+            queue.add(stops.get(k - 1));
+            while (!queue.isEmpty()) {
+                Station s = queue.poll();
+                for (int i = 0; i < links.size(); i++) {
+                    Station[] l = links.get(i);
+                    double c = l[0] == s ? cost.get(s) + (byCount ? 1 : metres(l)) : Double.MAX_VALUE;
+                    if (c < cost.getOrDefault(l[1], Double.MAX_VALUE)) {
+                        queue.remove(l[1]);
+                        cost.put(l[1], c);
+                        via.put(l[1], i);
+                        queue.add(l[1]);
+                    }
+                }
+            }
+            if (!cost.containsKey(stops.get(k))) {
+                return new JsonArray();
+            }
+            List<Integer> leg = new ArrayList<>();
+            for (Station s = stops.get(k); s != stops.get(k - 1); s = links.get(leg.get(0))[0]) {
+                leg.add(0, via.get(s));
+            }
+            for (int i : leg) {
+                Station[] l = links.get(i);
+                edgeIDs.add(i + 1);
+                nodeIDs.add(l[1].smid);
+                points.add(LocalServer.o("x", l[1].lng, "y", l[1].lat));
+                length += metres(l);
+            }
+            stopWeights.add(cost.get(stops.get(k)));
+            weight += cost.get(stops.get(k));
+        }
+        JsonObject route = LocalServer.o("id", 0, "type", "LINEM", "parts", LocalServer.arr(new JsonPrimitive(
+                points.size())), "points", points, "length", length, "minM", 0, "maxM", length);
+        return LocalServer.arr(LocalServer.o("nodeIDs", nodeIDs, "edgeIDs", edgeIDs, "weight", weight,
+                "stopWeights", stopWeights, "route", route));
+    }
+
+    /**
+     * The nodes and edges reached from a node of the flow network going with the flow (down) or
+     * against it (up), the node itself left out; cost is the traced edges' metres. Edge IDs are the
+     * links' places in links(true) from 1.
+     */
+    JsonObject trace(int nodeID, boolean down) {
+        List<Station[]> links = links(true);
+        List<Integer> nodes = new ArrayList<>(List.of(nodeID)), edges = new ArrayList<>();
+        double cost = 0;
+        for (int n = 0; n < nodes.size(); n++) {
+            for (int i = 0; i < links.size(); i++) {
+                Station from = links.get(i)[down ? 0 : 1], to = links.get(i)[down ? 1 : 0];
+                if (from.smid == nodes.get(n)) {
+                    edges.add(i + 1);
+                    cost += metres(links.get(i));
+                    if (!nodes.contains(to.smid)) {
+                        nodes.add(to.smid);
+                    }
+                }
+            }
+        }
+        nodes.remove(0);
+        Gson gson = new Gson();
+        return LocalServer.o("nodes", gson.toJsonTree(nodes), "edges", gson.toJsonTree(edges), "cost", cost);
     }
 }

@@ -5,6 +5,8 @@ import com.torrerio.services.components.DataContext;
 import com.torrerio.services.components.MapContext;
 import com.torrerio.services.components.commontypes.BufferAnalystParameter;
 import com.torrerio.services.components.commontypes.BufferDistance;
+import com.torrerio.services.components.commontypes.FacilityAnalyst3DParameter;
+import com.torrerio.services.components.commontypes.FacilityAnalyst3DResult;
 import com.torrerio.services.components.commontypes.Feature;
 import com.torrerio.services.components.commontypes.Geometry;
 import com.torrerio.services.components.commontypes.GeometrySpatialAnalystResult;
@@ -13,16 +15,22 @@ import com.torrerio.services.components.commontypes.ImageOutputOption;
 import com.torrerio.services.components.commontypes.MapImage;
 import com.torrerio.services.components.commontypes.MapParameter;
 import com.torrerio.services.components.commontypes.OutputFormat;
+import com.torrerio.services.components.commontypes.Path;
 import com.torrerio.services.components.commontypes.Point2D;
 import com.torrerio.services.components.commontypes.PrjCoordSys;
 import com.torrerio.services.components.commontypes.Rectangle;
 import com.torrerio.services.components.commontypes.Rectangle2D;
+import com.torrerio.services.components.commontypes.RectifyType;
 import com.torrerio.services.components.commontypes.ReturnType;
+import com.torrerio.services.components.commontypes.TransportationAnalystParameter;
 import com.torrerio.services.components.impl.DataImpl;
 import com.torrerio.services.components.impl.MapImpl;
+import com.torrerio.services.components.impl.NetworkAnalyst3DImpl;
 import com.torrerio.services.components.impl.SpatialAnalystImpl;
+import com.torrerio.services.components.impl.TransportationAnalystImpl;
 import com.torrerio.services.components.spi.DataProvider;
 import com.torrerio.services.components.spi.MapProvider;
+import com.torrerio.services.components.spi.NetworkAnalyst3DProvider;
 import com.torrerio.services.components.spi.ProviderSelector;
 import com.torrerio.services.providers.RestDataProvider;
 import com.torrerio.services.providers.RestDataProviderSetting;
@@ -30,10 +38,18 @@ import com.torrerio.services.providers.RestMapProvider;
 import com.torrerio.services.providers.RestMapProviderSetting;
 import com.torrerio.services.providers.RestSpatialAnalystProvider;
 import com.torrerio.services.providers.RestSpatialAnalystProviderSetting;
+import com.torrerio.services.providers.RestTransportationAnalystProvider;
+import com.torrerio.services.providers.RestTransportationAnalystProviderSetting;
+import com.torrerio.services.rest.decoders.JsonDecoder;
 import com.torrerio.services.util.PrjCoordSysConversionTool;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,14 +58,17 @@ import javax.imageio.ImageIO;
 /**
  * Uses the GIS service library as a caller would: converts coordinate systems, then, through the
  * components and their REST providers, queries features of the GIS data service, fetches a map image
- * from the map service and buffers a point with the spatial analysis service. The services are those
- * of the local stand-in server (stubs/server), started here.
+ * from the map service, buffers a point with the spatial analysis service, finds a path with the
+ * transportation analysis service and traces a directed network with the 3D network analysis service.
+ * The services are those of the local stand-in server (stubs/server), started here.
  */
 public final class GisServicesExample {
 
     static final String DATA_SERVICE = "https://gis.example:8091/iserver/services/data-aomen1118/rest";
     static final String MAP_SERVICE = "https://maps.businfo.example:8291/iserver/services/map-aomen/rest";
     static final String ANALYST_SERVICE = "https://gis.example:8091/iserver/services/spatialanalyst-aomen/restjsr";
+    static final String TRANSPORTATION_SERVICE = "https://gis.example:8091/iserver/services/transportationanalyst-aomen/rest";
+    static final String NETWORK_3D_SERVICE = "https://gis.example:8091/iserver/services/networkanalyst3d-aomen/rest";
 
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
@@ -59,6 +78,8 @@ public final class GisServicesExample {
             features();
             mapImage();
             bufferAnalysis();
+            transportationAnalysis();
+            networkTrace3D();
         } finally {
             server.LocalServer.stop();
         }
@@ -92,7 +113,8 @@ public final class GisServicesExample {
         point.type = GeometryType.POINT;
         point.points = new Point2D[] {new Point2D(113.5435, 22.1930)};
         point.parts = new int[] {1};
-        List<Feature> features = data.getFeature("aomen", "BusStation", point, 0.003, null);
+        List<Feature> features = data.getFeature("aomen", "BusStation", point, 0.003,
+                new String[] {"STATION_CODE", "STATION_NAME_E"});
         System.out.println(features.size() + " bus stations within 0.003 degrees of (113.5435, 22.1930):");
         for (Feature feature : features) {
             StringBuilder line = new StringBuilder("  ");
@@ -119,6 +141,7 @@ public final class GisServicesExample {
         System.out.println("maps: " + names);
         MapParameter parameter = map.getDefaultMapParameter(names.get(0));
         parameter.viewBounds = new Rectangle2D(113.53, 22.18, 113.57, 22.21);
+        parameter.rectifyType = RectifyType.BYVIEWBOUNDS;
         parameter.viewer = new Rectangle(0, 0, 400, 300);
         parameter.returnType = ReturnType.BINARY;
         ImageOutputOption option = new ImageOutputOption();
@@ -156,7 +179,76 @@ public final class GisServicesExample {
         analyst.dispose();
     }
 
-    /** The environment this caller gives the spatial analysis component: its providers. */
+    /** The best path by road between two stations, through the transportation analysis component. */
+    static void transportationAnalysis() {
+        System.out.println("== Path of the transportation analysis service");
+        RestTransportationAnalystProviderSetting setting = new RestTransportationAnalystProviderSetting();
+        setting.restServiceRootURL = TRANSPORTATION_SERVICE;
+        setting.useCache = false;
+        TransportationAnalystImpl analyst = new TransportationAnalystImpl();
+        analyst.setComponentContext(new ProvidersContext(
+                Collections.<Object>singletonList(new RestTransportationAnalystProvider(setting))));
+
+        String network = analyst.getNetworkDataNames()[0];
+        Point2D[] points = {new Point2D(113.553, 22.201), new Point2D(113.536, 22.19)};
+        Path path = analyst.findPath(points, false, network, new TransportationAnalystParameter()).get(0);
+        System.out.println("path on " + network + " from " + points[0] + " to " + points[1] + ": nodes "
+                + Arrays.toString(path.nodeIDs) + ", edges " + Arrays.toString(path.edgeIDs) + ", weight "
+                + Math.round(path.weight) + ", route of " + path.route.points.length + " points, "
+                + Math.round(path.route.length) + " m");
+        analyst.dispose();
+    }
+
+    /** What lies downstream and upstream of a node of a directed network, through the 3D network analyst. */
+    static void networkTrace3D() {
+        System.out.println("== Traces of the 3D network analysis service");
+        NetworkAnalyst3DImpl analyst = new NetworkAnalyst3DImpl();
+        analyst.setComponentContext(new ProvidersContext(
+                Collections.<Object>singletonList(traceProvider(NETWORK_3D_SERVICE, "BusFlow"))));
+
+        String network = analyst.getNetworkDataNames()[0];
+        int node = 4;
+        FacilityAnalyst3DResult down = analyst.traceDownFromNode(network, node, null, new FacilityAnalyst3DParameter());
+        FacilityAnalyst3DResult up = analyst.traceUpFromNode(network, node, null, new FacilityAnalyst3DParameter());
+        System.out.println("down from node " + node + " of " + network + ": nodes " + Arrays.toString(down.nodes)
+                + ", edges " + Arrays.toString(down.edges) + ", cost " + Math.round(down.cost));
+        System.out.println("up from node " + node + " of " + network + ": nodes " + Arrays.toString(up.nodes)
+                + ", edges " + Arrays.toString(up.edges) + ", cost " + Math.round(up.cost));
+        analyst.dispose();
+    }
+
+    /**
+     * The library has no NetworkAnalyst3DProvider, so this caller brings one for a network of a REST
+     * 3D network analysis service: its name and the traces down and up from a node (GET
+     * {root}/networkanalyst3d/{name}/tracedown.json or traceup.json?nodeID=..), decoded by the
+     * library's JsonDecoder. It offers no other analysis.
+     */
+    static NetworkAnalyst3DProvider traceProvider(final String serviceRoot, final String networkDataName) {
+        return (NetworkAnalyst3DProvider) Proxy.newProxyInstance(NetworkAnalyst3DProvider.class.getClassLoader(),
+                new Class<?>[] {NetworkAnalyst3DProvider.class}, (proxy, method, args) -> {
+                    String way;
+                    switch (method.getName()) {
+                        case "getNetworkDataName":
+                            return networkDataName;
+                        case "traceDownFromNode":
+                            way = "down";
+                            break;
+                        case "traceUpFromNode":
+                            way = "up";
+                            break;
+                        default:
+                            throw new UnsupportedOperationException(method.getName());
+                    }
+                    URL url = new URL(serviceRoot + "/networkanalyst3d/" + networkDataName + "/trace" + way
+                            + ".json?nodeID=" + args[0]);
+                    try (InputStream in = url.openStream()) {
+                        return new JsonDecoder().toObject(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                                FacilityAnalyst3DResult.class);
+                    }
+                });
+    }
+
+    /** The environment this caller gives the analysis components: their providers. */
     static final class ProvidersContext implements ComponentContext {
         private final List<Object> providers;
 
