@@ -5,7 +5,10 @@
  * (featureResults.java, selected from the data set by the request: by buffer, bounds, IDs or a
  * simple attribute filter), the map service's map layers (layers.java) and map picture of the
  * asked viewer size, and the spatial analysis service's
- * geometry buffer (a polygon computed from the input). Called from GisService.handle.
+ * geometry buffer (a polygon computed from the input); for RestTrafficTransferAnalystProvider the
+ * traffic transfer analysis service's network and its transfer solutions between two stops
+ * (planned on the bus lines by TripPlanner); for RestRealspaceProvider the 3D scene service,
+ * answered by GisSceneService. Called from GisService.handle.
  */
 package server;
 
@@ -68,6 +71,15 @@ final class GisRestService {
         }
         if (path.endsWith("/spatialanalyst/geometry/buffer.json")) {
             return GisService.json(buffer(r.json));
+        }
+        if (path.endsWith("/traffictransferanalyst.json")) {
+            return GisService.json(LocalServer.arr(LocalServer.o("name", TRANSFER_NETWORK)));
+        }
+        if (path.endsWith("/traffictransferanalyst/" + TRANSFER_NETWORK + "/solutions.json")) {
+            return GisService.json(transferSolutions(r));
+        }
+        if (path.contains("/realspace/")) {
+            return new GisSceneService(data, this).handle(path);
         }
         return null;
     }
@@ -327,5 +339,94 @@ final class GisRestService {
         JsonObject geometry = LocalServer.o("id", 0, "parts", LocalServer.arr(new com.google.gson.JsonPrimitive(ring.size())),
                 "points", ring, "type", "REGION");
         return LocalServer.o("succeed", true, "resultGeometry", geometry);
+    }
+
+    // ---- traffic transfer ----
+
+    /** Name of the transfer network of the traffic transfer analysis service: the bus lines. */
+    static final String TRANSFER_NETWORK = "BusNetwork";
+
+    /**
+     * Transfer solutions between two stops given by their SMID (points=[start,end]): the trips
+     * TripPlanner finds on every bus line (the network has no timetable) that board at the start
+     * stop's station and leave at the end stop's, as many as solutionCount, ordered by
+     * transferTactic; each bus leg is a TransferLine with its stop indexes on the line,
+     * and defaultGuide rides and walks the first trip. The lines are all buses, so
+     * transferPreference and walkingRatio change nothing.
+     */
+    JsonObject transferSolutions(LocalServer.Req r) {
+        double[] ids = GisService.numbers(r.get("points"));
+        Station a = null, b = null;
+        for (Station s : data.stations.values()) {
+            a = s.smid == (long) ids[0] ? s : a;
+            b = s.smid == (long) ids[1] ? s : b;
+        }
+        String tactic = String.valueOf(r.get("transferTactic"));
+        String policy = tactic.equals("LESS_TRANSFER") ? "BY_TRANSFER" : tactic.equals("LESS_WALK") ? "BY_WALK_DIST"
+                : tactic.equals("MIN_DISTANCE") ? "BY_DISTANCE" : "BY_TIME";
+        Double count = r.num("solutionCount");
+        List<Trip> trips = new ArrayList<>();
+        for (Trip t : new TripPlanner(data, TripPlanner.ANY_TIME, false).plan(a.lat, a.lng, b.lat, b.lng, policy, Integer.MAX_VALUE)) {
+            TripPlanner.Leg first = t.legs.get(0), last = t.legs.get(t.legs.size() - 1);
+            if (trips.size() < (count == null ? 5 : count) && first.d.stops.get(first.from).stationCode.equals(a.stationCode)
+                    && last.d.stops.get(last.to).stationCode.equals(b.stationCode)) {
+                trips.add(t);
+            }
+        }
+        JsonArray solutions = new JsonArray();
+        for (Trip t : trips) {
+            JsonArray lines = new JsonArray();
+            for (TripPlanner.Leg l : t.legs) {
+                Station on = l.d.stops.get(l.from), off = l.d.stops.get(l.to);
+                lines.add(LocalServer.o("lineItems", LocalServer.arr(LocalServer.o("lineID", lineId(l),
+                        "lineName", lineName(l), "startStopIndex", l.from, "startStopName", on.names[0],
+                        "endStopIndex", l.to, "endStopName", off.names[0]))));
+            }
+            solutions.add(LocalServer.o("transferCount", t.legs.size() - 1, "linesItems", lines));
+        }
+        return LocalServer.o("solutionItems", solutions, "defaultGuide", trips.isEmpty() ? null : guide(trips.get(0), a, b),
+                "suggestWalking", BusData.distance(a.lat, a.lng, b.lat, b.lng) <= TripPlanner.WALK_RANGE);
+    }
+
+    static long lineId(TripPlanner.Leg l) {
+        return Long.parseLong(l.d.route.routeCode) * 10 + Long.parseLong(l.d.dir);
+    }
+
+    static String lineName(TripPlanner.Leg l) {
+        return l.d.route.routeName + " " + l.d.dirType[0];
+    }
+
+    /** The guide of a trip from stop a to stop b: a walk to each boarding stop it is not at, each ride, a walk to b. */
+    static JsonObject guide(Trip t, Station a, Station b) {
+        JsonArray items = new JsonArray();
+        Station at = a;
+        for (TripPlanner.Leg l : t.legs) {
+            if (l.d.stops.get(l.from) != at) {
+                items.add(guideItem(at, l.d.stops.get(l.from), null));
+            }
+            items.add(guideItem(l.d.stops.get(l.from), l.d.stops.get(l.to), l));
+            at = l.d.stops.get(l.to);
+        }
+        if (at != b) {
+            items.add(guideItem(at, b, null));
+        }
+        return LocalServer.o("items", items, "count", items.size(), "totalDistance", t.distance,
+                "transferCount", t.legs.size() - 1);
+    }
+
+    /** One item of a guide: a ride on leg l, or a straight walk when l is null. */
+    static JsonObject guideItem(Station from, Station to, TripPlanner.Leg l) {
+        JsonArray points = new JsonArray();
+        for (Station s : l == null ? List.of(from, to) : l.d.stops.subList(l.from, l.to + 1)) {
+            points.add(LocalServer.o("x", s.lng, "y", s.lat));
+        }
+        JsonObject route = LocalServer.o("type", "LINE", "parts", LocalServer.arr(new com.google.gson.JsonPrimitive(points.size())),
+                "points", points);
+        return LocalServer.o("isWalking", l == null, "lineName", l == null ? "" : lineName(l),
+                "startIndex", l == null ? -1 : l.from, "endIndex", l == null ? -1 : l.to,
+                "passStopCount", l == null ? 0 : l.to - l.from, "startStopName", from.names[0], "endStopName", to.names[0],
+                "startPosition", LocalServer.o("x", from.lng, "y", from.lat), "endPosition", LocalServer.o("x", to.lng, "y", to.lat),
+                "distance", l == null ? BusData.distance(from.lat, from.lng, to.lat, to.lng) : BusData.pathLength(l.d, l.from, l.to),
+                "route", route);
     }
 }

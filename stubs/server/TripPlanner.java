@@ -26,6 +26,8 @@ final class TripPlanner {
     /** Walking reach to and from stations, and walking speed. */
     static final double WALK_RANGE = 600;
     static final double WALK_SPEED = 1.2;
+    /** A "when" for a plan on every route, whatever its hours (a transfer network has no timetable). */
+    static final long ANY_TIME = Long.MIN_VALUE;
 
     private final BusData data;
     private final long when;
@@ -88,7 +90,7 @@ final class TripPlanner {
         List<Station> ends = data.nearby(dLat, dLng, WALK_RANGE);
         List<Direction> dirs = new ArrayList<>();
         for (BusData.Route r : data.routes.values()) {
-            if (data.operating(r, when)) {
+            if (when == ANY_TIME || data.operating(r, when)) {
                 dirs.addAll(r.dirs.values());
             }
         }
@@ -136,6 +138,9 @@ final class TripPlanner {
                 break;
             case "BY_TRANSFER":
                 order = Comparator.<Trip>comparingInt(t -> t.legs.size()).thenComparingInt(t -> t.duration);
+                break;
+            case "BY_DISTANCE":
+                order = Comparator.comparingDouble(t -> t.distance);
                 break;
             case "BY_VIA_NUM":
                 order = Comparator.comparingInt(t -> t.via);

@@ -59,6 +59,8 @@ public final class GisServicesExample {
             features();
             mapImage();
             bufferAnalysis();
+            transferSolutions(1, 12);
+            sceneLayers("aomenE1");
         } finally {
             server.LocalServer.stop();
         }
@@ -203,5 +205,69 @@ public final class GisServicesExample {
             }
             return null;
         }
+    }
+
+    /**
+     * Bus transfer solutions between two stops, given by their SMID in the data service's BusStation
+     * dataset, through the traffic transfer analysis component.
+     */
+    static void transferSolutions(long startStop, long endStop) {
+        System.out.println("== Transfer solutions of the traffic transfer analysis service");
+        com.torrerio.services.providers.RestTrafficTransferAnalystProviderSetting setting =
+                new com.torrerio.services.providers.RestTrafficTransferAnalystProviderSetting();
+        setting.restServiceRootURL = "https://gis.example:8091/iserver/services/traffictransferanalyst-aomen/restjsr";
+        setting.useCache = false;
+        com.torrerio.services.components.impl.TrafficTransferAnalystImpl analyst =
+                new com.torrerio.services.components.impl.TrafficTransferAnalystImpl();
+        analyst.setComponentContext(new ProvidersContext(Collections.<Object>singletonList(
+                new com.torrerio.services.providers.RestTrafficTransferAnalystProvider(setting))));
+
+        com.torrerio.services.components.commontypes.TrafficTransferAnalystParameter parameter =
+                new com.torrerio.services.components.commontypes.TrafficTransferAnalystParameter();
+        parameter.solutionCount = 3;
+        com.torrerio.services.components.commontypes.TransferSolutions solutions =
+                analyst.findTransferSolutions(analyst.getNames().get(0), startStop, endStop, parameter);
+        System.out.println(solutions.solutionItems.length + " solutions from stop " + startStop + " to stop " + endStop
+                + " on network " + analyst.getNames().get(0) + ":");
+        for (com.torrerio.services.components.commontypes.TransferSolution solution : solutions.solutionItems) {
+            StringBuilder line = new StringBuilder("  " + solution.transferCount + " transfer(s):");
+            for (com.torrerio.services.components.commontypes.TransferLines lines : solution.linesItems) {
+                com.torrerio.services.components.commontypes.TransferLine ride = lines.lineItems[0];
+                line.append(" [").append(ride.lineName).append(": ").append(ride.startStopName).append(" -> ")
+                        .append(ride.endStopName).append(']');
+            }
+            System.out.println(line);
+        }
+        com.torrerio.services.components.commontypes.TransferGuide guide = solutions.defaultGuide;
+        StringBuilder steps = new StringBuilder();
+        for (com.torrerio.services.components.commontypes.TransferGuideItem item : guide.items) {
+            steps.append(item.isWalking ? " walk " : " ride " + item.lineName + " ").append(Math.round(item.distance)).append(" m;");
+        }
+        System.out.println("guide of the first, " + Math.round(guide.totalDistance) + " m:" + steps);
+        analyst.dispose();
+    }
+
+    /** The layers of a named scene of the 3D (realspace) service, through the realspace component. */
+    static void sceneLayers(String sceneName) throws Exception {
+        System.out.println("== Layers of a scene of the 3D scene service");
+        com.torrerio.services.providers.RestRealspaceProviderSetting setting =
+                new com.torrerio.services.providers.RestRealspaceProviderSetting();
+        setting.restServiceRootURL = "https://gis.example:8091/iserver/services/3D-aomen/rest";
+        setting.useCache = false;
+        com.torrerio.services.components.spi.RealspaceContext context = new com.torrerio.services.components.spi.RealspaceContext();
+        context.setProviders(Collections.<com.torrerio.services.components.spi.RealspaceProvider>singletonList(
+                new com.torrerio.services.providers.RestRealspaceProvider(setting)));
+        com.torrerio.services.components.impl.RealspaceImpl realspace =
+                new com.torrerio.services.components.impl.RealspaceImpl(context);
+
+        System.out.println("scenes: " + realspace.getSceneNames());
+        com.torrerio.services.components.commontypes.SceneInfo scene = realspace.getSceneInfo(sceneName);
+        System.out.println("scene " + scene.name + ": " + scene.layers.size() + " layers");
+        for (com.torrerio.services.components.commontypes.Layer3D layer : scene.layers) {
+            Rectangle2D bounds = layer.bounds;
+            System.out.println("  " + layer.name + " \"" + layer.caption + "\" " + layer.layer3DType + ", bounds "
+                    + bounds.getLeft() + ", " + bounds.getBottom() + " - " + bounds.getRight() + ", " + bounds.getTop());
+        }
+        realspace.dispose();
     }
 }
