@@ -59,7 +59,8 @@ import javax.imageio.ImageIO;
  * Uses the GIS service library as a caller would: converts coordinate systems, then, through the
  * components and their REST providers, queries features of the GIS data service, fetches a map image
  * from the map service, buffers a point with the spatial analysis service, finds a path with the
- * transportation analysis service and traces a directed network with the 3D network analysis service.
+ * transportation analysis service, traces a directed network with the 3D network analysis service,
+ * finds bus transfer solutions with the traffic transfer analysis service and lists a 3D scene's layers.
  * The services are those of the local stand-in server (stubs/server), started here.
  */
 public final class GisServicesExample {
@@ -80,6 +81,8 @@ public final class GisServicesExample {
             bufferAnalysis();
             transportationAnalysis();
             networkTrace3D();
+            transferSolutions(1, 12);
+            sceneLayers("aomenE1");
         } finally {
             server.LocalServer.stop();
         }
@@ -295,5 +298,69 @@ public final class GisServicesExample {
             }
             return null;
         }
+    }
+
+    /**
+     * Bus transfer solutions between two stops, given by their SMID in the data service's BusStation
+     * dataset, through the traffic transfer analysis component.
+     */
+    static void transferSolutions(long startStop, long endStop) {
+        System.out.println("== Transfer solutions of the traffic transfer analysis service");
+        com.torrerio.services.providers.RestTrafficTransferAnalystProviderSetting setting =
+                new com.torrerio.services.providers.RestTrafficTransferAnalystProviderSetting();
+        setting.restServiceRootURL = "https://gis.example:8091/iserver/services/traffictransferanalyst-aomen/restjsr";
+        setting.useCache = false;
+        com.torrerio.services.components.impl.TrafficTransferAnalystImpl analyst =
+                new com.torrerio.services.components.impl.TrafficTransferAnalystImpl();
+        analyst.setComponentContext(new ProvidersContext(Collections.<Object>singletonList(
+                new com.torrerio.services.providers.RestTrafficTransferAnalystProvider(setting))));
+
+        com.torrerio.services.components.commontypes.TrafficTransferAnalystParameter parameter =
+                new com.torrerio.services.components.commontypes.TrafficTransferAnalystParameter();
+        parameter.solutionCount = 3;
+        com.torrerio.services.components.commontypes.TransferSolutions solutions =
+                analyst.findTransferSolutions(analyst.getNames().get(0), startStop, endStop, parameter);
+        System.out.println(solutions.solutionItems.length + " solutions from stop " + startStop + " to stop " + endStop
+                + " on network " + analyst.getNames().get(0) + ":");
+        for (com.torrerio.services.components.commontypes.TransferSolution solution : solutions.solutionItems) {
+            StringBuilder line = new StringBuilder("  " + solution.transferCount + " transfer(s):");
+            for (com.torrerio.services.components.commontypes.TransferLines lines : solution.linesItems) {
+                com.torrerio.services.components.commontypes.TransferLine ride = lines.lineItems[0];
+                line.append(" [").append(ride.lineName).append(": ").append(ride.startStopName).append(" -> ")
+                        .append(ride.endStopName).append(']');
+            }
+            System.out.println(line);
+        }
+        com.torrerio.services.components.commontypes.TransferGuide guide = solutions.defaultGuide;
+        StringBuilder steps = new StringBuilder();
+        for (com.torrerio.services.components.commontypes.TransferGuideItem item : guide.items) {
+            steps.append(item.isWalking ? " walk " : " ride " + item.lineName + " ").append(Math.round(item.distance)).append(" m;");
+        }
+        System.out.println("guide of the first, " + Math.round(guide.totalDistance) + " m:" + steps);
+        analyst.dispose();
+    }
+
+    /** The layers of a named scene of the 3D (realspace) service, through the realspace component. */
+    static void sceneLayers(String sceneName) throws Exception {
+        System.out.println("== Layers of a scene of the 3D scene service");
+        com.torrerio.services.providers.RestRealspaceProviderSetting setting =
+                new com.torrerio.services.providers.RestRealspaceProviderSetting();
+        setting.restServiceRootURL = "https://gis.example:8091/iserver/services/3D-aomen/rest";
+        setting.useCache = false;
+        com.torrerio.services.components.spi.RealspaceContext context = new com.torrerio.services.components.spi.RealspaceContext();
+        context.setProviders(Collections.<com.torrerio.services.components.spi.RealspaceProvider>singletonList(
+                new com.torrerio.services.providers.RestRealspaceProvider(setting)));
+        com.torrerio.services.components.impl.RealspaceImpl realspace =
+                new com.torrerio.services.components.impl.RealspaceImpl(context);
+
+        System.out.println("scenes: " + realspace.getSceneNames());
+        com.torrerio.services.components.commontypes.SceneInfo scene = realspace.getSceneInfo(sceneName);
+        System.out.println("scene " + scene.name + ": " + scene.layers.size() + " layers");
+        for (com.torrerio.services.components.commontypes.Layer3D layer : scene.layers) {
+            Rectangle2D bounds = layer.bounds;
+            System.out.println("  " + layer.name + " \"" + layer.caption + "\" " + layer.layer3DType + ", bounds "
+                    + bounds.getLeft() + ", " + bounds.getBottom() + " - " + bounds.getRight() + ", " + bounds.getTop());
+        }
+        realspace.dispose();
     }
 }
