@@ -14,6 +14,7 @@ import com.nordatec.dsat.entity.MacauDyInfo;
 import com.nordatec.dsat.entity.MbtilesMapInfo;
 import com.nordatec.dsat.entity.PoiCategoryInfo;
 import com.nordatec.dsat.entity.ResponseBody;
+import com.nordatec.dsat.entity.ResponseHeader;
 import com.nordatec.dsat.entity.RouteCollectDynamicData;
 import com.nordatec.dsat.entity.RouteOperatingInfo;
 import com.nordatec.dsat.entity.SimpleRouteRoadAdditionInfo;
@@ -297,7 +298,7 @@ public class RetrofitClient {
     private ObservableSource<ResponseBody<List<KeyPoiInfo>>> getKeyPoiOrEmpty(String categoryIds) {
         if (categoryIds.isEmpty()) {
             // 无分类时返回空响应
-            return Observable.just(new ResponseBody<>());
+            return Observable.just(new ResponseBody<>(new ArrayList<>(), new ResponseHeader(ResponseHeader.RESPONSE_SUCC)));
         }
         return apiService.getAllKeyPoi(
                 "android",

@@ -1,16 +1,19 @@
 package com.nordatec.dsat.data.source.remote.retrofit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
+import com.nordatec.dsat.activity.MainScreenRule;
+import com.nordatec.dsat.activity.impl.IMapUI;
 import com.nordatec.dsat.data.source.local.DatabaseManager;
 import com.nordatec.dsat.data.source.local.dao.PoiCategoryDao;
 import com.nordatec.dsat.data.source.local.entity.PoiCategoryEntity;
 import com.nordatec.dsat.entity.KeyPoiInfo;
+import com.nordatec.dsat.presenter.MapPresenter;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The map asks only for the key POIs of the categories ticked in the POI category screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +59,24 @@ public class KeyPoiByCategoryTest {
         }).subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals(new TreeSet<>(List.of("1", "3")), categoriesOnMap());
 
-        // With nothing ticked the map gets no POIs, and the server is not asked.
+        // With nothing ticked the map is told of no POIs, and the server is not asked.
         for (PoiCategoryEntity category : categories) {
             category.setSelected(false);
             dao.update(category).subscribeOn(Schedulers.io()).blockingAwait();
         }
-        assertNull(RetrofitClient.getInstance().getAllKeyPoiByCategory().subscribeOn(Schedulers.io()).blockingFirst().getData());
+        List<List> shown = new ArrayList<>();
+        new MapPresenter(RuntimeEnvironment.getApplication(), new IMapUI() {
+            public void showMapStops(List stops) {
+            }
+
+            public void showMarkers(List markers) {
+                shown.add(markers);
+            }
+
+            public void showPaths(List paths) {
+            }
+        }).clearMarkers();
+        MainScreenRule.idleUntil(() -> !shown.isEmpty(), 100);
+        assertEquals(List.of(List.of()), shown);
     }
 }
