@@ -31,9 +31,16 @@ public class LoadingDialog extends DialogFragment {
             // Must run on a thread that has a Looper, such as the main thread, because the Handler
             // needs one.
             Looper looper = Looper.myLooper();
-            new Handler(looper).postDelayed(this::dismissAllowingStateLoss, 500);
+            new Handler(looper).postDelayed(this::dismissIfAdded, 500);
         } else
             dismissAllowingStateLoss();
+    }
+
+    /** A screen closed meanwhile has taken the dialog with it, so there is nothing to dismiss. */
+    private void dismissIfAdded() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
