@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -101,6 +102,7 @@ import com.nordatec.dsat.util.KeyPoiEventUtils;
 import com.nordatec.dsat.util.ShareUtil;
 import com.nordatec.dsat.util.StringParseUtil;
 import com.nordatec.dsat.widget.GridSpacingItemDecoration;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mmkv.MMKV;
 import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
@@ -263,12 +265,27 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     OnShareListener shareListener = new OnShareListener() {
         @Override
         public void shareToWeChatFriends() {
-            File shareFile = createShareImageFile();
+            shareToWeChat(SendMessageToWX.Req.WXSceneSession);
         }
 
         @Override
         public void shareToWeChatMoments() {
-            File shareFile = createShareImageFile();
+            shareToWeChat(SendMessageToWX.Req.WXSceneTimeline);
+        }
+
+        /**
+         * The route's page link goes to WeChat (friends or moments) and is reported at once, as
+         * WeChat gives no result back here.
+         */
+        private void shareToWeChat(int scene) {
+            if (!ShareUtil.isAppInstalled(SimpleRouteInfoActivity.this, "com.tencent.mm")) {
+                Toast.makeText(SimpleRouteInfoActivity.this, getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Globaldata.shareDesApp = "1";
+            ShareUtil.shareWebpageToWechat(routePageUrl(), scene, routeShareTitle(), routeDirView.getText().toString(),
+                    BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+            ShareUtil.reportShare();
         }
 
         /**
@@ -292,21 +309,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
         @Override
         public void shareToFacebook() {
-            String title = getRealStringForResId(R.string.bus_route_number) + ": " + routeInfoAdapter.getStaticRouteInfo().getRouteName();
-
-            // Parameters are joined as raw text. The locale's "_" becomes "-" for the language
-            // value, so "zh_TW" turns into "zh-TW".
-            String url = "https://transit.example/macauweb/f_trip.html"
-                    + "?routeCode=" + routeInfoAdapter.getStaticRouteInfo().getRouteCode()
-                    + "&dir=" + routeInfoAdapter.getStaticRouteInfo().getDir()
-                    + "&dep=" + routeInfoAdapter.getStartEndName(0)
-                    + "&dest=" + routeInfoAdapter.getStartEndName(1)
-                    + "&language=" + GuideApplication.locale.replace("_", "-")
-                    + "&routeName=" + routeInfoAdapter.getStaticRouteInfo().getRouteName()
-                    + "&staName=" + routeInfoAdapter.getOriginStaName()
-                    + "&platform=C";
-
-            ShareUtil.shareWithFacebookApp(SimpleRouteInfoActivity.this, url, title);
+            ShareUtil.shareWithFacebookApp(SimpleRouteInfoActivity.this, routePageUrl(), routeShareTitle());
         }
 
         /**
@@ -328,6 +331,26 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             }
         }
     };
+
+    private String routeShareTitle() {
+        return getRealStringForResId(R.string.bus_route_number) + ": " + routeInfoAdapter.getStaticRouteInfo().getRouteName();
+    }
+
+    /**
+     * Parameters are joined as raw text. The locale's "_" becomes "-" for the language value, so
+     * "zh_TW" turns into "zh-TW".
+     */
+    private String routePageUrl() {
+        return "https://transit.example/macauweb/f_trip.html"
+                + "?routeCode=" + routeInfoAdapter.getStaticRouteInfo().getRouteCode()
+                + "&dir=" + routeInfoAdapter.getStaticRouteInfo().getDir()
+                + "&dep=" + routeInfoAdapter.getStartEndName(0)
+                + "&dest=" + routeInfoAdapter.getStartEndName(1)
+                + "&language=" + GuideApplication.locale.replace("_", "-")
+                + "&routeName=" + routeInfoAdapter.getStaticRouteInfo().getRouteName()
+                + "&staName=" + routeInfoAdapter.getOriginStaName()
+                + "&platform=C";
+    }
 
     /**
      * 点分享图标之后下来的弹窗

@@ -407,7 +407,6 @@ public class ShareUtil {
                                         SharePhotoContent spContent = new SharePhotoContent.Builder().addPhoto(photo).build();
                                         MainBlindActivity.instance.shareDialog.show(spContent);
                                         getSharePopWindow().closePopup();
-                                        reportShare();
                                     } catch (Exception e) {
                                         LogUtils.w("Facebook分享失败");
                                     }
@@ -421,7 +420,8 @@ public class ShareUtil {
             @Override
             public void onTwitterShare() {
                 // There is no install check on this path. Request codes tell the results apart in
-                // onActivityResult: 800 WhatsApp, 900 Twitter, 1000 Instagram.
+                // onActivityResult: 800 WhatsApp, 900 Twitter, 1000 Instagram. The host activity
+                // reports these shares, and Facebook's, on RESULT_OK.
                 ScreenShotTools.Companion.getInstance().takeCapture(activity, captureView, new IScreenShotCallBack() {
                     @Override
                     public void onResult(ScreenBitmap screenBitmap) {
@@ -441,7 +441,6 @@ public class ShareUtil {
                                 e.printStackTrace();
                             }
                             activity.startActivityForResult(tweetIntent, 900);
-                            reportShare();
                         });
                     }
                 });
@@ -458,7 +457,6 @@ public class ShareUtil {
                         public void onResult(ScreenBitmap screenBitmap) {
 
                             // This callback is not posted to the UI thread, unlike the others.
-                            // reportShare runs only if starting the activity did not throw.
                             try {
                                 Globaldata.shareDesApp = "4";
                                 // Step 1: create share Intent
@@ -472,9 +470,6 @@ public class ShareUtil {
 
                                 // Step 2: start the share activity:
                                 activity.startActivityForResult(shareIntent, 800);
-
-                                reportShare();
-
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils.i("WhatsApp分享失败");
@@ -506,8 +501,6 @@ public class ShareUtil {
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(screenBitmap.getPath())));
                                         // Step 2: start the share activity:
                                         activity.startActivityForResult(shareIntent, 1000);
-
-                                        reportShare();
                                     }
 
                                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -113,12 +114,15 @@ public class AllRouteJobTest {
         await(() -> buses(rows.getItem(0)) == buses(server.get(0)));
         assertEquals(buses(server.get(0)), buses(rows.getItem(0)));
 
-        // Sharing the favourites sends a picture of the page (under the header with its weather icon).
+        // Sharing the favourites sends a picture of the page (under the header with its weather icon),
+        // reported once when the composer comes back done.
         await(() -> ((ImageView) main.findViewById(R.id.weatherImg)).getDrawable() != null);
         int shares = RouteShareTest.reports();
         main.findViewById(R.id.ll_route_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.twitterBtn).performClick();
-        await(() -> RouteShareTest.reports() > shares);
+        await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        MainScreenRule.idleUntil(() -> RouteShareTest.reports() > shares + 1, 25);
         assertEquals(shares + 1, RouteShareTest.reports());
 
         // Map mode: the stops around the map's centre are drawn as soon as it is chosen.

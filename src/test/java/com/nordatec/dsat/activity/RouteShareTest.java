@@ -13,8 +13,17 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.fedback.FedBackActivityTest;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a route from its page: a picture of the page to WhatsApp or as a tweet, then reported. */
+/** Sharing a route from its page: a picture of the page to WhatsApp or as a tweet, its link to WeChat, then reported. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteShareTest {
     @Before
@@ -81,5 +90,28 @@ public class RouteShareTest {
         ShadowActivity.IntentForResult tweet = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(900, tweet.requestCode);
         assertTrue(tweet.intent.getData().toString().contains("play.google.com"));
+
+        // WeChat (not here: its API is swapped for one that keeps the request) gets the route's page
+        // link and gives no result back, so the share is reported at once.
+        ShadowToast.reset();
+        tap(page, R.id.wechatBtn);
+        assertEquals(page.getString(R.string.check_install_app_remind), ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(page.getPackageManager()).installPackage(weChat);
+        List<SendMessageToWX.Req> toWeChat = new ArrayList<>();
+        Field api = GuideApplication.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(GuideApplication.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && toWeChat.add((SendMessageToWX.Req) args[0])));
+        int beforeWeChat = reports();
+        tap(page, R.id.wechatBtn);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat.get(0).scene);
+        assertTrue(((WXWebpageObject) toWeChat.get(0).message.mediaObject).webpageUrl.contains("?routeCode=00003&dir="));
+        for (int i = 0; i < 200 && reports() == beforeWeChat; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(beforeWeChat + 1, reports());
     }
 }
