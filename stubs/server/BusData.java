@@ -44,7 +44,7 @@ final class BusData {
     }
 
     static final class Route {
-        String routeCode, routeName, routeType, company, firstBusTime, lastBusTime;
+        String routeCode, routeName, routeType, company, firstBusTime, lastBusTime, fare;
         final Map<String, Direction> dirs = new LinkedHashMap<>();
     }
 
@@ -125,6 +125,7 @@ final class BusData {
             r.company = o.get("company").getAsString();
             r.firstBusTime = o.get("firstBusTime").getAsString();
             r.lastBusTime = o.get("lastBusTime").getAsString();
+            r.fare = o.get("fare").getAsString();
             for (Map.Entry<String, JsonElement> d : o.getAsJsonObject("dirs").entrySet()) {
                 JsonObject dj = d.getValue().getAsJsonObject();
                 Direction dir = new Direction();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's servers: the JSON APIs (https://<name>.example:37013/ddbus/...), the
  * Retrofit API of RetrofitClient, the GIS data and map services (gis.example:8091,
- * maps.businfo.example:8291) and the files the app downloads. It answers on the app's own host
- * names and ports over TLS from the made-up data set in data.json, computing each answer from the
- * request. Reaching it needs -Djdk.net.hosts.file=stubs/server/hosts and a trust store made by
+ * maps.businfo.example:8291), the files the app downloads and the routes' fares pages. It answers
+ * on the app's own host names and ports over TLS from the made-up data set in data.json, computing
+ * each answer from the request. Reaching it needs -Djdk.net.hosts.file=stubs/server/hosts and a trust store made by
  * stubs/server/make-keystore.sh (see README.md beside this file).
  *
  * Tests call LocalServer.start() once; "java server.LocalServer" runs it by hand.
@@ -411,6 +411,11 @@ public final class LocalServer {
                 send(ex, g.code, g.body, g.type);
                 return;
             }
+            if (r.key.equals("/fares.html")) {
+                byte[] page = faresPage(r);
+                send(ex, page == null ? 404 : 200, page == null ? new byte[0] : page, "text/html;charset=UTF-8");
+                return;
+            }
             Endpoint e = endpoints.get(r.key);
             if (e == null) {
                 send(ex, 404, "{\"error\":\"no such path\"}".getBytes(StandardCharsets.UTF_8), null);
@@ -570,9 +575,23 @@ public final class LocalServer {
                 "version", "1", "routeurl", routeUrl(d, lang), "routeInfo", stops);
     }
 
+    /** routeurl: the route's fares page, which TicketPriceActivity opens (the map pages make their own link). */
     static String routeUrl(Direction d, String lang) {
-        return "https://transit.example/macauweb/map.html?routeName=" + d.route.routeName + "&routeCode="
-                + d.route.routeCode + "&direction=" + d.dir + "&language=" + (lang == null ? "zh_tw" : lang);
+        return "https://transit.example:37013/fares.html?routeCode=" + d.route.routeCode + "&dir=" + d.dir
+                + "&language=" + (lang == null ? "zh_tw" : lang);
+    }
+
+    /** The fares page: the route, the ends of its direction and its fare; null for an unknown route. */
+    byte[] faresPage(Req r) {
+        Direction d = data.direction(r.get("routeCode"), r.get("dir"));
+        if (d == null) {
+            return null;
+        }
+        String ends = BusData.name(d.stops.get(0).names, r.lang()) + " → "
+                + BusData.name(d.stops.get(d.stops.size() - 1).names, r.lang());
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + d.route.routeName + "</title></head><body><h1>"
+                + d.route.routeName + "</h1><p>" + ends + "</p><p class=\"fare\">" + d.route.fare + "</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     /** Per-station dynamic rows, in route order: buses at each stop and on the link after it. */

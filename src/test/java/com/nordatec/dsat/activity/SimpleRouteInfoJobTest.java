@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** A route's stops with its buses (opened as a bus notification does) and the screens it leads to. */
@@ -115,6 +117,8 @@ public class SimpleRouteInfoJobTest {
         Intent fares = option(page, R.string.ticket_price);
         assertEquals(TicketPriceActivity.class.getName(), fares.getComponent().getClassName());
         assertTrue(fares.getStringExtra("url").contains("routeCode=00002"));
+        String faresPage = new String(new URL(fares.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(faresPage, faresPage.contains("<p>University → Fish Market</p><p class=\"fare\">5.00</p>"));
         assertEquals(WaitCallHistoryActivity.class.getName(), option(page, R.string.call_query).getComponent().getClassName());
         assertTrue(option(page, R.string.sta_collection).getBooleanExtra("showStaWaitPage", false));
         page.findViewById(R.id.map_ll).performClick();
