@@ -723,7 +723,6 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                                 Uri imageUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 getActivity().startActivityForResult(shareIntent, 1000);
-                                ShareUtil.reportShare();
 
                             } else {
                                 Toast.makeText(getActivity(), getString(R.string.check_install_app_remind), Toast.LENGTH_SHORT).show();

@@ -220,8 +220,6 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                         Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", imgFile);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         getActivity().startActivityForResult(intent, 1000);
-                        // Counted as finished right after launch, not when the result comes back.
-                        ShareUtil.reportShare();
                     }
 
                     @Override

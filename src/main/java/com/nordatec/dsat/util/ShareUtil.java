@@ -334,7 +334,8 @@ public class ShareUtil {
     }
 
     /**
-     * Shares a link with its title through the Facebook app, then reports the share.
+     * Shares a link with its title through the Facebook app; the host activity reports the share on
+     * RESULT_OK.
      */
     public static void shareWithFacebookApp(Activity activity, String url, String title) {
         if (!isAppInstalled(activity, "com.facebook.katana")) {
@@ -347,7 +348,6 @@ public class ShareUtil {
                 .setQuote(title)
                 .build();
         new ShareDialog(activity).show(content);
-        reportShare();
     }
 
     /**

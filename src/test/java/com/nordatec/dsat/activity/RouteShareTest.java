@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a route from its page: a picture of the page to WhatsApp or as a tweet, its link to WeChat, then reported. */
+/** Sharing a route from its page: a picture of the page to WhatsApp or as a tweet, its link to Facebook or WeChat, then reported. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteShareTest {
     @Before
@@ -90,6 +90,17 @@ public class RouteShareTest {
         ShadowActivity.IntentForResult tweet = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(900, tweet.requestCode);
         assertTrue(tweet.intent.getData().toString().contains("play.google.com"));
+
+        // Facebook's share dialog comes back to the page, which reports it once on RESULT_OK.
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(page.getPackageManager()).installPackage(facebook);
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        int beforeFacebook = reports();
+        tap(page, R.id.facebookBtn);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        MainScreenRule.idleUntil(() -> reports() > beforeFacebook + 1, 25);
+        assertEquals(beforeFacebook + 1, reports());
 
         // WeChat (not here: its API is swapped for one that keeps the request) gets the route's page
         // link and gives no result back, so the share is reported at once.
