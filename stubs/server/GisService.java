@@ -176,26 +176,9 @@ final class GisService {
         double x = pt.get("x").getAsDouble(), y = pt.get("y").getAsDouble();
         double buffer = q.has("bufferDistance") ? q.get("bufferDistance").getAsDouble() : 0;
         for (JsonElement ds : q.getAsJsonArray("datasetNames")) {
-            String name = ds.getAsString().toLowerCase(Locale.ROOT);
-            if (name.contains("station")) {
-                for (Station s : data.stations.values()) {
-                    if (Math.hypot(s.lng - x, s.lat - y) <= buffer) {
-                        out.add(feature(s.smid, s.lng, s.lat,
-                                new String[]{"SMID", "STATION_CODE", "STATION_NAME", "STATION_NAME_S", "STATION_NAME_P", "STATION_NAME_E"},
-                                new String[]{String.valueOf(s.smid), s.staCode, s.names[0], s.names[1], s.names[2], s.names[3]}));
-                    }
-                }
-            } else if (name.contains("poi")) {
-                int smid = 1000;
-                for (JsonElement e : data.root.getAsJsonArray("pois")) {
-                    JsonObject p = e.getAsJsonObject();
-                    smid++;
-                    double lng = p.get("lng").getAsDouble(), lat = p.get("lat").getAsDouble();
-                    if (Math.hypot(lng - x, lat - y) <= buffer) {
-                        String[] n = LocalServer.str(p, "name").split("\\|");
-                        out.add(feature(smid, lng, lat, new String[]{"SMID", "CNAME", "ZHNAME", "PNAME", "ENAME"},
-                                new String[]{String.valueOf(smid), n[0], n[1], n[2], n[3]}));
-                    }
+            for (GisRestService.Row row : new GisRestService(data, this).rows(ds.getAsString())) {
+                if (Math.hypot(row.x - x, row.y - y) <= buffer) {
+                    out.add(feature(row.id, row.x, row.y, row.names, row.values));
                 }
             }
         }
