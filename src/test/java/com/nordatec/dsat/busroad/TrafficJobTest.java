@@ -97,8 +97,8 @@ public class TrafficJobTest {
 
         // North zone is slow (level 2), south zone congested (level 3).
         List<AreaPolygonOverlay> areas = overlays(map, AreaPolygonOverlay.class);
-        assertEquals(colour(R.color.traffic_level_second), ((Paint) field(PolygonOverlay.class, areas.get(0), "linePaint")).getColor());
-        assertEquals(colour(R.color.traffic_level_third), ((Paint) field(PolygonOverlay.class, areas.get(1), "linePaint")).getColor());
+        assertEquals(colour(R.color.traffic_level_second), ((Paint) field(PolygonOverlay.class.getSuperclass(), areas.get(0), "linePaint")).getColor());
+        assertEquals(colour(R.color.traffic_level_third), ((Paint) field(PolygonOverlay.class.getSuperclass(), areas.get(1), "linePaint")).getColor());
 
         // A tap outside every area changes nothing.
         for (AreaPolygonOverlay area : areas) {
@@ -124,7 +124,7 @@ public class TrafficJobTest {
 
     private static Object fieldQuiet(Object target) {
         try {
-            return target instanceof PolygonOverlay ? field(PolygonOverlay.class, target, "linePaint")
+            return target instanceof PolygonOverlay ? field(PolygonOverlay.class.getSuperclass(), target, "linePaint")
                     : field(com.nordatec.dsat.view.TrafficLevelView.class, target, "levelText");
         } catch (Exception e) {
             throw new AssertionError(e);
