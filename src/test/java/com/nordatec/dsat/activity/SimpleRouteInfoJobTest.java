@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,6 +109,8 @@ public class SimpleRouteInfoJobTest {
         // The stop the route change affects opens its notice, another stop its photo.
         stops.performItemClick(null, 6, 6);
         assertTrue(ShadowDialog.getLatestDialog() instanceof StationInfoDialog);
+        // Before its page has loaded, the dialog shows no error line.
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.web_error_view).getVisibility());
         stops.performItemClick(null, 0, 0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof StationInfoDialog);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -90,6 +91,8 @@ public class TrafficJobTest {
         idleUntil(() -> page.getChildFragmentManager().getFragments().size() > 0);
         TrafficInfoFragment info = (TrafficInfoFragment) page.getChildFragmentManager().getFragments().get(0);
         MapView map = info.requireView().findViewById(R.id.super_map);
+        assertEquals(page.getString(R.string.traffic_situation),
+                ((TextView) page.requireView().findViewById(R.id.titile_tv)).getText().toString());
         // The traffic map's page takes the page below its header, not a share of it with empty frames.
         assertTrue(info.requireView().getHeight() > page.requireView().getHeight() / 2);
         idleUntil(() -> overlays(map, AreaPolygonOverlay.class).size() == 2
