@@ -38,7 +38,7 @@ public class DatabaseExample {
         DatabaseContextContainer.getInstance().get("stations").initContext();
 
         try (Connection connection = DatabaseContextContainer.getInstance().get("stations").getDataSource().getConnection()) {
-            connection.createStatement().execute("CREATE TABLE station (code TEXT PRIMARY KEY, name TEXT NOT NULL)");
+            connection.createStatement().execute("CREATE TABLE IF NOT EXISTS station (code TEXT PRIMARY KEY, name TEXT NOT NULL)");
             PreparedStatement insert = connection.prepareStatement("INSERT INTO station (code, name) VALUES (?, ?)");
             for (int i = 1; i < args.length; i++) {
                 insert.setString(1, args[i].substring(0, args[i].indexOf('=')));
