@@ -125,7 +125,7 @@ public class MessageKeyVerifier implements IMessageKeyVerifier {
       return errorList;
     }
 
-    String desiredCharset = AnnotationExtractor.getCharset(enumType, Locale.FRENCH);
+    String desiredCharset = AnnotationExtractor.getCharset(enumType, locale);
     ResourceBundle bundle = CAL10NResourceBundleFinder.getBundle(this.getClass().getClassLoader(), baseName, locale,
         desiredCharset);
 
