@@ -20,6 +20,7 @@ class BitmapConvertImpl : IBitmapConvert {
     private fun convertRecyclerView(view: RecyclerView, back: IBitmapConvertCallBack?) {
         if (view.adapter == null) {
             back?.onResult(null)
+            return
         }
         val adapter = view.adapter as? RecyclerView.Adapter<RecyclerView.ViewHolder>?
         val canvas = Canvas()
@@ -48,6 +49,7 @@ class BitmapConvertImpl : IBitmapConvert {
                 height += holder.itemView.measuredHeight
                 if (height > 15000) {
                     back?.onResult(null)
+                    return
                 }
             }
             // The output is 42 dp taller than the summed item height.
@@ -109,8 +111,8 @@ class BitmapConvertImpl : IBitmapConvert {
                             view.scrollBy(0, moreDy)
                             // Crop the last page from leftH down for moreDy rows. With h=1000,
                             // maxHeight=2500, flag[0]=2000 and padding=100: moreDy=400 and
-                            // leftH=500, so rows 500..899 go to y=2000.
-                            val leftH: Int = h - (maxHeight - flag[0])
+                            // leftH=600, so rows 600..999 go to y=2000.
+                            val leftH: Int = h - moreDy
                             if (leftH > 0 && moreDy > 0) {
                                 val singleBitmap = Bitmap.createBitmap(
                                     view.width, view.height,
@@ -139,6 +141,8 @@ class BitmapConvertImpl : IBitmapConvert {
                     }
                 }, shortDelay)
             }
+        } else {
+            back?.onResult(null)
         }
     }
 
