@@ -435,9 +435,11 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         // The offset is read in a posted task because the window frame and the content view's top
         // are only known after layout. Computing it inline during onCreateView would read
         // unlaid-out values.
-        mapView.post(() -> mTopOffset = calcTopPanelOffset());
-
         markerWindow = new SuperMapMarkerWindow(view_map, mTopOffset);
+        mapView.post(() -> {
+            mTopOffset = calcTopPanelOffset();
+            markerWindow.setYOffset(mTopOffset);
+        });
         mapView.addMapViewEventListener(new MyMapViewEventListener());
 
         Drawable defaultMarker = getResources().getDrawable(R.drawable.icon_station_nor);
@@ -791,7 +793,9 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     private void registSubscribe() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void unRegisterSubscribe() {
@@ -1045,9 +1049,11 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
                 DebugLog.verbose(TAG, "onItemClick");
             }
         });
-        View emptyListView = View.inflate(context, R.layout.empty_list_view, null);
-        ((ViewGroup) (routesGV.getParent())).addView(emptyListView);
-        routesGV.setEmptyView(emptyListView);
+        if (routesGV.getEmptyView() == null) {
+            View emptyListView = View.inflate(context, R.layout.empty_list_view, null);
+            ((ViewGroup) (routesGV.getParent())).addView(emptyListView);
+            routesGV.setEmptyView(emptyListView);
+        }
     }
 
     @Override
