@@ -132,7 +132,7 @@ public class FragmentPageMacauInfo extends Fragment {
                             || url.contains("weibo")
                             || url.contains("twitter")
                             || url.contains("wechat")
-                            || url.contains("line")
+                            || url.startsWith("line:")
                             || url.contains("whatsapp")
                             || url.contains("facebook")){
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
