@@ -89,6 +89,7 @@ public class FragmentPageSearchTest extends Fragment {
      */
     private void showError() {
         statusText.setText(this.getResources().getString(R.string.search_err));
+        statusText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -103,6 +104,7 @@ public class FragmentPageSearchTest extends Fragment {
      */
     private void showNoData() {
         statusText.setText(this.getResources().getString(R.string.search_no_data));
+        statusText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -110,6 +112,7 @@ public class FragmentPageSearchTest extends Fragment {
      */
     private void showProgress() {
         statusText.setText(this.getResources().getString(R.string.searching_state));
+        statusText.setVisibility(View.VISIBLE);
     }
 
     /**
