@@ -39,12 +39,14 @@ public class MacauInfoActivity extends BaseActivity {
             }
         });
 
-        // The fragment is added under BaseActivity's TAG in each onCreate call.
-        FragmentPageMacauInfo fragment = new FragmentPageMacauInfo();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment, TAG)
-                .show(fragment)
-                .commit();
+        // The fragment is added under BaseActivity's TAG on first creation; a restored one is kept.
+        if (savedInstanceState == null) {
+            FragmentPageMacauInfo fragment = new FragmentPageMacauInfo();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, TAG)
+                    .show(fragment)
+                    .commit();
+        }
         // One page visit is recorded each time onCreate runs.
         PageAccessRecordUtil.uploadPageAccess("5");
     }
