@@ -1113,8 +1113,8 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         }
         // Must run last. Every previousTab check above relies on it still holding the tab being
         // left.
-        tabButtons[previousTab].setSelected(false);
-        tabButtons[currentTab].setSelected(true);
+        if (previousTab < tabButtons.length) tabButtons[previousTab].setSelected(false);
+        if (currentTab < tabButtons.length) tabButtons[currentTab].setSelected(true);
         previousTab = currentTab;
     }
 
@@ -1249,7 +1249,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         unregisterEventBus();
         msgGetModel.fetchMessages();
         udidModel.fetchUdid();
-        locationModel.startLocating();
+        if (locationModel.isLocating()) locationModel.onStop();
         presenter.onFinish();
         allRouteFragment = null;
         staWaitingFragment = null;
