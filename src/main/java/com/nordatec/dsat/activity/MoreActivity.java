@@ -59,7 +59,9 @@ public class MoreActivity extends BaseActivity {
                 }
             }
         });
-        FragmentPageMore fragmentPageMore = new FragmentPageMore();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentPageMore, "MoreActivity").show(fragmentPageMore).commit();
+        if (savedInstanceState == null) {
+            FragmentPageMore fragmentPageMore = new FragmentPageMore();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragmentPageMore, "MoreActivity").show(fragmentPageMore).commit();
+        }
     }
 }
