@@ -474,6 +474,9 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
     View.OnClickListener warnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (stationList == null || stationList.isEmpty()) {
+                return;
+            }
             if (warnButton.isSelected()) {
                 warnButton.setSelected(false);
                 unsubscribeBusRemind(routeCode, routeDirection
@@ -504,8 +507,8 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
             startActivity(intent);
             GoogleMapEvent mapEvent = new GoogleMapEvent(routeCode, routeDirection, routeName, routeType);
             if (stationList != null && stationList.size() > 0) {
-                mapEvent.setStartStationCode(String.valueOf(((HashMap) stationList.get(lastIndex)).get("stacode")));
-                mapEvent.setEndStationCode(String.valueOf(((HashMap) stationList.get(stationIndex)).get("stacode")));
+                mapEvent.setStartStationCode(String.valueOf(((HashMap) stationList.get(stationIndex)).get("stacode")));
+                mapEvent.setEndStationCode(String.valueOf(((HashMap) stationList.get(lastIndex)).get("stacode")));
                 // Posted sticky, so the map screen still receives the event if it subscribes after
                 // this post.
                 EventBus.getDefault().postSticky(mapEvent);
