@@ -449,7 +449,9 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onWaitCallRemoved(WaitCallInfo waitCall) {
-        basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
+        if (null != adapter) {
+            basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
+        }
     }
 
     @Override
@@ -597,7 +599,9 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         if (!hidden) { // 如果Fragment被显示，则调用回调
             EventBus.getDefault().post(new ShowStationEvent());
             basePresenter.queryWaitCalls();
-            basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
+            if (null != adapter) {
+                basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
+            }
         }
     }
 
