@@ -100,9 +100,11 @@ public class TrafficConditionActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                // Only this overload sets the flag, and it is also called for sub-resources, so
-                // one failed image or script is enough to show the error view.
-                pageError = true;
+                // Only this overload sets the flag, and only for the main frame, so a failed
+                // image or script does not show the error view.
+                if (request.isForMainFrame()) {
+                    pageError = true;
+                }
             }
 
             @Override
