@@ -113,7 +113,7 @@ public class WebViewActivity extends BaseActivity {
                     if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("smsto:") ||
                             url.startsWith("mailto:") || url.startsWith("mms:") || url.startsWith("mmsto:") ||
                             url.contains("weibo") || url.contains("twitter") || url.contains("wechat") ||
-                            url.contains("line") || url.contains("whatsapp") || url.contains("facebook")) {
+                            url.startsWith("line:") || url.contains("whatsapp") || url.contains("facebook")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -358,6 +358,8 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        poiTypeHandler.removeCallbacksAndMessages(null);
+        poiRangeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
