@@ -21,7 +21,7 @@ public class BusRunningStateAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-       return stops.size();
+       return stops == null ? 0 : stops.size();
     }
 
     @Override
@@ -39,6 +39,9 @@ public class BusRunningStateAdapter extends BaseAdapter {
 
         ViewHolder holder;
         if (convertView == null) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(parent.getContext());
+            }
             convertView = inflater.inflate(R.layout.listitem_routeguide, null);
             holder = new ViewHolder();
             holder.routeNumView = (TextView) convertView.findViewById(R.id.route_num);
