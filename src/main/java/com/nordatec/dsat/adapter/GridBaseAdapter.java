@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.nordatec.dsat.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -16,7 +17,7 @@ import java.util.List;
  * Each item map needs an Integer drawable id under itemImage and a non-null value under itemText.
  */
 public class GridBaseAdapter extends BaseAdapter {
-    private List<HashMap<String, Object>> items;
+    private List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
     private LayoutInflater inflater;
 
     @Override
@@ -39,6 +40,7 @@ public class GridBaseAdapter extends BaseAdapter {
         // 当前要显示的item View
         ViewHolder holder;
         if (convertView == null) {
+            inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.grid_item, null);
             holder = new ViewHolder();
             holder.textView = (TextView) convertView.findViewById(R.id.itemText);
