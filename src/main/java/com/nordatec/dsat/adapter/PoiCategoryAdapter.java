@@ -38,6 +38,7 @@ public class PoiCategoryAdapter extends BaseAdapter<PoiCategoryEntity> {
         nameText.setText(data.getName());
 
         CheckBox checkBox = view.findViewById(R.id.item_poi_category_check);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isSelected());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The entity is updated at once, so a rebind shows the new state before the database
