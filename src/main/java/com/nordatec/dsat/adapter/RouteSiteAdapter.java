@@ -41,7 +41,7 @@ public class RouteSiteAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return routeList.size();
+        return routeList == null ? 0 : routeList.size();
     }
 
     public Object getItem(int position) {
@@ -81,6 +81,8 @@ public class RouteSiteAdapter extends BaseAdapter {
 
         // The listener is replaced on every bind, so a recycled row reports the position it
         // currently shows, not its first one.
+        holder.warnButton.setOnCheckedChangeListener(null);
+        holder.warnButton.setChecked(!((HashMap) warnList.get(position)).get("warnselected").toString().equals("0"));
         holder.warnButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
