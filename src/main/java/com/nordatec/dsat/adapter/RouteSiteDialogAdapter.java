@@ -21,7 +21,7 @@ public class RouteSiteDialogAdapter extends BaseAdapter {
     private List items;
 
     public int getCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public Object getItem(int position) {

@@ -97,8 +97,8 @@ public class StaInfoAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// state must be non-null here, because getCurStaCode() is called before getRouteList's
-		// null check runs.
+		if (state == null)
+			return 0;
 		List routeList = getRouteList(state.getCurStaCode());
 		return routeList == null ? 0 : routeList.size();
 	}

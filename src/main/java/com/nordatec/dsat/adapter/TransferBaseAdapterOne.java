@@ -22,8 +22,7 @@ public class TransferBaseAdapterOne extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // There is no null guard here, so items must be set before the list asks for a count.
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override

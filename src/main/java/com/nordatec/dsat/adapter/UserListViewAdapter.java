@@ -28,7 +28,7 @@ public class UserListViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
