@@ -31,7 +31,7 @@ public class RouteStateAdapter extends BaseAdapter {
      * routes instead.
      */
     public int getCount() {
-        if(stationsInfo.getmStationInfoList().size() == 0)
+        if(stationsInfo == null || stationsInfo.getmStationInfoList().size() == 0)
             return 0;
 
         if(stationsInfo.getCurrentSelected() < stationsInfo.getmStationInfoList().size()) {
@@ -54,6 +54,8 @@ public class RouteStateAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
+            if (inflater == null)
+                inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.listitem_routesite, null);
             holder = new ViewHolder();
             holder.routeText = (TextView) convertView.findViewById(R.id.routeText);
