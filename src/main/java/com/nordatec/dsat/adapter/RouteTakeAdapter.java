@@ -384,6 +384,8 @@ public class RouteTakeAdapter extends BaseAdapter {
             if (!aimStation.equals(AIM_NO)) {
                 vh.onBusData.setVisibility(View.VISIBLE);
                 vh.onBusData.setText(String.valueOf(inPlates.length));
+            } else {
+                vh.onBusData.setVisibility(View.INVISIBLE);
             }
         } else {
             vh.onBusData.setVisibility(View.INVISIBLE);
