@@ -28,7 +28,7 @@ public class RouteVerticalAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -46,6 +46,9 @@ public class RouteVerticalAdapter extends BaseAdapter {
         View view = null;
         ViewHolder vh;
         if (convertView == null) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(parent.getContext());
+            }
             // The row is inflated without a parent, so the layout params on the root of the XML
             // are not applied.
             view = inflater.inflate(R.layout.listitem_routeguide, null);
