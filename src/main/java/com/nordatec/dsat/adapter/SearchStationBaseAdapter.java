@@ -1,5 +1,6 @@
 package com.nordatec.dsat.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,12 @@ public class SearchStationBaseAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	// 列表项布局
 	private int layoutResId;
+
+	public SearchStationBaseAdapter(Context context, List staInfo, int layoutResId) {
+		this.staInfo = staInfo;
+		this.inflater = LayoutInflater.from(context);
+		this.layoutResId = layoutResId;
+	}
 
 	@Override
 	public int getCount() {
