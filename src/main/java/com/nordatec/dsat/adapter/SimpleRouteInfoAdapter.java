@@ -449,6 +449,7 @@ public class SimpleRouteInfoAdapter extends BaseAdapter {
             holder.busPlateText.setTextColor(ContextCompat.getColor(context, R.color.grey_content));
             holder.busNumText.setText(""); // 同时出站数
             holder.busSpeedText.setText(""); // 临时速度
+            holder.busSpeedText.setVisibility(View.VISIBLE);
             holder.runningIcon.setVisibility(View.INVISIBLE);
             holder.badStateIcon.setVisibility(View.INVISIBLE);
             holder.infoBgView.setVisibility(View.INVISIBLE);
@@ -837,7 +838,9 @@ public class SimpleRouteInfoAdapter extends BaseAdapter {
                 stringBuilder.append("、");
             }
         }
-        callback.onAccidentInfo(stringBuilder.toString(), ContextCompat.getColor(viewGroup.getContext(),R.color.bad_car_color));
+        if (callback != null) {
+            callback.onAccidentInfo(stringBuilder.toString(), ContextCompat.getColor(viewGroup.getContext(),R.color.bad_car_color));
+        }
     }
     private void onKeyPoiClicked(RouteDetailInfo rtdinfo, View v) {
         if (callback != null) {
