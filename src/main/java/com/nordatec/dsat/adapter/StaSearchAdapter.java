@@ -113,6 +113,9 @@ public class StaSearchAdapter extends RecyclerView.Adapter<StaSearchAdapter.StaS
      * A null or empty argument leaves the list empty rather than failing.
      */
     public void replaceResults(List<StaSearchResult> results) {
+        if (results != null) {
+            results = new ArrayList<>(results);
+        }
         this.results.clear();
         if (results != null && results.size() > 0) {
             this.results.addAll(results);
