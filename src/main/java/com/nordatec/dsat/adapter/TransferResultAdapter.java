@@ -56,6 +56,16 @@ public class TransferResultAdapter extends BaseExpandableListAdapter {
 
     private OnViewClickListener listener;
 
+    public TransferResultAdapter() {
+    }
+
+    public TransferResultAdapter(List routes, Context context, int language, OnViewClickListener listener) {
+        this.routes = routes;
+        this.context = context;
+        this.language = language;
+        this.listener = listener;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Returns the whole route whatever childPosition is, since every group has exactly one
@@ -74,6 +84,7 @@ public class TransferResultAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.transfer_result_child_item, parent, false);
+            holder.gridView = findGridView(convertView);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -154,6 +165,22 @@ public class TransferResultAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    private static MyGridView findGridView(View view) {
+        if (view instanceof MyGridView) {
+            return (MyGridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                MyGridView found = findGridView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
