@@ -64,8 +64,8 @@ public class BoardingCodeHintDialog extends AlertDialog implements DialogInterfa
         if (titleView == null) {
             return;
         }
-        // Only hintType 2 rewrites the title here.
-        if (hintType == 2) {
+        // Only hintTypes 2 and 3 rewrite the title here.
+        if (hintType == 2 || hintType == 3) {
             updateHintText();
         }
     }
