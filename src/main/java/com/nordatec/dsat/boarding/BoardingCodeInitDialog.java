@@ -133,8 +133,9 @@ public class BoardingCodeInitDialog extends AlertDialog implements  View.OnClick
         Button confirmButton = findViewById(R.id.btn_confirm);
         Button cancelButton = findViewById(R.id.btn_cancel);
 
-        // Visibility follows the stored switch, but the checkbox state itself is not set here.
+        // Visibility and the checkbox state follow the stored switch.
         if (boardingCodeSp.isSwitchOn()) {
+            switchBox.setChecked(true);
             payList.setVisibility(View.VISIBLE);
         } else {
             payList.setVisibility(View.GONE);
