@@ -34,6 +34,11 @@ public class BusRoadActivity extends BaseActivity {
     private void addBusRoadFragment() {
         // Runs on every onCreate. The "BusRoadFragment" tag lets the support fragment manager find
         // this fragment later.
+        busRoadFragment = (FragmentPageRoadArea) getSupportFragmentManager()
+                .findFragmentByTag("BusRoadFragment");
+        if (busRoadFragment != null) {
+            return;
+        }
         busRoadFragment = new FragmentPageRoadArea();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.bus_road_fragment_container, busRoadFragment, "BusRoadFragment")
