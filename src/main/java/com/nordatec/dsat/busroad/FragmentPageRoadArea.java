@@ -376,6 +376,7 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
     @Override
     public void onPause() {
         super.onPause();
+        this.webView.onPause();
         DebugLog.info("FragmentPageRoadArea", "fragment_onPause...");
     }
 
@@ -448,6 +449,8 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
         if (!needToLoadPage)
             return;
         loadWebPage();
+        if (!hasError)
+            updateErrorView();
     }
 
 }
