@@ -1,6 +1,7 @@
 package com.nordatec.dsat.busroad;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -90,13 +91,25 @@ public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
             return;
         }
         response = response.substring(1, response.length() - 1);
-        ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
+        ResponseEntity entity;
+        try {
+            entity = JSON.parseObject(response, ResponseEntity.class);
+        } catch (JSONException e) {
+            view.showLoading();
+            return;
+        }
         // Only header status "000" with non-null data is treated as success.
         if (entity == null || entity.getData() == null || !entity.getHeader().getStatus().equals("000")) {
             view.showLoading();
             return;
         }
-        BusRoadResponse busRoadResponse = JSON.parseObject(entity.getData(), BusRoadResponse.class);
+        BusRoadResponse busRoadResponse;
+        try {
+            busRoadResponse = JSON.parseObject(entity.getData(), BusRoadResponse.class);
+        } catch (JSONException e) {
+            view.showLoading();
+            return;
+        }
         if (busRoadResponse != null)
             view.showBusRoad(busRoadResponse);
         else
