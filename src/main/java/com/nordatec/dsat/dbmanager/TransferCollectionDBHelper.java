@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 @Deprecated
 public class TransferCollectionDBHelper extends SQLiteOpenHelper {
     protected TransferCollectionDBHelper() {
-        super(null, null, 0, null);
+        super(null, null, null, 1);
     }
 
     @Override

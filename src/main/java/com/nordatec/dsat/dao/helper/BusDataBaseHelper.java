@@ -26,7 +26,7 @@ public class BusDataBaseHelper extends SQLiteOpenHelper {
 			+ ")";
 
 	protected BusDataBaseHelper() {
-		super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+		super(null, null, (SQLiteDatabase.CursorFactory) null, 1);
 	}
 
 	/* (non-Javadoc)

@@ -21,7 +21,7 @@ public class MacauDatabaseHelper extends SQLiteOpenHelper {
                     ");";
 
     protected  MacauDatabaseHelper() {
-        super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     /* (non-Javadoc)

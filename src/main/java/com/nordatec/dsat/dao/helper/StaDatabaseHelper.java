@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class StaDatabaseHelper extends SQLiteOpenHelper {
 
     protected StaDatabaseHelper() {
-        super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     /*
