@@ -271,7 +271,7 @@ public class RetrofitClient {
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < categoryList.size(); i++) {
-            sb.append(categoryList.get(i).getName());
+            sb.append(categoryList.get(i).getId());
             if (i < categoryList.size() - 1) {
                 sb.append(",");
             }
@@ -280,7 +280,7 @@ public class RetrofitClient {
     }
 
     /**
-     * The names of the categories ticked in the local database decide the request. With none ticked,
+     * The IDs of the categories ticked in the local database decide the request. With none ticked,
      * getKeyPoiOrEmpty answers without contacting the server.
      */
     public Observable<ResponseBody<List<KeyPoiInfo>>> getAllKeyPoiByCategory() {
