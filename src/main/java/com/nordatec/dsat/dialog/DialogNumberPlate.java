@@ -46,7 +46,7 @@ public class DialogNumberPlate extends AlertDialog {
     public void setPlates(List plates){
         this.plates.clear();
         this.plates.addAll(plates);
-        adapter = new DialogAdapter(plates,context);
+        adapter = new DialogAdapter(this.plates,context);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener){
