@@ -121,6 +121,7 @@ public class PlateInfoDialog extends AlertDialog {
                 viewHolder.barrierIcon = (ImageView)view.findViewById(R.id.iv_barrier_free);
                 viewHolder.badCarText = (TextView)view.findViewById(R.id.tv_bus_speed);
                 viewHolder.speedText = (TextView)view.findViewById(R.id.tv_bus_coming);
+                viewHolder.comingText = viewHolder.speedText.getText();
                 viewHolder.badStateIcon = (ImageView)view.findViewById(R.id.iv_bus_bad_state);
                 view.setTag(viewHolder);
             } else {
@@ -175,6 +176,7 @@ public class PlateInfoDialog extends AlertDialog {
                 viewHolder.barrierIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.bus_icon_barrier_free));
                 viewHolder.busIcon.setBackgroundResource(getBusMipmap(routeName,((PassengerFlowData)items.get(position)).getBusType()));
                 viewHolder.badStateIcon.setVisibility(View.INVISIBLE);
+                viewHolder.speedText.setText(viewHolder.comingText);
             }
 
             // Only "0" to "5" show a flow icon. Any other value, or hideDetails, leaves it hidden.
@@ -263,6 +265,7 @@ public class PlateInfoDialog extends AlertDialog {
             private ImageView barrierIcon;
             private TextView badCarText;
             private TextView speedText;
+            private CharSequence comingText;
             private ImageView badStateIcon;
         }
     }
