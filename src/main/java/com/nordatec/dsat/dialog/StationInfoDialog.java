@@ -137,7 +137,9 @@ public class StationInfoDialog extends AlertDialog implements View.OnClickListen
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                pageError[0] = true;
+                if (request.isForMainFrame()) {
+                    pageError[0] = true;
+                }
             }
 
             // The error view is shown or hidden once loading ends, from whatever the flag holds by
