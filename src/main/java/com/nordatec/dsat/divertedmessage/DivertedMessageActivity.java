@@ -81,7 +81,9 @@ public class DivertedMessageActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hasError = true;
+                if (request.isForMainFrame()) {
+                    hasError = true;
+                }
             }
 
             // The progress dialog is hidden first, so it goes away whether or not the error view

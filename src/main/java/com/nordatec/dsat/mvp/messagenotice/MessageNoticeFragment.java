@@ -123,12 +123,14 @@ public class MessageNoticeFragment extends BaseFragment {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
-            // Only this overload marks the load as failed. WebView calls it for subresource errors
-            // too, so a failing image also brings up the error view.
+            // Only this overload marks the load as failed, and only for the main frame, so a
+            // failing image does not bring up the error view.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadFailed = true;
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                }
             }
 
             @Override
