@@ -259,6 +259,11 @@ public class RouteDetailInfo implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return staCode == null ? 0 : staCode.hashCode();
+    }
+
     public String getBusLabel() {
         return busLabel;
     }
