@@ -110,8 +110,8 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
             waitingOpinionView.setVisibility(View.VISIBLE);
         }
         //默认选项“无建议”
-        busStopViews[2].setSelected(true);
-        reportViews[2].setSelected(true);
+        onBusStopClicked(2);
+        onReportItemClicked(2);
         waitMinuteSuggestView.setSelected(true);
         setWaitTimeText("-", "0");
     }
