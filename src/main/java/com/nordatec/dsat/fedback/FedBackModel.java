@@ -172,6 +172,7 @@ public class FedBackModel implements IFedBackModel {
      */
     private void parsePlateResponse(String response) {
         if (response != null && response.length() >= 3) {
+            try {
             response = response.substring(1, response.length() - 1);
             ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
             if (entity != null && entity.getData() != null && entity.getHeader().getStatus().equals("000")) {
@@ -183,7 +184,11 @@ public class FedBackModel implements IFedBackModel {
                 }
             } else {
                 // The server status is forwarded as the error code.
-                presenter.showPlateError(entity.getHeader().getStatus());
+                presenter.showPlateError(entity != null && entity.getHeader() != null ? entity.getHeader().getStatus() : "");
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
+                presenter.showPlateError("");
             }
 
         } else {
