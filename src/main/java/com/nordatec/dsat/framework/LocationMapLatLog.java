@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,15 +158,16 @@ public class LocationMapLatLog implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * This proceeds when either fine or coarse permission is granted, and returns silently only
-     * when both are missing.
+     * This proceeds when fine permission is granted, or from Android 12 on when coarse permission
+     * is, and returns silently otherwise.
      */
     private void requestGpsUpdates() {
         // 检查权限
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                 ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                        != PackageManager.PERMISSION_GRANTED){
+                        != PackageManager.PERMISSION_GRANTED)){
             // 没有权限
             return;
         }
@@ -369,5 +371,8 @@ public class LocationMapLatLog implements GoogleApiClient.ConnectionCallbacks,
     }
 
     public void release(){
+        locationManager.removeUpdates(gpsListener);
+        locationManager.removeUpdates(passiveListener);
+        requesting = false;
     }
 }

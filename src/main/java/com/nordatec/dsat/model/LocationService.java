@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -151,7 +152,11 @@ public class LocationService implements ILocationServiceModel {
                         0,
                         locationListener);
             }
-            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            // Before Android 12 the GPS provider needs fine permission.
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED)) {
                 locationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
                         0,
