@@ -78,13 +78,18 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
         } else {
             new StringBuilder().append("type=").append(type).append("  response=").append(response);
             // the payload sits between the first and last character of the response
-            ResponseEntity entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
-            if (entity == null) {
+            ResponseEntity entity;
+            try {
+                entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
+            } catch (RuntimeException e) {
+                entity = null;
+            }
+            if (entity == null || entity.getHeader() == null) {
                 view.showError(type, context.getString(R.string.get_hot_fix_error_please_try_again));
             } else {
                 // Success needs status "000" and non-null data. An empty list opens the resetting
                 // dialog instead of a toast.
-                if (entity.getHeader().getStatus().equals("000") && entity.getData() != null) {
+                if ("000".equals(entity.getHeader().getStatus()) && entity.getData() != null) {
                     List<HotFixPointInfo> points = JSON.parseArray(entity.getData(), HotFixPointInfo.class);
                     if (points == null || points.size() == 0) {
                         view.showEmptyError();
@@ -145,11 +150,16 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
         } else {
             new StringBuilder().append("traffic  response=").append(response);
             // the payload sits between the first and last character of the response
-            ResponseEntity entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
-            if (entity == null) {
+            ResponseEntity entity;
+            try {
+                entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
+            } catch (RuntimeException e) {
+                entity = null;
+            }
+            if (entity == null || entity.getHeader() == null) {
                 view.showMessage(context.getString(R.string.get_hot_fix_error_please_try_again));
             } else {
-                if (entity.getHeader().getStatus().equals("000") && entity.getData() != null) {
+                if ("000".equals(entity.getHeader().getStatus()) && entity.getData() != null) {
                     HotFixResult result = JSON.parseObject(entity.getData(), HotFixResult.class);
                     if (result == null) {
                         view.showMessage(context.getString(R.string.get_hot_fix_error_please_try_again));
