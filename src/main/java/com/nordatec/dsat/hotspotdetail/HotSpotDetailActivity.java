@@ -144,6 +144,9 @@ public class HotSpotDetailActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             bundle = intent.getBundleExtra("pointInfo");
         }
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment fragment = new HotSpotDetailFragment();
         fragment.setArguments(bundle);
         getSupportFragmentManager()
