@@ -679,6 +679,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 LogUtils.dTag("TAG2", e.toString());
+                                return;
                             }
                             // Launched through the activity, so the result for request code 900
                             // reaches the activity's onActivityResult, not this fragment's.

@@ -234,6 +234,7 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                                     .createIntent();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         getActivity().startActivityForResult(intent, 900);
                     }
