@@ -31,8 +31,8 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
     private HotSpotDetailConstract.HotSpotDetailBaseView view;
     private HotSpotImageManager imageManager;
     /**
-     * Neither list is cleared in this class, so each loadResult adds its entries to those from
-     * earlier calls.
+     * routeInfos is not cleared in this class, so each loadResult adds its entries to those from
+     * earlier calls. indexInfos is rebuilt on each call.
      */
     List routeInfos  = new ArrayList<>();
     private List indexInfos = new ArrayList<>();
@@ -99,8 +99,8 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
                 // 2..3, which covers "A" in "x A y".
                 indexInfos.add(new HotSpotIndexInfo(matcher.start(),matcher.start()+info[0].length(),info[0],info[2]));
                 String group0 = buildMarker(info);
-                // The marker is used as a regex, which is why buildMarker escapes the pipes.
-                indexInfoStr = indexInfoStr.replaceFirst(group0,info[0]);
+                // The matched marker is replaced by its name at the match position.
+                indexInfoStr = indexInfoStr.substring(0,matcher.start())+info[0]+indexInfoStr.substring(matcher.end());
                 new StringBuilder().append("group0==").append(group0).
                         append("  name==").append(group).append("   group1=").append(matcher.group(1));
                 // Recurses until the first remaining match does not have three fields.
@@ -125,6 +125,7 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
         // The reluctant .*? keeps each match to a single marker, so "@@a@@ x @@b@@" gives two
         // matches, not one spanning both.
         Pattern pattern = Pattern.compile("@@(.*?)@@");
+        indexInfos.clear();
         routeInfoStr = extractRouteInfo(routeInfoStr,pattern);
         routeInfoStr = extractIndexInfo(routeInfoStr,pattern);
         new StringBuilder().append("driveInfo_result=").append(routeInfoStr);
