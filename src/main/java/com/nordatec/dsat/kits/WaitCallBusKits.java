@@ -111,9 +111,9 @@ public class WaitCallBusKits {
             Point destPoint = Point.fromLngLat(cancelledWaitInfo.getLog(), cancelledWaitInfo.getLat());
             double dis = TurfMeasurement.distance(origPoint, destPoint, "metres");
             if (dis > limitConfig.getGpsLimit()) {
-                // Expired once now passes the stored time + getExpireTime() + 60 000 ms. The entry
+                // Expired once now passes the stored time + getExpireTime() minutes. The entry
                 // stays cached, so listeners are told again on every tick until it is removed.
-                if (System.currentTimeMillis() > (cancelledWaitInfo.getTime()+limitConfig.getExpireTime()+60*1000l)) {
+                if (System.currentTimeMillis() > (cancelledWaitInfo.getTime()+limitConfig.getExpireTime()*60*1000l)) {
                     for (OnCancelWaitListener waitCallExpiredListener : cancelListeners) {
                         waitCallExpiredListener.onWaitCallExpired(waitCalls.get(cancelledWaitInfo.getId()));
                     }
