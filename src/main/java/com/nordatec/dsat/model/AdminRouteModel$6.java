@@ -1,5 +1,6 @@
 package com.nordatec.dsat.model;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.other.Globaldata;
@@ -30,7 +31,7 @@ class AdminRouteModel$6 extends StringRequest {
     }
 
     protected AdminRouteModel$6() {
-        super(null, null, null);
+        super(Request.Method.POST, null, null, null);
     }
 
 }
