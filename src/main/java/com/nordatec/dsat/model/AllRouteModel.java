@@ -90,9 +90,14 @@ public class AllRouteModel implements IAllRouteModel {
         if (response.startsWith("[") && response.endsWith("]")) {
             response = response.substring(1, response.length() - 1);
         }
-        ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
-        if (entity != null && entity.getData() != null && "000".equals(entity.getHeader().getStatus())) {
-            data = JSON.parseObject(entity.getData(), AllRouteDataResponse.class);
+        try {
+            ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
+            if (entity != null && entity.getData() != null && entity.getHeader() != null
+                    && "000".equals(entity.getHeader().getStatus())) {
+                data = JSON.parseObject(entity.getData(), AllRouteDataResponse.class);
+            }
+        } catch (RuntimeException e) {
+            // An unreadable body shows an empty list.
         }
         presenter.showHistoryRoutes(data.getCompanyList());
         presenter.showRouteList(data.getRouteList());
