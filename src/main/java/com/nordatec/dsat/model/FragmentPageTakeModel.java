@@ -17,8 +17,8 @@ import java.util.Map;
 public class FragmentPageTakeModel implements IFragmentPageTakeModel{
 
     private IFragmentPageTakePresenter presenter;
-    private String busLabelTag;
-    private String busBoxTag;
+    private String busLabelTag = "FragmentPageTakeModel.busLabel";
+    private String busBoxTag = "FragmentPageTakeModel.busBox";
 
     /**
      * Joins the codes into a comma list, e.g. ["A","B","C"] gives "A,B,C". An empty list throws at
