@@ -183,9 +183,9 @@ public class LocationService implements ILocationServiceModel {
 
     @Override
     public void startLocating() {
-        running = false;
-        unregisterLocationListeners();
+        running = true;
         handler.removeCallbacks(pollRunnable);
+        handler.post(pollRunnable);
     }
 
     @Override
