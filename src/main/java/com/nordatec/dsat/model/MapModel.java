@@ -293,7 +293,13 @@ public class MapModel implements IMapModel {
         if (json.startsWith("[") && json.endsWith("]")) {
             json = json.substring(1, json.length() - 1);
         }
-        ResponseEntity responseEntity = JSON.parseObject(json, ResponseEntity.class);//将JSON字符串反序列化为JavaBean
+        ResponseEntity responseEntity;
+        try {
+            responseEntity = JSON.parseObject(json, ResponseEntity.class);//将JSON字符串反序列化为JavaBean
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
         if (responseEntity == null || responseEntity.getData() == null || !responseEntity.getHeader().getStatus().equals("000")) {
             return;
         }
