@@ -26,7 +26,7 @@ public class RouteSearchCollectModel implements IRouteSearchCollectModel {
         GuideApplication.getInstance().cancelRequests(requestTag);
     }
 
-    private String requestTag;
+    private String requestTag = RouteSearchCollectModel.class.getSimpleName();
 
     @Override
     public void collectResults(final String routeName) {
