@@ -78,6 +78,7 @@ public class RouteSearchModel implements IRouteSearchModel {
         // The length check guarantees the trimmed payload below has at least one character; a
         // 3-character response leaves exactly one.
         if (response == null || response.length() < 3) {
+            presenter.hideSearchLoading();
             presenter.showEmptyView();
             return;
         }
@@ -88,12 +89,14 @@ public class RouteSearchModel implements IRouteSearchModel {
         if (reponseobj == null
                 || reponseobj.getData() == null
                 || !reponseobj.getHeader().getStatus().equals("000")) {
+            presenter.hideSearchLoading();
             presenter.showEmptyView();
             return;
         }
         List<RouteSearchResultInfo> data = JSON.parseArray(reponseobj.getData(), RouteSearchResultInfo.class);
         // A list that parses but is empty clears the search instead of showing the empty view.
         if (data == null || data.size() == 0) {
+            presenter.hideSearchLoading();
             presenter.clearSearch();
             return;
         }
