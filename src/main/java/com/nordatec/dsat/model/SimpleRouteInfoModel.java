@@ -47,6 +47,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Supplier;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -454,9 +455,10 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
         ObservableSource<StaticRouteInfo> staticSource = staticInfoObservable;
         this.dynamicDisposable = Observable
                 .zip(dynamicSource, additionSource, staticSource,
-                        (dynamicBody, additionBody, info) -> model.mergeDynamicInfo(dynamicBody, additionBody, info))
+                        (dynamicBody, additionBody, info) -> (Supplier<StaticRouteInfo>) () -> model.mergeDynamicInfo(dynamicBody, additionBody, info))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(merge -> merge.get())
                 .subscribe(info -> model.applyDynamicInfo(info), throwable -> logDynamicInfoError(throwable));
     }
 
