@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -42,6 +43,8 @@ public class StaSearchModel implements IStaSearchModel {
 
     private Handler handler;
 
+    private static RequestQueue sQueue;
+
     public StaSearchModel(IStaSearchUI ui) {
 
         this.ui = ui;
@@ -55,8 +58,11 @@ public class StaSearchModel implements IStaSearchModel {
 
     @Override
     public void searchStation(final String stationName) {
-        RequestQueue mQueue = Volley.newRequestQueue(GuideApplication
-                .getInstance().getApplicationContext());
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(GuideApplication
+                    .getInstance().getApplicationContext());
+        }
+        RequestQueue mQueue = sQueue;
 
         StringRequest stringRequest;
         // An empty name is sent to URL_STAINFO with an empty stationName, not to URL_STASEARCH.
@@ -138,8 +144,14 @@ public class StaSearchModel implements IStaSearchModel {
                 response = rst;
             }
 
-            ResponseEntity responseEntity = JSON.parseObject
-                    (response, ResponseEntity.class);
+            ResponseEntity responseEntity;
+            try {
+                responseEntity = JSON.parseObject
+                        (response, ResponseEntity.class);
+            } catch (JSONException e) {
+                notifyError();
+                return;
+            }
 
             // Only header status "000" counts as success. Any other status, or a missing entity or
             // header, is reported as empty rather than as an error.
