@@ -423,7 +423,8 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
                                     && staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).isFocused()
                                     && staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).getRemindTimes() == 0) {
                                 DebugLog.verbose("StaWaitingModel", "reminder user");
-                                staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).setRemindTimes(0);
+                                staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).setRemindTimes(
+                                        staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).getRemindTimes() + 1);
                                 sendReminder(staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).getRouteName(), i, k);
                             } else if (!staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).getStopCounts().equals("x")) {
                                 staInfoState.getStaInfoList().get(i).getRouteStaticinfo().get(k).setRemindTimes(0);
