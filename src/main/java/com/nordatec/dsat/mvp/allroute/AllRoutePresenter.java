@@ -332,24 +332,28 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
         // X holds the longitude and Y the latitude; both requests use a 150 radius.
         String lat = String.valueOf(point2D.getY());
         String lon = String.valueOf(point2D.getX());
-        return Observable.zip(
+        Observable<List<StaOverlayItem>> request = Observable.zip(
                 RetrofitClient.getInstance().getStationInfoByGps(lat, lon, "150", true),
                 RetrofitClient.getInstance().getStaCodeInfoByGps(lat, lon, "150"),
                 this::buildStationOverlays
         );
+        return request.onErrorResumeNext(throwable -> {
+            throwable.printStackTrace();
+            return Observable.empty();
+        });
     }
 
     private List buildStationOverlays(ResponseBody<List<StaSearchData>> nearbyResponse,
                                       ResponseBody<List<StaCodeInfo>> metroResponse) {
         DebugLog.info(logTag, "updateLocation4  requestComplete....");
         if (nearbyResponse == null || !"000".equals(nearbyResponse.getHeader().getStatus())) {
-            return null;
+            return new ArrayList<>();
         }
         List<StaSearchData> sourceData = nearbyResponse.getData();
         // The mode may have changed while the request was running, so results for mode 2 are
-        // dropped once it is left. A null here means nothing is drawn.
+        // dropped once it is left. An empty list here means nothing is drawn.
         if (sourceData == null || queryMode != 2) {
-            return null;
+            return new ArrayList<>();
         }
         markMetroStations(sourceData, metroResponse != null ? metroResponse.getData() : null);
         List<StaOverlayItem> list = new ArrayList<>();
