@@ -192,6 +192,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
             Point lastPoint = Point.fromLngLat(Double.parseDouble(lastLocation.getLon()), Double.parseDouble(lastLocation.getLat()));
             double distance = TurfMeasurement.distance(newPoint, lastPoint, "metres");
             if (distance > 150) {
+                lastLocation = currentLocation;
                 //请求站台
                 requestNearbyStations();
             } else {
@@ -667,7 +668,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
                 Point a = Point.fromLngLat(Double.parseDouble(currentLocation.getLon()), Double.parseDouble(currentLocation.getLat()));
                 Point b = Point.fromLngLat(Double.parseDouble(info.getLongitude()), Double.parseDouble(info.getLatitude()));
                 double distance = TurfMeasurement.distance(a, b, "metres");
-                if (distance <= WaitCallBusKits.getInstance().getLimitConfig().getGpsLimit() && nearbyStations == null || distance < minDistance) {
+                if (distance <= WaitCallBusKits.getInstance().getLimitConfig().getGpsLimit() && distance < minDistance) {
                     nearestStation = info;
                     minDistance = distance;
                 }
