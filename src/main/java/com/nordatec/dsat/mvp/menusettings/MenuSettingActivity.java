@@ -53,6 +53,8 @@ public class MenuSettingActivity extends BaseActivity implements View.OnClickLis
         ((TextView)findViewById(R.id.tv_complete)).setOnClickListener(this);
         Fragment fragment = new MenuSettingFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.frame_fragment,fragment).show(fragment).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.frame_fragment,fragment).show(fragment).commit();
+        }
     }
 }

@@ -13,6 +13,8 @@ public class PushMessageActivity extends BaseNoToolBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addFragment(new PushMessageFragment());
+        if (savedInstanceState == null) {
+            addFragment(new PushMessageFragment());
+        }
     }
 }
