@@ -40,7 +40,7 @@ public class MessageNoticeActivity extends BaseFragmentActivity implements View.
             return;
         }
         Bundle bundle = intent.getBundleExtra("QuestionnaireBundle");
-        if (bundle == null) {
+        if (bundle == null || savedInstanceState != null) {
             return;
         }
         Fragment fragment = new MessageNoticeFragment();
