@@ -396,7 +396,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      */
     private void computeNearbyStations(ObservableEmitter emitter) {
         updateNearestByBeacon();
-        if (nearestStation == null) {
+        if (nearestStation == null && location != null) {
             nearestStation = findNearestStation();
         }
         clearRoutes();
