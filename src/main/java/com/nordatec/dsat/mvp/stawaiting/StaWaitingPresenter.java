@@ -198,7 +198,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
                 //更新候车呼叫列表
                 WaitCallBusKits.getInstance().addWaitCall((WaitCallInfo) mResponseBody.getData());
                 refreshStates();
-                getView().showNetworkError();
+                getView().hideLoading();
             } else {
                 getView().dismissDialog();
             }
@@ -336,6 +336,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
         // This value is never compared, because the first in-range station overwrites it directly.
         double distance = -9999;
         for (StaInfo station : mAllStations) {
+            if (station.getLon() == null || station.getLat() == null) continue;
             Point point = Point.fromLngLat(Double.parseDouble(station.getLon()), Double.parseDouble(station.getLat()));
             //计算距离
             double staToNodeDistance = TurfMeasurement.distance(node, point, "metres");
