@@ -223,7 +223,7 @@ public class TrafficInfoFragment extends BaseFragment implements TrafficInfoCont
 
                 @Override
                 public void onTap(Point2D touchedPoint, MapView mapView) {
-                    DebugLog.info("TrafficInfoFragment", "onTap overlayTouch=====" + tappedPoint.x + "   y= " + tappedPoint.y);
+                    DebugLog.info("TrafficInfoFragment", "onTap overlayTouch=====" + touchedPoint.x + "   y= " + touchedPoint.y);
                 }
             });
         }
