@@ -660,8 +660,8 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
         public void draw(Canvas canvas, MapView mapView, boolean showPoints) {
             super.draw(canvas, mapView, showPoints);
 
-            // Without a centre only the polygon is drawn.
-            if (areaCenter == null) {
+            // Without a centre or a zone name only the polygon is drawn.
+            if (areaCenter == null || TextUtils.isEmpty(zoneName)) {
                 return;
             }
 
@@ -690,7 +690,7 @@ public class TrafficInfoPresenter extends BasePresenter<TrafficInfoContract.Traf
 
             for (int i = 1; i <= lines; i++) {
                 // Each line's baseline is 25 px below the previous one, using 20 px text.
-                canvas.drawText(zoneName, (i - 1) * charMaxLimit, (i * charMaxLimit), firstLineX, firstLineY + (i - 1) * 25, textPaint);
+                canvas.drawText(zoneName, (i - 1) * charMaxLimit, (i == lines ? zoneName.length() : i * charMaxLimit), firstLineX, firstLineY + (i - 1) * 25, textPaint);
             }
         }
     }
