@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -53,7 +54,9 @@ public class FloatWindowHelper {
         layoutParams.format = PixelFormat.TRANSLUCENT;
         // Offset from the top by 64 dp, converted for the current density.
         layoutParams.y = dpToPx(context, 64);
-        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
     }
     /**
      * Without overlay permission, the reminder is shown as a dialog and no sound or overlay
