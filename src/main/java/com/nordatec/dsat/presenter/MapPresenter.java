@@ -85,7 +85,7 @@ public class MapPresenter implements IMapPresenter {
     private void handleAllPoiResponse(ResponseBody responseBody) {
         // On any other status, poiList keeps its previous contents and the view is not updated.
         if (responseBody != null && responseBody.getHeader() != null && responseBody.getHeader().getStatus().equals("000")) {
-            poiList = (List) responseBody.getData();
+            poiList = responseBody.getData() != null ? (List) responseBody.getData() : new ArrayList();
             // 告诉view更新
             view.showMarkers(poiList);
         }
