@@ -24,7 +24,7 @@ public class RouteSearchCollectPresenter implements IRouteSearchCollectPresenter
 
 
     private BusDBManager dbManager;
-    private ArrayList routeList;
+    private ArrayList routeList = new ArrayList();
 
 
     public IRouteSearchCollectModel model;
