@@ -118,6 +118,7 @@ public class RouteTakeActivityPresenter implements IRouteTakeActivityPresenter {
 			EventBus.getDefault().post(
 					new RouteTakeActivityStringEvents(String.valueOf(countdown),
 							"delaytimerep"));
+			delayTimerHandler.removeCallbacks(delayRunnable);
 			delayRunnable = new Runnable() {
 				@Override
 				public void run() {
@@ -650,7 +651,7 @@ public class RouteTakeActivityPresenter implements IRouteTakeActivityPresenter {
 				}
 			} else {
 				if(!TextUtils.isEmpty(routeInfo) && routeInfo.startsWith("[") && routeInfo.endsWith("]")) {
-					routeInfo = routeInfo.substring(0, routeInfo.length()-1);
+					routeInfo = routeInfo.substring(1, routeInfo.length()-1);
 				}
 				ResponseEntity responseEntity = JSON.parseObject(routeInfo, ResponseEntity.class);
 				if(("000").equals(responseEntity.getHeader().getStatus())) {
