@@ -81,7 +81,9 @@ public class QuestionNaireActivity extends BaseActivity implements View.OnClickL
                 super.onReceivedError(view, request, error);
                 DebugLog.info("load_error", "receiveErr===" + error.getErrorCode());
                 // Not shown yet; updateErrorView applies the flag in onPageFinished.
-                loadError = true;
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                }
             }
 
             @Override
