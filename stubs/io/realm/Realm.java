@@ -115,7 +115,11 @@ public class Realm implements Closeable {
         store.writeLock.unlock();
     }
 
-    private void cancelTransaction() {
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
         store.rollback();
         inTransaction = false;
         store.writeLock.unlock();

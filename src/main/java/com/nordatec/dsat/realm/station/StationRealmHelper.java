@@ -46,15 +46,22 @@ public class StationRealmHelper {
     }
 
     /**
-     * The loop count is size - 19. With 21 records clearAll runs twice, and with 19 or fewer it
-     * does not run. Each clearAll pass deletes every StationInfo in this file.
+     * The loop count is size - 19. With 21 records the first two in result order are deleted,
+     * and with 19 or fewer nothing is deleted.
      */
     private void trimHistory(){
         List<StationInfo> list=getAllStations();
-        int ds=list.size()-19;
-        for (int i=0;i<ds;i++){
-            clearAll();
-        }
+        final int ds=list.size()-19;
+        if (ds<=0) return;
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                RealmResults<StationInfo> infos=realm.where(StationInfo.class).findAll();
+                for (int i=0;i<ds&&!infos.isEmpty();i++){
+                    infos.deleteFirstFromRealm();
+                }
+            }
+        });
     }
 
     /**
@@ -116,12 +123,16 @@ public class StationRealmHelper {
     public void updateStation(StationInfo si,String name){
         try {
             StationInfo info = realm.where(StationInfo.class).equalTo("staCode", si.getStaCode()).equalTo("stationCode",si.readStationCode()).findFirst();
+            if (info == null) return;
             realm.beginTransaction();
             info.writeNameTc(name);
             realm.commitTransaction();
         }catch (Exception e){
             new StringBuilder().append("update error=").append(e.getMessage());
             e.printStackTrace();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         }
     }
 }
