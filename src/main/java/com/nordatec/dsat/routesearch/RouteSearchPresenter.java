@@ -74,8 +74,8 @@ public class RouteSearchPresenter implements RouteSearchContract.RouteSearchBase
         }
         try {
             ResponseEntity entity = JSON.parseObject(response, ResponseEntity.class);
-            // "000" carries the route list and "003" means no data. Any other status makes no view
-            // call.
+            // "000" carries the route list and "003" means no data. Any other status shows the
+            // generic error.
             switch (entity.getHeader().getStatus()) {
                 case "000":
                     handleRouteList(JSON.parseArray(entity.getData(), RouteSearchInfo.class));
@@ -84,6 +84,7 @@ public class RouteSearchPresenter implements RouteSearchContract.RouteSearchBase
                     this.view.showError(this.view.getStringById(R.string.none_data));
                     return;
                 default:
+                    this.view.showError(this.view.getStringById(R.string.get_hot_fix_error_please_try_again));
                     return;
             }
         } catch (Exception e) {
