@@ -14,6 +14,7 @@ import com.nordatec.dsat.entity.TBeacon;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -67,7 +68,7 @@ public class BeaconScannerService extends Service {
    */
   private final SparseArray beacons = new SparseArray();
 
-  private final List listeners = new ArrayList();
+  private final List listeners = new CopyOnWriteArrayList();
 
   static BeaconScannerService getInstance() {
     return instance;
@@ -79,7 +80,7 @@ public class BeaconScannerService extends Service {
     expiryHandler.postDelayed(this::checkExpiredBeacons, 1000);
   }
 
-  private void checkExpiredBeacons() {
+  private synchronized void checkExpiredBeacons() {
     if (beacons.size() > 0) {
       boolean hasExpired = false;
 
@@ -124,7 +125,7 @@ public class BeaconScannerService extends Service {
     listener.onBeaconsChanged(getBeacons());
   }
 
-  public List getBeacons() {
+  public synchronized List getBeacons() {
     // Each call builds a new list, so callers can hold it while the map changes.
     List list = new ArrayList();
 
@@ -136,7 +137,7 @@ public class BeaconScannerService extends Service {
     return list;
   }
 
-  public void onBeaconScanned(TBeacon beacon) {
+  public synchronized void onBeaconScanned(TBeacon beacon) {
     // Only category 1 beacons are kept; others are ignored.
     if (beacon.getCategory() != 1) {
       return;
@@ -174,7 +175,9 @@ public class BeaconScannerService extends Service {
       LogUtils.dTag("蓝牙扫描", "停止扫描蓝牙标签");
       beaconManager.stopRangingBeacons(region);
       // Beacons are cleared without notifying listeners.
-      beacons.clear();
+      synchronized (this) {
+        beacons.clear();
+      }
 
       expiryHandler.removeCallbacksAndMessages(null);
       notifyHandler.removeCallbacksAndMessages(null);
