@@ -70,6 +70,6 @@ public class FileDownloadService extends IntentService {
 				@Override
 				protected void warn(BaseDownloadTask task) {
 				}
-			});
+			}).start();
 	}
 }
