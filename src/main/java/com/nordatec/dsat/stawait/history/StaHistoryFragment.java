@@ -141,9 +141,15 @@ public class StaHistoryFragment extends Fragment {
      * 重新加载历史记录
      */
     private void reloadStationList() {
-        // Refills the existing list instead of assigning a new one.
+        // Refills the existing list, creating one only when the history was null.
+        if (stations == null) {
+            stations = new ArrayList<>();
+        }
         stations.clear();
-        stations.addAll(realmManager.getHistoryStations());
+        List history = realmManager.getHistoryStations();
+        if (history != null) {
+            stations.addAll(history);
+        }
         updateEmptyState();
         if (null != adapter) {
             adapter.setItems(stations);
