@@ -449,7 +449,7 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
         try {
             String jsonObj = (json.startsWith("[") && json.endsWith("]")) ? json.substring(1, json.length() - 1) : json;
             ResponseEntity source = JSON.parseObject(jsonObj, ResponseEntity.class);
-            if (source == null) {
+            if (source == null || source.getHeader() == null) {
                 view.showRouteResults(null, "-3");
                 return;
             }
