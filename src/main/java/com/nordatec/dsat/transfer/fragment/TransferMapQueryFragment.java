@@ -1104,10 +1104,13 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
                 return;
             }
             // A selected icon means the point is stored, so a tap removes it. When the icon is
-            // unselected, only the refresh event below is posted.
+            // unselected, a tap stores the point.
             if (startCollectionIcon.isSelected()) {
                 realmManager.deleteCollection(startPoi);
                 startCollectionIcon.setSelected(false);
+            } else {
+                realmManager.insertCollection(startPoi);
+                startCollectionIcon.setSelected(true);
             }
         } else {
             if (endPoi == null) {
@@ -1128,6 +1131,9 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
             if (endCollectionIcon.isSelected()) {
                 realmManager.deleteCollection(endPoi);
                 endCollectionIcon.setSelected(false);
+            } else {
+                realmManager.insertCollection(endPoi);
+                endCollectionIcon.setSelected(true);
             }
         }
         EventBus.getDefault().post(new UpdateRecordEvent(1));
@@ -1688,16 +1694,16 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
         if (poiFocusType == 0) {
             if (selectStartPoi(poiInfo)) {
                 if (middleWebFragment != null) {
-                    poiInfo.setStatus(recordType + 1);
-                    middleWebFragment.addMarker(poiInfo, recordType, false);
+                    poiInfo.setStatus(1);
+                    middleWebFragment.addMarker(poiInfo, 0, false);
                 }
                 applyPoiSelection(startInput, startCollectionIcon, recordType, poiInfo);
             }
         } else {
             if (selectEndPoi(poiInfo)) {
                 if (middleWebFragment != null) {
-                    poiInfo.setStatus(recordType + 1);
-                    middleWebFragment.addMarker(poiInfo, recordType, false);
+                    poiInfo.setStatus(2);
+                    middleWebFragment.addMarker(poiInfo, 1, false);
                 }
                 applyPoiSelection(endInput, endCollectionIcon, recordType, poiInfo);
             }
