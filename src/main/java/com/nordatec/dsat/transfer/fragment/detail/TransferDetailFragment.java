@@ -108,7 +108,7 @@ public class TransferDetailFragment extends Fragment {
         }
         // The map is added with the first solution shown, so the main screen does not build it
         // while this page stays hidden.
-        if (!mapAdded) {
+        if (!mapAdded && getChildFragmentManager().findFragmentById(MAP_CONTAINER_ID) == null) {
             mapAdded = true;
             getChildFragmentManager().beginTransaction().add(MAP_CONTAINER_ID, new RoutePlanMapFragment()).commit();
         }
