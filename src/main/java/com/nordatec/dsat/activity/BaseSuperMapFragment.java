@@ -298,7 +298,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         if (mapInfo == null) {
             return false;
         }
-        updateTimeText.setText(getString(R.string.map_update_time) + "2026-06-11");
+        updateTimeText.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
         if (!FileDownLoadUtil.isMapFileComplete(mapInfo) || !mapInfoHelper.isDownloaded(languageIndex)) {
             return false;
         }
@@ -800,7 +800,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         if (mapInfo == null) {
             return;
         }
-        updateTimeText.setText(getString(R.string.map_update_time) + "2026-06-11");
+        updateTimeText.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
     }
 
     @Override

@@ -117,7 +117,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
         if (mapInfo == null) {
             return false;
         }
-        updateTimeView.setText(getString(R.string.map_update_time) + "2025-09-16");
+        updateTimeView.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
 
         boolean downloadResult = infoHelper.isDownloaded(languageIndex);
         StringBuilder builder = new StringBuilder();

@@ -477,7 +477,7 @@ public class TrafficInfoFragment extends BaseFragment implements TrafficInfoCont
             return false;
         }
         // 显示地图更新时间
-        updateMapTimeView.setText(getResources().getString(R.string.map_update_time) + "2025-09-16");
+        updateMapTimeView.setText(getResources().getString(R.string.map_update_time) + mapInfo.getLastUpdate());
 
         String downloadResultStr = "download result==" + helper.isDownloaded(languageIndex);
         // The offline layer is used only when the file is complete and also marked as downloaded.

@@ -257,7 +257,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         MbtilesMapInfo mapInfo = fileHelper.getMapInfo(mapType);
         if (mapInfo == null) return false;
         DebugLog.info(logTag, "updateTimeInfo==1===" + mapInfo.getLastUpdate());
-        updateTimeView.setText(getString(R.string.map_update_time) + "2025-09-16");
+        updateTimeView.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
         if (FileDownLoadUtil.isMapFileComplete(mapInfo) && fileHelper.isDownloaded(mapType)) {
             // The offline tiles are read from the "supermap" folder under the external files path,
             // using the file name stored in the record.
@@ -799,7 +799,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         }
         DebugLog.info("TransferMapUpdate", "select  index=" + doubleTransferInfo.getIndex());
         for (HedgeOverlay overlay : hedgeOverlays) {
-            if (!overlay.label.equals(String.valueOf(doubleTransferInfo.getIndex()))) continue;
+            if (!String.valueOf(doubleTransferInfo.getIndex()).equals(overlay.label)) continue;
             if (overlay.size() > 0) {
                 Drawable chooseDrawable = getResources().getDrawable(R.mipmap.index_location_icon_5);
                 overlay.getItem(0).setMarker(chooseDrawable);
@@ -928,9 +928,9 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         // showCurrentLocationPoi. Sorting is skipped when choosing a hedge destination, so that
         // list keeps the order it arrived in and its indices still match the hedge labels.
         if (!(hedgeEnabled && selectMode == 1)) {
-            GeoPoint gp1 = new GeoPoint(currentLocation.getX(), currentLocation.getY());
+            GeoPoint gp1 = new GeoPoint(currentLocation.getY(), currentLocation.getX());
             for (TransferCollectionInfo info : datas) {
-                GeoPoint gp2 = new GeoPoint(info.getX(), info.getY());
+                GeoPoint gp2 = new GeoPoint(info.getY(), info.getX());
                 double distance = gp1.distanceToAsDouble(gp2);
                 info.setDistance((int) distance);
             }
@@ -1032,7 +1032,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         MbtilesMapInfoHelper fileHelper = new MbtilesMapInfoHelper(getActivity());
         MbtilesMapInfo mapInfo = fileHelper.getMapInfo(mapType);
         if (mapInfo == null) return;
-        updateTimeView.setText(getString(R.string.map_update_time) + "2025-09-16");
+        updateTimeView.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
     }
 
     @Override

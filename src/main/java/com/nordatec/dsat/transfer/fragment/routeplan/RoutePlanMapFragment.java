@@ -259,7 +259,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
         if (mapInfo == null) {
             return false;
         }
-        viewById.setText(getString(R.string.map_update_time) + "2025-09-16");
+        viewById.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
         if (FileDownLoadUtil.isMapFileComplete(mapInfo) && mapInfoHelper.isDownloaded(languageIndex)) {
             String filePath = GuideApplication.getExternalFilesPath() + "/supermap/";
             MBTilesLayerView tilesLayerView = new MBTilesLayerView(getActivity(), filePath + mapInfo.getFileName());
@@ -376,7 +376,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
         if (mapInfo == null) {
             return;
         }
-        viewById.setText(getString(R.string.map_update_time) + "2025-09-16");
+        viewById.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
     }
 
 
