@@ -84,7 +84,11 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
             // what -1 sends null for "no result".
             switch (msg.what) {
                 case 0:
-                    view.showPoiList(new ArrayList<>(poiList));
+                    List<TransferCollectionInfo> copy;
+                    synchronized (SuperMapPresenter.this) {
+                        copy = new ArrayList<>(poiList);
+                    }
+                    view.showPoiList(copy);
                     break;
                 case -1:
                     view.showPoiList(null);
@@ -104,10 +108,12 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
         public void run() {
             // currentPoint must be set; updateLocation assigns it before scheduling this task.
             if (queryManager != null) {
-                poiList.clear();
-                filterNearby();
-                bufferDone = false;
-                stationDone = false;
+                synchronized (SuperMapPresenter.this) {
+                    poiList.clear();
+                    filterNearby();
+                    bufferDone = false;
+                    stationDone = false;
+                }
                 queryManager.queryNearbyPoiAndStations(currentPoint.getX(), currentPoint.getY());
             }
 
@@ -123,7 +129,7 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
         }
     }
 
-    private void sendTopPois() {
+    private synchronized void sendTopPois() {
         // Fewer than two cached entries sends the empty result. Otherwise only the first two are
         // sent, e.g. five entries give the two nearest after sortByDistance.
         if (hedgeInfoList.size() == 0 || hedgeInfoList.size() < 2) {
@@ -267,7 +273,7 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
      * Marks a half done without adding data. When both halves are done, -1 is sent only if poiList
      * is still empty, since it may already hold nearby cached entries or the other half's results.
      */
-    private void finishQuery(int code) {
+    private synchronized void finishQuery(int code) {
         if (code == 0) {
             bufferDone = true;
         } else {
@@ -293,7 +299,7 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
     /**
      * 依据距离排序
      */
-    private void sortByDistance() {
+    private synchronized void sortByDistance() {
         if (hedgeInfoList.size() == 0) {
             return;
         }
@@ -319,8 +325,10 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
             case 1:
                 // A null list leaves the cached entries unchanged but is still passed to the view.
                 if (event.getHedgeInfoList() != null) {
-                    hedgeInfoList.clear();
-                    hedgeInfoList.addAll(event.getHedgeInfoList());
+                    synchronized (this) {
+                        hedgeInfoList.clear();
+                        hedgeInfoList.addAll(event.getHedgeInfoList());
+                    }
                 }
                 view.showHedgePois(event.getHedgeInfoList());
                 break;
