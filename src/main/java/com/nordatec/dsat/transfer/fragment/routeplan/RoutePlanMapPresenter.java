@@ -29,6 +29,7 @@ import com.torrerio.imobilelite.maps.OverlayItem;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.subjects.PublishSubject;
@@ -104,7 +105,9 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
         // Only applyOverlays touches the map. buildOverlays just reads resources and creates
         // objects, so it can run away from the main thread.
         subscription = overlaySubject
-                .map(this::buildOverlays)
+                .flatMapMaybe(steps -> Maybe.fromCallable(() -> buildOverlays(steps))
+                        .doOnError(Throwable::printStackTrace)
+                        .onErrorComplete())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -435,6 +438,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
         OverlayItem endPointOverlay = new OverlayItem(
                 PointUtil.createPoint(endCollectionInfo.getX(), endCollectionInfo.getY()), "", "");
 
+        // The view draws the start marker in removeOverlayItem and the end marker in addOverlayItem.
         view.removeOverlayItem(startPointOverlay);
         view.addOverlayItem(endPointOverlay);
         view.showFromToInfo(startCollectionInfo, endCollectionInfo);
