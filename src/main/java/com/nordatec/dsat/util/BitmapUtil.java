@@ -31,7 +31,7 @@ public class BitmapUtil {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // Used when the path is null or the retriever throws. extractMetadata itself may also
         // return null.
-        String mime = "images/media";
+        String mime = "image/jpeg";
         if (filePath != null) {
             try {
                 mmr.setDataSource(filePath);
