@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class PermissionUtil {
     /**
-     * Order matters: getMissingPermissionsTail checks only entries from index 2 on.
+     * getMissingPermissionsTail checks every entry.
      */
     private static final String[] LOCATION_PERMISSIONS = new String[]{
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -87,7 +87,7 @@ public class PermissionUtil {
 
     private static List<String> getMissingPermissionsTail(Context context) {
         List<String> missingPermissions = new ArrayList<>();
-        for (int i = 2; i < LOCATION_PERMISSIONS.length; i++) {
+        for (int i = 0; i < LOCATION_PERMISSIONS.length; i++) {
             if (ContextCompat.checkSelfPermission(context, LOCATION_PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(LOCATION_PERMISSIONS[i]);
             }
