@@ -32,17 +32,17 @@ public class RealmHelper {
                     @Override
                     public void migrate(DynamicRealm rl, long oldVersion, long newVersion) {
                         
-                        // Files at version 0 or 1 gain isStationPoi and staCode, and files at
+                        // Files at version 0 or 1 gain isStationPoi, staCode and id, and files at
                         // version 2 gain id.
                         switch ((int)oldVersion)// 方法参数oldVersion是已存在的数据库文件版本，newVersion是更新的版本
                         {
                             case 0:
                             case 1:
-                                rl.getSchema().get(fileName).addField("isStationPoi", boolean.class)
-                                    .addField("staCode", String.class);
+                                rl.getSchema().get(TransferCollectionInfo.class.getSimpleName()).addField("isStationPoi", boolean.class)
+                                    .addField("staCode", String.class).addField("id", int.class);
                                 break;
                             case 2:
-                                rl.getSchema().get(fileName).addField("id", int.class);
+                                rl.getSchema().get(TransferCollectionInfo.class.getSimpleName()).addField("id", int.class);
                                 break;
                             
                         }
@@ -275,6 +275,10 @@ public class RealmHelper {
             realm.commitTransaction();
         }catch (Exception e)
         {
+            if (realm.isInTransaction())
+            {
+                realm.cancelTransaction();
+            }
             new StringBuilder().append("update error=").append(e.getMessage());
             e.printStackTrace();
         }
