@@ -437,10 +437,10 @@ public class ShareUtil {
                                         .url(new URL("https://play.google.com/store/apps/details?id=com.example.busguide"))
                                         .image(Uri.fromFile(new File(screenBitmap.getPath())))
                                         .createIntent();
+                                activity.startActivityForResult(tweetIntent, 900);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            activity.startActivityForResult(tweetIntent, 900);
                         });
                     }
                 });
