@@ -115,12 +115,13 @@ public class TransferPoiQueryManager {
                 }
             }
             // The listener gets a copy, which is empty rather than null if every entry was
-            // skipped. A JSONException is only printed and the listener is not called.
+            // skipped. A JSONException is printed and reported to the listener as failure.
             if (listener != null) {
                 listener.onPoiQueryResult(new ArrayList<>(poiResult));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyFailure();
         }
     }
 
