@@ -54,7 +54,7 @@ public class AutoWrapTextView extends Button {
             String predix = "  ";//首先文本前端缩进
             canvas.drawText(predix, startx, this.baselineY, this.getPaint());//绘制在左侧
             startx += Layout.getDesiredWidth(predix, this.getPaint());//起始位置后移
-            lineStr = lineStr.substring(3);
+            lineStr = lineStr.substring(2);
         }
 
         int end = lineStr.length() -1;
