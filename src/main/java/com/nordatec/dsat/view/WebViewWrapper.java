@@ -96,13 +96,13 @@ public class WebViewWrapper extends RelativeLayout {
                 // true.
                 super.shouldOverrideUrlLoading(webView, s);
                 try {
-                    // Matching is by prefix for the schemes but by substring anywhere in the URL
-                    // for the app names. So any URL whose text contains one of those words is
-                    // handed to another app instead of loading here.
+                    // Matching is by prefix for the schemes and line, but by substring anywhere in
+                    // the URL for the other app names. So any URL whose text contains one of those
+                    // words is handed to another app instead of loading here.
                     if (s.startsWith("tel:") || s.startsWith("sms:") || s.startsWith("smsto:")
                             || s.startsWith("mailto:") || s.startsWith("mms:") || s.startsWith("mmsto:")
                             || s.contains("weibo") || s.contains("twitter") || s.contains("wechat")
-                            || s.contains("line") || s.contains("whatsapp") || s.contains("facebook")) {
+                            || s.startsWith("line:") || s.contains("whatsapp") || s.contains("facebook")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                         context.startActivity(intent);
                         return true;
