@@ -163,8 +163,14 @@ public class WheelTimeView {
             }
         }
 
-        // A current day below the first listed day is raised to that day.
+        // A current day below the first listed day is raised to that day, and one past the month's
+        // last listed day is lowered to that day.
         int index = currentDay - starDay;
+        int monthDays = list_big.contains(String.valueOf(month)) ? 31 : list_little.contains(String.valueOf(month)) ? 30
+                : ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
+        if (index > Math.min(endDay, monthDays) - starDay) {
+            index = Math.min(endDay, monthDays) - starDay;
+        }
         if (index < 0) {
             index = 0;
         }
