@@ -214,7 +214,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      */
     private void click(int i) {
         if (null != clickListener && i > -1 && i < items.size()) {
-            clickListener.onClicked(this, items.get(i));
+            clickListener.onClicked(this, getItem(i));
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         // gives no callback.
         if (null != listener && oldIndex != this.focusedIndex
                 && this.focusedIndex < this.items.size()) {
-            listener.onFocusChanged(this, items.get(focusedIndex));
+            listener.onFocusChanged(this, getItem(focusedIndex));
         }
     }
 
@@ -317,6 +317,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         pressedIndex = changeState(pressedIndex, i, 2);
     }
 
+    private void unpress() {
+        if (pressedIndex > -1 && pressedIndex < items.size()) {
+            OverlayItem pressedItem = getItem(pressedIndex);
+            pressedItem.setState(removeStateBit(pressedItem.getState(), 2));
+        }
+        pressedIndex = -1;
+    }
+
     /**
      * 删除对应图层项目的状态位
      *
@@ -355,6 +363,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      */
     public void clear() {
         items.clear();
+        focusedIndex = -1;
     }
 
     /**
@@ -416,8 +425,15 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             }
             if (drawFocusedItem && focusedIndex != -1) {
                 OverlayItem item = getItem(focusedIndex);
+                Drawable marker = getMarker(item);
+                if (item.getAlignment() != 0) {
+                    Overlay.setAlignment(marker, item.getAlignment());
+                }
                 pj.toPixels(item.getPoint(), tmpPoint);
-                drawItem(canvas, getItem(focusedIndex), tmpPoint, getMarker(item), isScrolling);
+                if (center) {
+                    tmpPoint.y -= marker.getBounds().centerY();
+                }
+                drawItem(canvas, getItem(focusedIndex), tmpPoint, marker, isScrolling);
             }
 
         }
@@ -473,7 +489,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      */
     public OverlayItem getFocus() {
         if (focusedIndex >= 0 && focusedIndex < items.size()) {
-            return items.get(focusedIndex);
+            return getItem(focusedIndex);
         }
         return null;
     }
@@ -562,7 +578,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             // Unlike focus(), this changes only the index: no state bits move and no listener is
             // called.
             focusedIndex = newIndex;
-            return items.get(newIndex);
+            return getItem(newIndex);
         }
         return null;
     }
@@ -599,7 +615,12 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         // The listener needs the current map for hit testing, so it is refreshed before every
         // event is analysed.
         gestureListener.setMapView(mapView);
-        return gestureDetector.onTouchEvent(motionEvent);
+        boolean handled = gestureDetector.onTouchEvent(motionEvent);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+            unpress();
+        }
+        return handled;
     }
 
     @Override
