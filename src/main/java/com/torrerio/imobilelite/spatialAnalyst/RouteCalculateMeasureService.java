@@ -19,6 +19,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
@@ -40,12 +43,18 @@ public class RouteCalculateMeasureService {
      * All tasks of this instance write this one field from up to five pool threads, so
      * getLastResult returns whichever request finished last.
      */
-    private RouteCalculateMeasureResult lastResult;
+    private volatile RouteCalculateMeasureResult lastResult;
     private String baseUrl;
     /**
      * At most five requests of this instance run at the same time; further ones wait in the queue.
      */
-    private ExecutorService executors = Executors.newFixedThreadPool(5);
+    private ExecutorService executors = newExecutor();
+
+    private static ExecutorService newExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
     /**
      * This stays -1 until setTimeout is called and is read when each task runs, so set it before
      * calling process.
@@ -89,24 +98,25 @@ public class RouteCalculateMeasureService {
         // "?asynchronousReturn=false&returnContent=true"; the geometry goes in the JSON body.
         String url = this.baseUrl + "/geometry/calculatemeasure.json" + '?' + URLEncodedUtils.format(parameters, "UTF-8");
 
+        RouteCalculateMeasureResult result = new RouteCalculateMeasureResult();
         try {
             String response = Util.post(url, Util.newJsonUTF8StringEntity(data), timeout);
 
             if (!StringUtils.isEmpty(response)) {
                 JsonConverter converter = new JsonConverter();
-                // An empty response leaves lastResult as it was, so the listener gets the previous
-                // result, or the empty one made in the constructor, never null.
-                lastResult = converter.to(response, RouteCalculateMeasureResult.class);
+                // An empty response leaves lastResult as it was, and the listener gets an empty
+                // result for this request, never null.
+                result = converter.to(response, RouteCalculateMeasureResult.class);
+                lastResult = result;
             }
-            eventListener.onRouteCalculateMeasureStatusChanged(lastResult, EventStatus.PROCESS_COMPLETE);
+            eventListener.onRouteCalculateMeasureStatusChanged(result, EventStatus.PROCESS_COMPLETE);
         } catch (Exception ex) {
-            // On failure the listener gets lastResult, which may be the result of an earlier
-            // request.
-            eventListener.onRouteCalculateMeasureStatusChanged(lastResult, EventStatus.PROCESS_FAILED);
+            // On failure the listener gets the result of this request, which may be empty.
+            eventListener.onRouteCalculateMeasureStatusChanged(result, EventStatus.PROCESS_FAILED);
             resource.getMessage(this.getClass().getSimpleName(), new Serializable[]{SpatialAnalystCommon.SPATIALANALYST_EXCEPTION, ex.getMessage()});
         }
 
-        return lastResult;
+        return result;
     }
 
 
