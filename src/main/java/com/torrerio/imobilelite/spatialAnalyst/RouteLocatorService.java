@@ -19,6 +19,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
@@ -50,7 +53,13 @@ public class RouteLocatorService {
    * Runs at most five analyses at once; further submissions wait in the queue. The pool belongs to
    * this instance only.
    */
-  private ExecutorService executors = Executors.newFixedThreadPool(5);
+  private ExecutorService executors = newPool();
+
+  private static ExecutorService newPool() {
+    ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    pool.allowCoreThreadTimeOut(true);
+    return pool;
+  }
 
   /**
    * Passed to Util.post as is when setTimeout was never called.
@@ -95,24 +104,26 @@ public class RouteLocatorService {
     String text = jsonEncoder.toRepresentation(MediaType.APPLICATION_JSON, routeParam).getText();
     String format = URLEncodedUtils.format(paramsList, "UTF-8");
     String url = baseUrl + "/geometry/routelocator.json?" + format;
+    RouteLocatorResult current = lastResult;
     try {
       final String result = Util.post(url, Util.newJsonUTF8StringEntity(text), timeout);
 
       // An empty response keeps the earlier lastResult but still reports PROCESS_COMPLETE.
       if (!StringUtils.isEmpty(result)) {
         JsonConverter converter = new JsonConverter();
-        lastResult = converter.to(result, RouteLocatorResult.class);
+        current = converter.to(result, RouteLocatorResult.class);
+        lastResult = current;
       }
-      listener.onRouteLocatorStatusChanged(lastResult, EventStatus.PROCESS_COMPLETE);
+      listener.onRouteLocatorStatusChanged(current, EventStatus.PROCESS_COMPLETE);
     } catch (Exception e) {
       // Any exception, including one thrown by the listener's COMPLETE callback, ends here, so a
       // listener may see COMPLETE and then FAILED.
-      listener.onRouteLocatorStatusChanged(lastResult, EventStatus.PROCESS_FAILED);
+      listener.onRouteLocatorStatusChanged(current, EventStatus.PROCESS_FAILED);
       resource.getMessage(getClass().getSimpleName(),
           new Serializable[] { SpatialAnalystCommon.SPATIALANALYST_EXCEPTION, e.getMessage() });
 
     }
-    return lastResult;
+    return current;
   }
 
   /**
