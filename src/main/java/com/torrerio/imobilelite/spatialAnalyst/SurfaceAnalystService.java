@@ -19,6 +19,9 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
@@ -49,7 +52,13 @@ public class SurfaceAnalystService {
   /**
    * Runs at most five analyses at once; further submissions wait in the queue.
    */
-  private ExecutorService executors = Executors.newFixedThreadPool(5);
+  private ExecutorService executors = newPool();
+
+  private static ExecutorService newPool() {
+    ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    pool.allowCoreThreadTimeOut(true);
+    return pool;
+  }
 
   /**
    * Passed to Util.post as is when setTimeout was never called.
@@ -85,6 +94,7 @@ public class SurfaceAnalystService {
     }
     // Fields common to both parameter types; each subtype adds its own below.
     HashMap<String, Object> surfaceParam = new HashMap<String, Object>();
+    String url = null;
     surfaceParam.put("resolution", surfaceAnalystParameter.resolution);
     surfaceParam.put("resultSetting", surfaceAnalystParameter.resultSetting);
     surfaceParam.put("extractParameter", surfaceAnalystParameter.extractParameter);
@@ -115,23 +125,25 @@ public class SurfaceAnalystService {
 
     JsonEncoder jsonEncoder = new JsonEncoder();
     String text = jsonEncoder.toRepresentation(MediaType.APPLICATION_JSON, surfaceParam).getText();
+    SurfaceAnalystResult analystResult = lastResult;
     try {
       final String result = Util.post(url, Util.newJsonUTF8StringEntity(text), timeout);
 
       // An empty response keeps the earlier lastResult but still reports PROCESS_COMPLETE.
       if (!StringUtils.isEmpty(result)) {
         JsonConverter converter = new JsonConverter();
-        lastResult = converter.to(result, SurfaceAnalystResult.class);
+        analystResult = converter.to(result, SurfaceAnalystResult.class);
+        lastResult = analystResult;
       }
-      listener.onSurfaceAnalystStatusChanged(lastResult, EventStatus.PROCESS_COMPLETE);
+      listener.onSurfaceAnalystStatusChanged(analystResult, EventStatus.PROCESS_COMPLETE);
     } catch (Exception e) {
       // Any exception, including one thrown by the listener's COMPLETE callback, ends here, so a
       // listener may see COMPLETE and then FAILED.
-      listener.onSurfaceAnalystStatusChanged(lastResult, EventStatus.PROCESS_FAILED);
+      listener.onSurfaceAnalystStatusChanged(analystResult, EventStatus.PROCESS_FAILED);
       resource.getMessage(getClass().getSimpleName(),
           new Serializable[] { SpatialAnalystCommon.SPATIALANALYST_EXCEPTION, e.getMessage() });
     }
-    return lastResult;
+    return analystResult;
   }
 
   /**
