@@ -140,10 +140,18 @@ public class DatabaseContext {
             // The constructor below loads and refreshes the context at once. The static properties
             // must be in place before it and can be cleared right after.
             DatabaseContextPlaceholderConfigurer.setLocalProperties(poolProps);
+            ClassPathXmlApplicationContext oldBeanFactory = this.beanFactory;
+            ComboPooledDataSource oldDataSource = this.dataSource;
             this.beanFactory = new ClassPathXmlApplicationContext(resolveConfigLocations());
             DatabaseContextPlaceholderConfigurer.dispose();
             // The bean named "dataSource" must be a ComboPooledDataSource, or this cast fails.
             dataSource = (ComboPooledDataSource) beanFactory.getBean("dataSource");
+            if (oldDataSource != null) {
+                oldDataSource.close();
+            }
+            if (oldBeanFactory != null) {
+                oldBeanFactory.close();
+            }
         }
         // Listeners run after the lock is released, in registration order.
         for (DatabaseContextListener listener : contextListeners) {
