@@ -227,6 +227,8 @@ public class DatabaseContextUtils {
             case SQLITE:
                 dataSourceConnectionPoolInfo.maxPoolSize = "1";
                 poolProps.put(DatabaseContextUtils.MAX_POOL_SIZE,"1");
+                dataSourceConnectionPoolInfo.initialPoolSize = "1";
+                poolProps.put(DatabaseContextUtils.INITIAL_POOL_SIZE,"1");
                 dataSourceConnectionPoolInfo.minPoolSize="0";
                 poolProps.put(DatabaseContextUtils.MIN_POOL_SIZE,"0");
                 poolProps.put(DatabaseContextUtils.JDBC_URL,this.convertRelativePath(dataSourceConnectionPoolInfo.jdbcUrl));
