@@ -62,10 +62,12 @@ public class InstancesAuthorizeSetting implements Serializable {
             // and the other one are left in sorted order.
             Arrays.sort(instances, stringComparator);
             Arrays.sort(otherAS.instances, stringComparator);
-
+        }
+        if (this.addRoles != null && otherAS.addRoles != null) {
             Arrays.sort(addRoles, stringComparator);
             Arrays.sort(otherAS.addRoles, stringComparator);
-
+        }
+        if (this.removeRoles != null && otherAS.removeRoles != null) {
             Arrays.sort(removeRoles, stringComparator);
             Arrays.sort(otherAS.removeRoles, stringComparator);
         }
