@@ -88,6 +88,8 @@ public class Layer3D extends Layer {
 		this.editable = obj.editable;
 		this.visibleDistance = obj.visibleDistance;
 		this.visible = obj.visible;
+		this.queryable = obj.queryable;
+		this.type = obj.type;
 		this.name = obj.name;
 		this.dataName = obj.dataName;
 		this.caption = obj.caption;
@@ -137,6 +139,7 @@ public class Layer3D extends Layer {
 						.append(this.name, layer.name)
 						.append(this.visibleDistance, layer.visibleDistance)
 						.append(this.layer3DType, layer.layer3DType)
+						.append(this.type, layer.type)
 						.append(this.oldCache, layer.oldCache)
 						.append(this.dataConfigPath, layer.dataConfigPath)
 						.append(this.cachePassword, layer.cachePassword)
