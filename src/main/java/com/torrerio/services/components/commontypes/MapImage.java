@@ -24,7 +24,7 @@ public class MapImage implements Serializable {
     /**
      * 当前地图请求所对应的图片对象，即经由生成的内存图片
      */
-    public BufferedImage           image;
+    public transient BufferedImage image;
 
     /**
      * 当前返回地图图像，其对应的地图参数
