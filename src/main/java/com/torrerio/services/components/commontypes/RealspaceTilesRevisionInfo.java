@@ -29,16 +29,25 @@ public class RealspaceTilesRevisionInfo implements Serializable {
         public long y;
 
         /**
-         * Returns 0 only for an equal Tile and 1 for anything else. When two tiles differ,
-         * a.compareTo(b) and b.compareTo(a) are both 1.
+         * Returns 0 only for an equal Tile and 1 for anything that is not a Tile. Tiles are
+         * ordered by scale, then x, then y.
          */
         @Override
         public int compareTo(Object o) {
             if (this.equals(o)) {
                 return 0;
-            } else {
+            } else if (!(o instanceof Tile)) {
                 return 1;
             }
+            Tile other = (Tile) o;
+            int result = Double.compare(this.scale, other.scale);
+            if (result == 0) {
+                result = Long.compare(this.x, other.x);
+            }
+            if (result == 0) {
+                result = Long.compare(this.y, other.y);
+            }
+            return result;
         }
 
         @Override
