@@ -56,8 +56,9 @@ public class Rectangle implements Serializable {
 		// reset leftTop to (0,0), the zoomed rectangle always ends up anchored at the origin.
 		Validate.isTrue(scaleValue > 0);
 		// The width is read before setWidth moves leftTop to the origin.
+		int height = this.getHeight();
 		setWidth(this.getWidth() * scaleValue);
-		setHeight(this.getHeight() * scaleValue);
+		setHeight(height * scaleValue);
 	}
 
 	/**
@@ -93,8 +94,9 @@ public class Rectangle implements Serializable {
 		Validate.isTrue(scaleValue > 0);
 		// The cast truncates toward zero. For example, width 5 with scale 1.5 gives 7.5, which
 		// becomes 7.
+		int height = this.getHeight();
 		setWidth((int) (this.getWidth() * scaleValue));
-		setHeight((int) (this.getHeight() * scaleValue));
+		setHeight((int) (height * scaleValue));
 	}
 
 	/**
