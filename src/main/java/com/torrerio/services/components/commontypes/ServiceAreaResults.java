@@ -19,8 +19,8 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 public class ServiceAreaResults<T> extends ArrayList<ServiceAreaResult<T>> {
     private static final long serialVersionUID = -598624336928303651L;
     /**
-     * This maps each supply center to its result. It is filled only through
-     * add(ServiceAreaResult).
+     * This maps each supply center to its result. It is filled through
+     * add(ServiceAreaResult) and the copy constructor.
      */
     private Map<T, ServiceAreaResult<T>> resultMap = new HashMap<T, ServiceAreaResult<T>>();
 
@@ -41,6 +41,7 @@ public class ServiceAreaResults<T> extends ArrayList<ServiceAreaResult<T>> {
 
     public ServiceAreaResults(ServiceAreaResults<T> results) {
         super(results);
+        resultMap.putAll(results.getResultMap());
     }
 
     @Override
