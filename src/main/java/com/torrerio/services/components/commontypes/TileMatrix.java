@@ -54,9 +54,12 @@ public class TileMatrix implements Serializable {
         this.columnCount = other.columnCount;
         this.rowCount = other.rowCount;
         if (other.novalueFlags != null) {
-            // clone copies only the outer array. The row arrays stay shared with other, so
-            // changing a flag in one matrix changes it in the other.
-            this.novalueFlags = other.novalueFlags.clone();
+            // Each row array is copied as well, so changing a flag in one matrix does not
+            // change it in the other.
+            this.novalueFlags = new boolean[other.novalueFlags.length][];
+            for (int i = 0; i < other.novalueFlags.length; i++) {
+                this.novalueFlags[i] = other.novalueFlags[i] == null ? null : other.novalueFlags[i].clone();
+            }
         }
     }
 
