@@ -305,7 +305,7 @@ public class DataImpl implements AttachmentAndMetadata, ComponentContextAware, D
             // the key.
             if (GetFeatureParameters.Type.SQL.equals(params.type) && params instanceof GetFeatureParameters.SQLParameters) {
                 GetFeatureParameters.SQLParameters sqlParameters = (GetFeatureParameters.SQLParameters) params;
-                this.queryParameter.attributeFilter = sqlParameters.queryParam.attributeFilter;
+                this.queryParameter = new QueryParameter(sqlParameters.queryParam);
             } else if (GetFeatureParameters.Type.BOUNDS.equals(params.type)
                     && params instanceof GetFeatureParameters.BoundsParameters) {
                 GetFeatureParameters.BoundsParameters boundsParameters = (GetFeatureParameters.BoundsParameters) params;
