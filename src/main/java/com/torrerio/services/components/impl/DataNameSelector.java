@@ -37,10 +37,10 @@ public class DataNameSelector implements ProviderSelector {
             } catch (RealspaceException e) {
                 dataInfos = new ArrayList<RealspaceDataInfo>();
             }
-            // With no data infos the method returns here, so the layer-name check below is never
+            // With no data infos only the layer-name check below is
             // tried.
-            if (dataInfos == null || dataInfos.size() == 0) {
-                return false;
+            if (dataInfos == null) {
+                dataInfos = new ArrayList<RealspaceDataInfo>();
             }
             //传入的dataName与RealspaceDataInfo中的dataName进行比较
             for (RealspaceDataInfo dataInfo : dataInfos) {
