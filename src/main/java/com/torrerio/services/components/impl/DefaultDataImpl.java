@@ -311,6 +311,7 @@ public boolean containsDataset(String datasourceName, String datasetName) throws
 
 @Override
 public boolean copyDataset(String sourceDatasourceName, String sourceDatasetName, String targetDatasourceName, String targetDatasetName) throws DataException {
+    checkEditable();
     // The provider is picked by the target datasource name, and it receives both source and target
     // names.
     DataProvider provider = this.getProvider(targetDatasourceName);
