@@ -1218,6 +1218,9 @@ public class MapImpl implements ComponentContextAware, Map, Tileable, Disposable
     @Override
     public boolean support(String mapName, MapCapability mapCapability) {
         MapProvider mapProvider = getProvider(mapName);
+        if (mapProvider == null) {
+            return false;
+        }
         // Vector tiles count as supported whenever spatial query is, since they can be built from
         // queries.
         if (MapCapability.VectorTile.equals(mapCapability)) {
