@@ -676,9 +676,9 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             if (StringUtils.isEmpty(surfaceGridName) && ArrayUtils.isEmpty(modelDatasets)) {
                 throw new IllegalArgumentException("modelDatasets or surfaceGrid is necessary ");
             }
-            // A non-null grid name selects the provider. Otherwise the first model dataset does,
+            // A non-empty grid name selects the provider. Otherwise the first model dataset does,
             // and the remaining model datasets are not checked against it.
-            SpatialAnalystProvider spatialAnalystProvider = surfaceGridName != null ? getProviderBySign(surfaceGridName) : getProviderBySign(modelDatasets[0]);
+            SpatialAnalystProvider spatialAnalystProvider = StringUtils.isNotEmpty(surfaceGridName) ? getProviderBySign(surfaceGridName) : getProviderBySign(modelDatasets[0]);
             return spatialAnalystProvider.calculatePlumbProfile(startPoint, endPoint, modelDatasets, surfaceGridName, isDrapeProfile);
         }
 
