@@ -51,8 +51,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.imageio.ImageIO;
@@ -492,6 +494,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
             }
         }
         final CountDownLatch countDownLatch = new CountDownLatch(list.size());
+        final List<Future<?>> futures = new ArrayList<Future<?>>();
         final BufferedImage image = new BufferedImage(mapParameter.viewer.getWidth(), mapParameter.viewer.getHeight(), 2);
         final Graphics graphics = image.getGraphics();
         for (final TileIndex index : list) {
@@ -503,14 +506,26 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
             tileParameter.center = tileParameter.viewBounds.center();
             tileParameter.cacheEnabled = true;
             final String imageFileName = this.cacheHelper.getImageFileName(tileParameter, imageOutputOption);
-            AbstractRestMapProvider.executor.submit(new OutputTileImageThread(tileParameter, imageOutputOption, index.colIndex, index.rowIndex, nearestSupportedResolution, imageFileName, countDownLatch, resolution, graphics, mapParameter));
+            futures.add(AbstractRestMapProvider.executor.submit(new OutputTileImageThread(tileParameter, imageOutputOption, index.colIndex, index.rowIndex, nearestSupportedResolution, imageFileName, countDownLatch, resolution, graphics, mapParameter)));
         }
         try {
             countDownLatch.await();
         } catch (InterruptedException ex) {
             AbstractRestMapProvider.logger.warn(ex.getMessage(), ex);
         }
-        if (countDownLatch.getCount() == 0L) {
+        boolean tileFailed = false;
+        for (final Future<?> future : futures) {
+            try {
+                future.get();
+            } catch (ExecutionException ex) {
+                AbstractRestMapProvider.logger.warn(ex.getMessage(), ex.getCause());
+                tileFailed = true;
+            } catch (InterruptedException ex) {
+                AbstractRestMapProvider.logger.warn(ex.getMessage(), ex);
+                tileFailed = true;
+            }
+        }
+        if (countDownLatch.getCount() == 0L && !tileFailed) {
             this.outputImageToFile(fileName, image);
         }
     }
@@ -523,9 +538,15 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
             if (parentFile != null && !parentFile.exists() && !parentFile.mkdirs()) {
                 return;
             }
-            if (file.createNewFile()) {
-                out = new FileOutputStream(pathname);
+            if (!file.exists()) {
+                final File tempFile = File.createTempFile("tmp", ".tmp", file.getAbsoluteFile().getParentFile());
+                out = new FileOutputStream(tempFile);
                 ImageIO.write(image, "png", out);
+                out.close();
+                out = null;
+                if (!tempFile.renameTo(file)) {
+                    tempFile.delete();
+                }
             }
         } catch (FileNotFoundException ex) {
             AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.FILE_NOT_FOUND, pathname), ex);
@@ -611,12 +632,12 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         } else if (unit.equals(Unit.DEGREE)) {
             unitFactor = 111194.92664455873;
         } else if (unit.equals(Unit.KILOMETER)) {
-            unitFactor = 0.001;
+            unitFactor = 1000.0;
         } else {
             if (!unit.equals(Unit.INCH)) {
                 throw new IllegalStateException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_RESOLUTIONTOSCALE_UNIT_NOTCONVERTTOMETER, unit.toString()));
             }
-            unitFactor = 39.37007886725774;
+            unitFactor = 0.0254;
         }
         return 1.0 / (resolution * dpi * 39.37007886725774 * unitFactor);
     }
@@ -813,7 +834,12 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
 
         private BufferedImage getTileImage(final String s) throws IOException {
             final InputStream tileImageStream = AbstractRestMapProvider.this.getTileImageStream(this.tileParameter, this.option, this.colIndex, this.rowIndex, this.tileResolution);
-            final byte[] byteArray = IOUtils.toByteArray(tileImageStream);
+            final byte[] byteArray;
+            try {
+                byteArray = IOUtils.toByteArray(tileImageStream);
+            } finally {
+                AbstractRestMapProvider.this.closeStream(tileImageStream);
+            }
             final BufferedImage read = ImageIO.read(new ByteArrayInputStream(byteArray));
             final Element element = new Element(s, byteArray);
             AbstractRestMapProvider.this.tileCache.put(element);
@@ -861,7 +887,9 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
                     final int destY = (int) ((viewBounds.getTop() - intersect.getTop()) / this.resolution);
                     final int destWidth = (int) (intersect.width() / this.resolution) + 1;
                     final int destHeight = (int) (intersect.height() / this.resolution) + 1;
-                    this.graphics.drawImage(image, destX, destY, destX + destWidth, destY + destHeight, srcX, srcY, srcX + srcWidth, srcY + srcHeight, null);
+                    synchronized (this.graphics) {
+                        this.graphics.drawImage(image, destX, destY, destX + destWidth, destY + destHeight, srcX, srcY, srcX + srcWidth, srcY + srcHeight, null);
+                    }
                 } catch (IOException cause) {
                     throw new IllegalStateException(AbstractRestMapProvider.messageConveyor.getMessage(ARMPResource.READ_IO_EXCEPTION, this.imageFileName), cause);
                 }
