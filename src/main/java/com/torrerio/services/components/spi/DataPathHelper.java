@@ -97,6 +97,7 @@ public final class DataPathHelper {
         if (scannedType.contains(targetType)) {
             return;
         }
+        scannedType = Sets.newHashSet(scannedType);
         scannedType.add(targetType);
 
         // The runtime class replaces the declared type for the scan, but only the declared type
@@ -268,13 +269,13 @@ public final class DataPathHelper {
 
     private static boolean isTraversableField(Field f, Object targetObj) {
         Object obj = readField(f, targetObj);
-        Class<?> cls = (obj != null) ? obj.getClass() : f.getClass();
+        Class<?> cls = (obj != null) ? obj.getClass() : f.getType();
         return isNavigableType(cls);
     }
 
     private static boolean isTraversableMethod(Method m, Object targetObj) {
         Class<?>[] paramTypes = m.getParameterTypes();
-        if (paramTypes.length != 0) {
+        if (paramTypes.length != 0 || !m.getName().startsWith("get")) {
             return false;
         }
         Object obj = invokeGetter(m, targetObj);
