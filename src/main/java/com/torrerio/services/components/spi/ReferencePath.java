@@ -29,11 +29,15 @@ public class ReferencePath implements Serializable {
     }
 
     /**
-     * The field form is checked first. Otherwise the single-method form is used.
+     * The field form is checked first, then the getter/setter form. Otherwise the single-method
+     * form is used.
      */
     Object readValue(Object obj) {
         if (this.field != null) {
             return this.field.get(obj);
+        }
+        if (this.getter != null) {
+            return this.getter.get(obj);
         }
         return this.method.get(obj);
     }
