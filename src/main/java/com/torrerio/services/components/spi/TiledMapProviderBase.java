@@ -203,7 +203,7 @@ public abstract class TiledMapProviderBase implements Disposable, MapProvider, P
     /**
      * 将对应分辨率下可见区域内的瓦片生成大图，对应分辨率下可见区域内没有瓦片或分辨率不受支持时返回 null。
      */
-    protected BufferedImage outputImage(MapParameter mapParameter, ImageOutputOption outputOption, double resolution,
+    protected synchronized BufferedImage outputImage(MapParameter mapParameter, ImageOutputOption outputOption, double resolution,
             final Point2D origin, final int tileWidth, final int tileHeight, double[] supportResolutions) {
 
         String mapName = mapParameter.name;
@@ -653,9 +653,9 @@ public abstract class TiledMapProviderBase implements Disposable, MapProvider, P
         }
 
         // The map name is quoted so regex metacharacters in it match literally. Only
-        // <name>_<w>x<h> directories match, so directories with the _t suffix are left in place. A
+        // <name>_<w>x<h> directories and their _t variants match. A
         // null name matches the literal "null".
-        String mapReg = String.format("%s_\\d+x\\d+", Pattern.quote(String.valueOf(mapName)));
+        String mapReg = String.format("%s_\\d+x\\d+(_t)?", Pattern.quote(String.valueOf(mapName)));
         for (File mapDir : mapDirs) {
             if (mapDir.isDirectory() && mapDir.getName().matches(mapReg)) {
                 FileUtils.deleteQuietly(mapDir);
@@ -734,10 +734,11 @@ public abstract class TiledMapProviderBase implements Disposable, MapProvider, P
 
         fillMapImage(mapImage, mapParameter, outputOption);
 
+        List<Layer> sourceLayers = mapParameter.layers;
         mapImage.mapParam.layers = new ArrayList<Layer>();
-        if (mapParameter.layers != null) {
-            for (int i = 0; i < mapParameter.layers.size(); i++) {
-                Layer layer = mapParameter.layers.get(i);
+        if (sourceLayers != null) {
+            for (int i = 0; i < sourceLayers.size(); i++) {
+                Layer layer = sourceLayers.get(i);
                 if (layer == null) {
                     continue;
                 }
