@@ -139,6 +139,9 @@ public class VectorTileGenerator {
 				if (batchQueryParams.size() > 0) {
 					queryParameterSet.queryParams = batchQueryParams.toArray(new QueryParameter[batchQueryParams.size()]);
 					queryResult = provider.queryByBounds(parameter.name, bounds, queryParameterSet);
+					if (queryResult == null) {
+						return null;
+					}
 					addRecordSets(allRecordSets, queryResult, bounds, range);
 				} else {
 					break;
