@@ -442,6 +442,9 @@ public class RestMapProvider extends RestProviderBase implements ChartMapProvide
         } finally {
             request.release();
         }
+        if (image == null) {
+            throw new IllegalStateException("highlight image request failed for map " + mapParameter.name);
+        }
         return image;
     }
 
