@@ -261,7 +261,7 @@ public class RestRealspaceProvider extends RestProviderBase implements ProviderC
         } catch (JSONException je) {
             logger.error(resourceManager.getMessage("REQUEST_JSON_EXCEPTION", client));
         }
-        return new ArrayList<String>();
+        return null;
     }
 
     private SceneInfo extractExtension(String sceneName) {
@@ -591,7 +591,11 @@ public class RestRealspaceProvider extends RestProviderBase implements ProviderC
     @Override
     public List<String> getSceneNames() throws RealspaceException {
         if (this.sceneNames == null) {
-            this.sceneNames = getClient();
+            List<String> names = getClient();
+            if (names == null) {
+                return new ArrayList<String>();
+            }
+            this.sceneNames = names;
         }
         return this.sceneNames;
     }
