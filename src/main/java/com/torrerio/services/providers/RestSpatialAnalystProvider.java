@@ -1165,10 +1165,10 @@ public class RestSpatialAnalystProvider extends RestProviderBase implements
         JSONObject parameter1 = new JSONObject();
         try {
             // The values are sent under the keys exactly as assigned here: searchRadius goes under
-            // resolution, and the bounds under searchRadius.
+            // searchRadius, and the bounds under bounds.
             parameter1.put("resultGridDatasetResolution", parameter.resultGridDatasetResolution);
-            parameter1.put(resolutionKey, parameter.searchRadius);
-            parameter1.put("searchRadius",jsonConverter.toFormatedObject(parameter.bounds));
+            parameter1.put("searchRadius", parameter.searchRadius);
+            parameter1.put("bounds",jsonConverter.toFormatedObject(parameter.bounds));
             parameter1.put("fieldName", zValueFieldName);
             parameter1.put("targetDatasource", outputDatasourceName);
             parameter1.put("resultGridName", outputDatasetName);
