@@ -62,6 +62,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
@@ -414,7 +415,7 @@ public class RestMapProvider extends RestProviderBase implements ChartMapProvide
         mapImageUri.append("&center=");
         // %f writes six decimals. For example, a center of (116.5, 39.9) becomes {"x":116.500000
         // ,"y":39.900000}.
-        String centerStr = String.format("{\"x\":%f ,\"y\":%f}",
+        String centerStr = String.format(Locale.ROOT, "{\"x\":%f ,\"y\":%f}",
                 mapParameter.viewBounds.center().x, mapParameter.viewBounds.center().y);
         mapImageUri.append(centerStr);
         mapImageUri.append("&scale=");

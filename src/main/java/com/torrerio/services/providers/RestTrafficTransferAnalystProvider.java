@@ -16,6 +16,7 @@ import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,9 +92,9 @@ public class RestTrafficTransferAnalystProvider extends RestProviderBase impleme
     public TransferSolutions findTransferSolutions(Point2D startPoint, Point2D endPoint,
             TrafficTransferAnalystParameter parameter) {
         // parameter and its transferTactic and transferPreference must be non-null. %f writes
-        // walkingRatio with six decimals in the default locale, so 10.0 becomes "10.000000".
+        // walkingRatio with six decimals and a point separator, so 10.0 becomes "10.000000".
         String GISParameter = String
-                .format("solutionCount=%d&transferTactic=%s&transferPreference=%s&walkingRatio=%f&points=[%s,%s]",
+                .format(Locale.ROOT, "solutionCount=%d&transferTactic=%s&transferPreference=%s&walkingRatio=%f&points=[%s,%s]",
                         parameter.solutionCount, parameter.transferTactic.toString(),
                         parameter.transferPreference.toString(), parameter.walkingRatio,
                         jsonConverter.toFormatedObject(startPoint),
@@ -105,7 +106,7 @@ public class RestTrafficTransferAnalystProvider extends RestProviderBase impleme
     public TransferSolutions findTransferSolutions(long startID, long endID,
             TrafficTransferAnalystParameter parameter) {
         String GISParameter = String
-                .format("solutionCount=%d&transferTactic=%s&transferPreference=%s&walkingRatio=%f&points=[%d,%d]",
+                .format(Locale.ROOT, "solutionCount=%d&transferTactic=%s&transferPreference=%s&walkingRatio=%f&points=[%d,%d]",
                         parameter.solutionCount, parameter.transferTactic.toString(),
                         parameter.transferPreference.toString(), parameter.walkingRatio, startID,
                         endID);
