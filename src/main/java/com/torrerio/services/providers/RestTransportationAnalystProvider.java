@@ -26,6 +26,7 @@ import com.torrerio.services.components.commontypes.util.ResourceManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -204,7 +205,7 @@ public class RestTransportationAnalystProvider extends RestProviderBase implemen
             getToken();
         }
         // clone hands out a copy, so callers cannot change the cached array.
-        return turnWeightFieldNames.clone();
+        return turnWeightFieldNames == null ? null : turnWeightFieldNames.clone();
     }
 
     @Override
@@ -213,7 +214,7 @@ public class RestTransportationAnalystProvider extends RestProviderBase implemen
             getToken();
         }
         // Returns a copy for the same reason as getTurnWeightNames.
-        return weightNames.clone();
+        return weightNames == null ? null : weightNames.clone();
     }
 
     /**
@@ -371,7 +372,7 @@ public class RestTransportationAnalystProvider extends RestProviderBase implemen
         String urlstring = String.format("%s/%s%s", getClient(), closestFacilityPath, ".json");
         // %f prints maxWeight with six decimals, so 120.0 becomes "120.000000".
         // expectFacilityCount is boxed and printed with %s.
-        urlstring = String.format("%s?event=%d&facilities=%s&expectFacilityCount=%s&fromEvent=%s&maxWeight=%f&parameter=%s",
+        urlstring = String.format(Locale.ROOT, "%s?event=%d&facilities=%s&expectFacilityCount=%s&fromEvent=%s&maxWeight=%f&parameter=%s",
                 urlstring,
                 Integer.valueOf(event),
                 toQueryValue(facilities),
@@ -413,7 +414,7 @@ public class RestTransportationAnalystProvider extends RestProviderBase implemen
     public ClosestFacilityPaths<Point2D> findClosestFacility(Point2D[] facilities, Point2D event, int expectFacilityCount, boolean fromEvent, double maxWeight, TransportationAnalystParameter parameter) {
         String urlstring = String.format("%s/%s%s", getClient(), closestFacilityPath, ".json");
         // The event is a JSON point here; the int overload prints a bare number with %d.
-        urlstring = String.format("%s?event=%s&facilities=%s&expectFacilityCount=%s&fromEvent=%s&maxWeight=%f&parameter=%s",
+        urlstring = String.format(Locale.ROOT, "%s?event=%s&facilities=%s&expectFacilityCount=%s&fromEvent=%s&maxWeight=%f&parameter=%s",
                 urlstring,
                 toQueryValue(event),
                 toQueryValue(facilities),
