@@ -68,7 +68,6 @@ public class RestTransportationAnalystProviderSetting implements RestProviderSet
 	public int hashCode(){
 		// HashCodeBuilder needs both seeds to be odd. Here 1495 and 1497 are odd.
 		return new HashCodeBuilder(1495, 1497)
-			.appendSuper(super.hashCode())
 			.append(restServiceRootURL)
 			.append(password)
 			.append(userName)
