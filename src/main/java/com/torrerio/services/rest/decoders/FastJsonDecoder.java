@@ -46,8 +46,8 @@ public class FastJsonDecoder
     @Override
     public Object readFrom(Class<Object> type, Type genericType, Annotation[] antns, javax.ws.rs.core.MediaType mt, MultivaluedMap<String, String> mm, InputStream in) throws IOException, WebApplicationException {
         // The whole body is buffered into one string before parsing. The
-        // IOUtils.toString(InputStream) overload decodes with the platform default charset.
-        return FastJSONUtils.parse(IOUtils.toString(in), type);
+        // body is decoded as UTF-8.
+        return FastJSONUtils.parse(IOUtils.toString(in, "UTF-8"), type);
     }
 
     @SuppressWarnings("unchecked")
