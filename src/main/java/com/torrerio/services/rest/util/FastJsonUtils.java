@@ -96,7 +96,7 @@ public class FastJsonUtils {
 
     public <T, V> Map<T, V> fromJson(String json, Class<T> clzK,
                                      Class<V> clzV) {
-        TypeReference<Map<T, V>> type = new TypeReference<Map<T, V>>() {
+        TypeReference<Map<T, V>> type = new TypeReference<Map<T, V>>(clzK, clzV) {
         };
         return JSON.parseObject(json, type);
     }
