@@ -47,7 +47,7 @@ public class GRRJsonDecoderResolver implements JsonDecoderResolver {
         JSONObject jsonObject = new JSONObject(json);
         Set<String> ignoreKeys = new HashSet<String>();
         ignoreKeys.addAll(Arrays.asList(resultKey, sourceKey));
-        GeoRelationResult result = (GeoRelationResult) converter.commonObjectDecoder(json, GeoRelationResult.class,
+        GeoRelationResult result = (GeoRelationResult) converter.commonObjectDecoder(json, clz,
                                                                                      ignoreKeys, setting);
         if (jsonObject.has(sourceKey)) {
             Object sourcFeatureJsonObj = jsonObject.get(sourceKey);
