@@ -198,7 +198,7 @@ public class JavaBeanJsonUtils {
                         // char takes the first character after trimming; an empty string leaves
                         // the slot at '\0'.
                         String value = jsonArray.getString(i);
-                        if (StringUtils.isNotEmpty(value)) {
+                        if (StringUtils.isNotBlank(value)) {
                             Array.setChar(output, i, value.trim().charAt(0));
                         }
                     } else if (elementClass.equals(boolean.class)) {
@@ -594,7 +594,7 @@ public class JavaBeanJsonUtils {
                         jsonField.setByte(object, (byte)json.getInt(name));
                     } else if (fieldType.equals(char.class)) {
                         String value = json.getString(name);
-                        if (StringUtils.isNotEmpty(value)) {
+                        if (StringUtils.isNotBlank(value)) {
                             jsonField.setChar(object, value.trim().charAt(0));
                         }
                     } else if (fieldType.equals(boolean.class)) {

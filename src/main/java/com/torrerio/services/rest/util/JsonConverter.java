@@ -191,7 +191,7 @@ public class JsonConverter {
                 // An empty string leaves the char at its default; otherwise the first char after
                 // trimming is used, so " xy" gives 'x'.
                 String temp = jsonArray.getString(i);
-                if ((temp != null) && (!temp.equals(""))) {
+                if ((temp != null) && (!temp.trim().equals(""))) {
                   Array.setChar(array, i, temp.trim().charAt(0));
                 }
               } else if (clazz.equals(boolean.class)) {
