@@ -123,7 +123,8 @@ public class JavaStreamConverter {
 			inputstream = bais;
 
 		} catch (IOException e) {
-			logger.warn(e.getMessage(), e.getCause());
+			logger.warn(e.getMessage(), e);
+			throw new IllegalArgumentException(e.getMessage(), e);
 		} finally {
 			if (oos != null) {
 				try {
