@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -257,9 +258,20 @@ public class JsonConverter {
    * @return 返回的java集合
    */
   public <T> Set<T> toSet(String jsonStr, Class<T> elementClass) throws IllegalArgumentException, JSONException {
-    // Elements go into a TreeSet, so they come back in natural order and entries equal by
-    // compareTo collapse into one.
-    Set<T> set = new TreeSet<T>();
+    // Elements go into a TreeSet, so they come back in natural order (a null entry first) and
+    // entries equal by compareTo collapse into one.
+    Set<T> set = new TreeSet<T>(new Comparator<T>() {
+      @SuppressWarnings("unchecked")
+      public int compare(T a, T b) {
+        if (a == null) {
+          return b == null ? 0 : -1;
+        }
+        if (b == null) {
+          return 1;
+        }
+        return ((Comparable<T>) a).compareTo(b);
+      }
+    });
     if (jsonStr == null) {
       throw new IllegalArgumentException(ResourceManager.getCommontypesResource().getMessage(nullArgumentKey, "jsonStr"));
     }
