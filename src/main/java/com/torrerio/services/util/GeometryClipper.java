@@ -96,9 +96,13 @@ public class GeometryClipper {
             return new ClipResult(new Geometry(geometry));
         }
         List<Point2D> list = new ArrayList<Point2D>();
-        for (Point2D point : geometry.points) {
+        List<Integer> removed = new ArrayList<Integer>();
+        for (int i = 0; i < geometry.points.length; i++) {
+            Point2D point = geometry.points[i];
             if (clipRect.contains(point)) {
                 list.add(point);
+            } else {
+                removed.add(i);
             }
         }
         Geometry newGeometry;
@@ -106,10 +110,12 @@ public class GeometryClipper {
             newGeometry = new GeometryText();
             GeometryText text = (GeometryText) geometry;
             if (ArrayUtils.isNotEmpty(text.texts)) {
-                ((GeometryText) newGeometry).texts = text.texts.clone();
+                ((GeometryText) newGeometry).texts = ArrayUtils.removeAll(text.texts,
+                        indicesBelow(removed, text.texts.length));
             }
             if (ArrayUtils.isNotEmpty(text.rotations)) {
-                ((GeometryText) newGeometry).rotations = text.rotations.clone();
+                ((GeometryText) newGeometry).rotations = ArrayUtils.removeAll(text.rotations,
+                        indicesBelow(removed, text.rotations.length));
             }
             ((GeometryText) newGeometry).textStyle = new TextStyle(text.textStyle);
         } else {
@@ -125,6 +131,16 @@ public class GeometryClipper {
         return new ClipResult(newGeometry);
     }
     
+    private static int[] indicesBelow(List<Integer> indices, int length) {
+        List<Integer> kept = new ArrayList<Integer>();
+        for (Integer index : indices) {
+            if (index < length) {
+                kept.add(index);
+            }
+        }
+        return ArrayUtils.toPrimitive(kept.toArray(new Integer[kept.size()]));
+    }
+
     /**
      * Types not listed are returned as an unclipped copy.
      */
@@ -470,7 +486,7 @@ public class GeometryClipper {
         // One buffer is reused for every call; clipSegment writes into it and the values are read
         // before the next segment.
         double pos[] = new double[4];
-        for (int i = start; i <= end && i < geometry.points.length; i++) {
+        for (int i = start + 1; i <= end && i < geometry.points.length; i++) {
             sx = geometry.points[i].x;
             sy = geometry.points[i].y;
             boolean sside = isInside(sx, sy);
