@@ -17,6 +17,9 @@ import javax.imageio.stream.ImageInputStream;
 
 public class ImageUtil {
 
+    /** PNG IHDR colour type of truecolour images without alpha, the only type whose tRNS chunk holds an RGB key colour. */
+    private static final int PNG_COLOR_RGB = 2;
+
     /**
      * 把与 PNG 透明色相同的像素设为全透明。
      */
@@ -73,7 +76,7 @@ public class ImageUtil {
 
             final PNGMetadata pmdata = (PNGMetadata) meta;
 
-            if (pmdata.tRNS_present) {
+            if (pmdata.tRNS_present && pmdata.IHDR_colorType == PNG_COLOR_RGB) {
                 bImg = applyTransparentColor(bImg, pmdata);
             }
         }
