@@ -116,7 +116,7 @@ public final class IterableUtil {
 		// only shrink the returned array.
 		List<T> list = new ArrayList<T>(Arrays.asList(arr));
 		iterate(list, modifVisitor);
-		return (T[]) list.toArray();
+		return list.toArray(Arrays.copyOf(arr, 0));
 	}
 
 	public static <T> void iterate(T[] arr, Visitor<T> visitor) {
