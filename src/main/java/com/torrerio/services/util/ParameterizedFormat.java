@@ -82,7 +82,7 @@ public class ParameterizedFormat {
     // 把 [key:v1,v2] 形式的表达式展开为 key:v1,key:v2
     private String expandList(String parameterizedFormat) {
         int indexStart = parameterizedFormat.indexOf("[");
-        int indexEnd = parameterizedFormat.indexOf("]");
+        int indexEnd = parameterizedFormat.indexOf("]", indexStart + 1);
         if (indexStart == -1 || indexEnd == -1) {
             return parameterizedFormat;
         }
