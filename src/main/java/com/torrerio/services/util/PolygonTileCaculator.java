@@ -81,10 +81,12 @@ public class PolygonTileCaculator {
             for (int i = 0; i < parameter.polygon.parts[partID]; i++) {
                 Point2D v = parameter.polygon.points[pointStart + i];
                 int x = (int) ((v.x - image.origin.x) / image.scale);
-                int y = (int) ((image.origin.y - v.y) / image.scale);
+                int y = (int) ((image.origin.y - v.y) / parameter.tileHeight);
                 // Consecutive vertices in the same cell add no point.
                 if (x != lastx || y != lasty) {
-                    gImage.drawLine(lastx, lasty, x, y);
+                    if (poly.npoints > 0) {
+                        gImage.drawLine(lastx, lasty, x, y);
+                    }
                     poly.addPoint(x, y);
                     lastx = x;
                     lasty = y;
