@@ -23,6 +23,7 @@ import com.torrerio.services.components.commontypes.SpheroidType;
 import com.torrerio.services.components.commontypes.Unit;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.text.DecimalFormat;
@@ -72,7 +73,7 @@ public final class PrjCoordSysConversionTool {
             .compile("urn:ogc:def:crs:EPSG:.*:(\\w*)", Pattern.CASE_INSENSITIVE);
     private static final Pattern epsgCodePattern = Pattern.compile("EPSG:([0-9]+)");
     private static final Pattern crs84Pattern = Pattern
-            .compile("urn:ogc:def:crs:OGC:.*:84", Pattern.CASE_INSENSITIVE);
+            .compile("urn:ogc:def:crs:OGC:.*:(CRS)?84", Pattern.CASE_INSENSITIVE);
 
     private static IMessageConveyor messageConveyor = new MessageConveyor(Locale.getDefault());
     private static LocLoggerFactory locLoggerFactory = new LocLoggerFactory(messageConveyor);
@@ -1138,7 +1139,11 @@ public final class PrjCoordSysConversionTool {
             }
 
             // Reflection forwards the call unchanged to the resolved factory.
-            return method.invoke(datumFactory, args);
+            try {
+                return method.invoke(datumFactory, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 
@@ -1319,7 +1324,7 @@ public final class PrjCoordSysConversionTool {
         if (url.equalsIgnoreCase("crs:84")) {
             return true;
         }
-        // Matches URNs such as "urn:ogc:def:crs:OGC:2:84". The whole string must end in ":84".
+        // Matches URNs such as "urn:ogc:def:crs:OGC:2:84". The whole string must end in ":84" or ":CRS84".
         return crs84Pattern.matcher(url).matches();
     }
 
