@@ -38,7 +38,7 @@ public class Quantize {
      */
     public static BufferedImage process(BufferedImage image, int colorCount,
                                         boolean forceFullColorRange, boolean forceOneBitTransparency) {
-        // For int-packed image types this new array is ignored and the raster's own array is
+        // For the non-premultiplied ARGB int type this new array is ignored and the raster's own array is
         // returned instead. Cube copies it before use.
         int[] rgbPixels = getPixels(image, new int[image.getWidth() * image.getHeight()]);
         return process(image, rgbPixels, colorCount, forceFullColorRange, forceOneBitTransparency);
@@ -541,12 +541,10 @@ public class Quantize {
      */
     public static int[] getPixels(BufferedImage image, int[] pixels) {
         int type = image.getType();
-        // For int-packed image types, read directly from the raster's data buffer
+        // For the non-premultiplied ARGB int type, read directly from the raster's data buffer
         // instead of copying the pixels.
 
-        if (type == BufferedImage.TYPE_INT_RGB ||
-                type == BufferedImage.TYPE_INT_ARGB ||
-                type == BufferedImage.TYPE_INT_ARGB_PRE) {
+        if (type == BufferedImage.TYPE_INT_ARGB) {
             // Returns the raster's backing array, so the passed buffer is ignored and writes to
             // the result change the image.
             return ((DataBufferInt) image.getRaster().getDataBuffer()).getData();
