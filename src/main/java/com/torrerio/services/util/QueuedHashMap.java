@@ -60,7 +60,7 @@ public class QueuedHashMap<K, V> extends ConcurrentHashMap<K, V> {
     }
 
     @Override
-    public V put(K key, V value) {
+    public synchronized V put(K key, V value) {
         try {
             // Removing the key first and re-adding it in finally moves a re-put key to the back,
             // so each key is queued only once. This removal scans the queue linearly.
