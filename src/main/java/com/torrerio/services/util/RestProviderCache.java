@@ -171,6 +171,8 @@ public class RestProviderCache {
             tempCacheKey = URLDecoder.decode(cacheKey, ENCODING);
         } catch (UnsupportedEncodingException uee) {
             logger.info(uee.getMessage());
+        } catch (IllegalArgumentException iae) {
+            logger.info(iae.getMessage());
         }
         return tempCacheKey;
     }
