@@ -75,7 +75,7 @@ public class SQLStrFilterUtils {
             if (filterTemp.replaceAll("[\\*+-/<>%!=]", "").length() < filterTemp.length() && filterTemp.length() >= 3) {//包含运算符且长度大于等于3的字符串，逐字符构造匹配模式
                 for (int j = 0; j < dp.length; j++) {
                     String temp;
-                    if ('[' == dp[j] || ']' == dp[j] || '*' == dp[j]) {
+                    if ('[' == dp[j] || ']' == dp[j] || '*' == dp[j] || '+' == dp[j]) {
                         temp = "\\" + dp[j];
                     } else {
                         if ('.' == dp[j]) {
