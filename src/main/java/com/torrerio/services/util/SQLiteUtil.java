@@ -421,7 +421,9 @@ public final class SQLiteUtil {
             if (conn != null && !conn.isClosed()) {
                 statement = conn.createStatement();
                 int updated = statement.executeUpdate(sql);
-                conn.commit();
+                if (!conn.getAutoCommit()) {
+                    conn.commit();
+                }
                 result = updated;
             }
         } catch (SQLException e) {
@@ -457,7 +459,9 @@ public final class SQLiteUtil {
                 ps.executeUpdate();
             }
 
-            conn.commit();
+            if (!conn.getAutoCommit()) {
+                conn.commit();
+            }
             flag = true;
         } catch (SQLException e) {
             logger.error(Tool.getExceptionMsg(resourceManager.getMessage(executeUpdateFailedKey) + sql, e));
