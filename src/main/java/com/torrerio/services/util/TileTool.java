@@ -3,6 +3,7 @@ package com.torrerio.services.util;
 import com.torrerio.services.components.commontypes.ImageOutputOption;
 import com.torrerio.services.components.commontypes.MapParameter;
 import com.torrerio.services.components.commontypes.OutputFormat;
+import com.torrerio.services.components.commontypes.OverlapDisplayedOptions;
 import com.torrerio.services.components.commontypes.Point2D;
 import com.torrerio.services.components.commontypes.PrjCoordSys;
 import com.torrerio.services.components.commontypes.Rectangle;
@@ -317,9 +318,9 @@ public final class TileTool {
             // Metres per degree along the equator, 2π × 6378137 / 360.
             meter = 111319.49079327358;
         } else if (mapUnit.equals(Unit.KILOMETER)) {
-            meter = 1.0 / 1000;
+            meter = 1000.0;
         } else if (mapUnit.equals(Unit.INCH)) {
-            meter = 39.37007886725774;
+            meter = 0.0254;
         } else if (mapUnit.equals(Unit.FOOT)) {
             meter = 0.3048;
         }else{
@@ -424,6 +425,8 @@ public final class TileTool {
             RectifyType originalRectifyType = mapParam.rectifyType;
             boolean originalReturnImage = mapParam.returnImage;
             Rectangle2D originalViewBounds = mapParam.viewBounds;
+            boolean originalOverlapDisplayed = mapParam.overlapDisplayed;
+            OverlapDisplayedOptions originalOverlapDisplayedOptions = mapParam.overlapDisplayedOptions;
             mapParam.cacheEnabled = defaultMapParam.cacheEnabled;
             mapParam.viewBounds = defaultMapParam.viewBounds;
             mapParam.tileversion = defaultMapParam.tileversion;
@@ -454,6 +457,8 @@ public final class TileTool {
                 mapParam.tileversion = originalTileVersion;
                 mapParam.rectifyType = originalRectifyType;
                 mapParam.returnImage = originalReturnImage;
+                mapParam.overlapDisplayed = originalOverlapDisplayed;
+                mapParam.overlapDisplayedOptions = originalOverlapDisplayedOptions;
             }
         }
         return false;
@@ -531,7 +536,7 @@ public final class TileTool {
             // and its map units per pixel (viewBounds width / viewer width). The resolution for
             // that scale in the target units then rebuilds viewBounds around its converted centre
             // at viewer size.
-            double dpi = getDpiByScaleAndResolution(currentMapParam.scale, currentMapParam.viewBounds.width() / currentMapParam.viewer.getWidth(), standardMapParam.coordUnit);
+            double dpi = getDpiByScaleAndResolution(currentMapParam.scale, currentMapParam.viewBounds.width() / currentMapParam.viewer.getWidth(), currentMapParam.coordUnit);
             double remoteResolution = scaleToResolution(otherMapParam.scale, dpi, otherMapParam.coordUnit);
             double forcedWidth = remoteResolution * otherMapParam.viewer.getWidth();
             double forcedHeight = remoteResolution * otherMapParam.viewer.getHeight();
