@@ -27,7 +27,7 @@ public class VectorTileUtil {
      * entry. For "0_5:1,2,1:3,:" index 0 gives "_5" and "1,2", and index 1 gives no suffix and
      * "3".
      */
-    private static final String expandPattern = ".*?(%d(_[0-9]+)?:(.*?))"+",[^,:]*:.*?";
+    private static final String expandPattern = "(?:.*?,)?(%d(_[0-9]+)?:(.*?))"+",[^,:]*:.*?";
     /**
      * Appended before matching so the last entry also has a following ",:" to stop at.
      */
@@ -149,7 +149,7 @@ public class VectorTileUtil {
             }
             layerExpand.expression = matcher.group(3);
         } else if (depth == 1) {
-            Pattern pattern = Pattern.compile(String.format(".*?,%d(_[0-9]+)?([^,]*)," + ".*", index));
+            Pattern pattern = Pattern.compile(String.format("(?:.*?,)?%d(?![0-9])(_[0-9]+)?([^,]*)," + ".*", index));
             Matcher matcher = pattern.matcher(expands + listSeparator);
             boolean matchResult = matcher.matches();
             if (!matchResult) {
