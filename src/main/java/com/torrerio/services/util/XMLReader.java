@@ -85,8 +85,8 @@ public final class XMLReader {
     private static Queue<FeatureTypeCache> documentCache = new ArrayBlockingQueue<>(maxCacheSize);
 
     /**
-     * URLs compare ignoring case. User name and password are not part of the key, so every caller
-     * with the same URL gets the same Document instance.
+     * URLs compare ignoring case. Only documents fetched without a user name are cached, so every
+     * caller without a user name and with the same URL gets the same Document instance.
      */
     private static Document findCachedDocument(String url) {
         Iterator<FeatureTypeCache> it = documentCache.iterator();
@@ -133,7 +133,8 @@ public final class XMLReader {
         // The lock spans the network fetch, so concurrent callers wait for each other. It also
         // keeps the lookup and the eviction plus insert in cacheDocument from interleaving.
         synchronized (XMLReader.class) {
-            Document document = findCachedDocument(url);
+            boolean anonymous = userName == null || userName.length() == 0;
+            Document document = anonymous ? findCachedDocument(url) : null;
             if (document == null) {
                 BasicHttpParams localHttpParams = new BasicHttpParams();
                 HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
@@ -169,7 +170,7 @@ public final class XMLReader {
                     } catch (ParserConfigurationException e) {
                         logger.info(e.getMessage(), e.getCause());
                     } finally {
-                        if (document != null) {
+                        if (document != null && anonymous) {
                             cacheDocument(url, document);
                         }
                         IOUtils.closeQuietly(is);
