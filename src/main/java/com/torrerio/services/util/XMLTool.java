@@ -108,8 +108,7 @@ public final class XMLTool {
                 Node currentNode = children.item(i);
                 short type = currentNode.getNodeType();
                 if (type == Node.TEXT_NODE || type == Node.CDATA_SECTION_NODE) {
-                    result = currentNode.getNodeValue();
-                    break;
+                    result = result == null ? currentNode.getNodeValue() : result + currentNode.getNodeValue();
                 }
             }
         }
@@ -202,7 +201,8 @@ public final class XMLTool {
 
                     NamedNodeMap map = child.getAttributes();
 
-                    if (attributeValue.equals((map.getNamedItem(attributeName)).getNodeValue())) {
+                    Node attribute = map.getNamedItem(attributeName);
+                    if (attribute != null && attributeValue.equals(attribute.getNodeValue())) {
                         return child;
                     }
                 }
@@ -296,6 +296,10 @@ public final class XMLTool {
 
     private XMLTool() {
     };
+
+    private static String escapeXml(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 
     private static boolean isNodeNamed(Node node, String nodeName) {
         String localName = node.getLocalName();
@@ -422,10 +426,12 @@ public final class XMLTool {
         File bakFile = new File(file.getAbsolutePath() + ".bak");
         XMLWriter writer = null;
         FileWriterWithEncoding fileWriter = null;
+        boolean backedUp = false;
         try {
             if (file.exists()) {
                 // 备份原来文件
                 FileUtils.copyFile(file, bakFile);
+                backedUp = true;
             }
             fileWriter = new FileWriterWithEncoding(file, UTF8_ENCODING);
             OutputFormat outputFormat = OutputFormat.createPrettyPrint();
@@ -438,6 +444,10 @@ public final class XMLTool {
             }
             if (fileWriter != null) {
                 fileWriter.close();
+            }
+            if (backedUp) {
+                // 恢复原来文件
+                FileUtils.copyFile(bakFile, file);
             }
             // 删除备份文件
             FileUtils.deleteQuietly(bakFile);
@@ -472,7 +482,7 @@ public final class XMLTool {
                     Attr attr = (Attr) attrs.item(i);
                     buff.append(" ");
                     buff.append(attr.getName() + "=\"");
-                    buff.append(attr.getValue() + "\"");
+                    buff.append(escapeXml(attr.getValue()) + "\"");
                 }
             }
             buff.append(">");
@@ -486,7 +496,9 @@ public final class XMLTool {
             buff.append("</").append(tagName).append(">");
             xml = buff.toString();
         } else if (node.getNodeType() == Node.TEXT_NODE) {
-            xml += node.getTextContent();
+            xml += escapeXml(node.getTextContent());
+        } else if (node.getNodeType() == Node.CDATA_SECTION_NODE) {
+            xml += "<![CDATA[" + node.getNodeValue() + "]]>";
         } else if (node.getNodeType() == Node.DOCUMENT_NODE) {
             if (node instanceof Document) {
                 xml += toXML(((Document) node).getDocumentElement());
