@@ -123,6 +123,7 @@ public class ZipFileUtils {
             zipOutputStream = new ZipOutputStream(outputStream);
             File directory = new File(compressDir.getAbsolutePath());
             compressDirectory(filter, zipOutputStream, directory, "");
+            zipOutputStream.close();
         } finally {
             IOUtils.closeQuietly(zipOutputStream);
         }
