@@ -142,7 +142,23 @@ public class ZipUtil {
 		}
 
 		ZipArchiveOutputStream zaos = new ZipArchiveOutputStream(new FileOutputStream(destZipFile));
-		addDirectoryEntries(null, srcDir, zaos);
-		IOUtils.closeQuietly(zaos);
+		try {
+			if (srcDir.isDirectory()) {
+				addDirectoryEntries(null, srcDir, zaos);
+			} else {
+				FileInputStream fis = new FileInputStream(srcDir);
+				try {
+					ZipArchiveEntry file_entry = new ZipArchiveEntry(srcDir.getName());
+					zaos.putArchiveEntry(file_entry);
+					IOUtils.copy(fis, zaos);
+					zaos.closeArchiveEntry();
+				} finally {
+					IOUtils.closeQuietly(fis);
+				}
+			}
+			zaos.close();
+		} finally {
+			IOUtils.closeQuietly(zaos);
+		}
 	}
 }
