@@ -44,7 +44,8 @@ public final class SimpleCacheHelperImpl implements SimpleCacheHelper {
 
     /**
      * Reads the scale folders of one map and tile size, and turns each folder name into a
-     * resolution by taking its reciprocal. For example, folder "5000" gives 0.0002. Returns null
+     * resolution by taking its reciprocal. When both sizes are given, a name with the N prefix
+     * gives the number after it instead. For example, folder "5000" gives 0.0002. Returns null
      * when the cache folder, the size folder or the scale folders are missing. If several folders
      * match, the last one in listing order wins, because each match replaces the array. A folder
      * name that does not parse as a number throws NumberFormatException.
@@ -78,7 +79,7 @@ public final class SimpleCacheHelperImpl implements SimpleCacheHelper {
                                     int scalesCount = scales.length;
                                     resolutions = new double[scalesCount];
                                     for (int s = 0; s < scalesCount; s++) {
-                                        resolutions[s] = 1 / Double.parseDouble(scales[s]);
+                                        resolutions[s] = scales[s].startsWith("N") ? Double.parseDouble(scales[s].substring(1)) : 1 / Double.parseDouble(scales[s]);
                                     }
                                 }
                             }
