@@ -54,7 +54,7 @@ public final class Level implements Serializable {
 	    	throw new IllegalArgumentException(message);
 		}
 		// Matching ignores case, so "Warn" and "WARN" both give WARN.
-		levelName = levelName.toLowerCase(Locale.getDefault());
+		levelName = levelName.toLowerCase(Locale.ROOT);
 		Level level;
 		if (levelName.equals("debug")) {
 			level = DEBUG;
