@@ -66,7 +66,7 @@ public class LogFileParser {
         int count = line.split(" ").length;
         // 事件/时间
         isStart = count > managedColumns.length
-                && line.startsWith(String.valueOf(new Date().getYear() + 1900));
+                && line.matches("\\d{4}.*");
         return isStart;
     }
 
@@ -214,7 +214,7 @@ public class LogFileParser {
                 else {
                     if (records.size() > 0) {
                         // Continuation lines that appear before any kept record are dropped.
-                        exceptionMesageBuffer.append(new String(line.getBytes(), "gb2312") + "\n");
+                        exceptionMesageBuffer.append(line + "\n");
                     }
                 }
                 if (shouldSkip) {
@@ -229,13 +229,15 @@ public class LogFileParser {
                             break;
                         }
                         else {
-                            exceptionMesageBuffer.append(new String(line.getBytes(), "gb2312")
-                                    + "\n");
+                            exceptionMesageBuffer.append(line + "\n");
                         }
                     }
                     break;
                 }
                 shouldSkip = false;
+            }
+            if (line == null && exceptionMesageBuffer.length() > 0 && records.size() > 0) {
+                records.get(0).stackTrace += exceptionMesageBuffer.toString();
             }
 
             return records;
