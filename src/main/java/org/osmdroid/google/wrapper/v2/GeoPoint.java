@@ -28,6 +28,11 @@ public class GeoPoint implements IGeoPoint {
     }
 
     @Override
+    public int hashCode() {
+        return mLatLng.hashCode();
+    }
+
+    @Override
     public double getLatitude() {
         return mLatLng.latitude;
     }
