@@ -187,6 +187,19 @@ public class RouteTakeJobTest {
     }
 
     @Test
+    public void reminderTappedBeforeTheStopsArriveDoesNothing() throws Exception {
+        // The unknown route's stops never arrive, so a tap on the reminder finds no stop to remind of.
+        org.robolectric.android.controller.ActivityController<RouteTakeActivity> screen =
+                Robolectric.buildActivity(RouteTakeActivity.class, rideIntent("99999", "0")).setup();
+        idle(20);
+        int before = server.LocalServer.counts().getOrDefault("/remind/arrive", 0);
+        screen.get().findViewById(R.id.relative_warn).performClick();
+        idle(5);
+        assertEquals(before, (int) server.LocalServer.counts().getOrDefault("/remind/arrive", 0));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void pushesFollowTheReminderSettingsAndTheUsersId() throws Exception {
         reminders(false, false);
         assertEquals(null, push("BusArrive", "", "off"));
