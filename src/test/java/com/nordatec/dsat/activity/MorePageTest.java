@@ -94,6 +94,15 @@ public class MorePageTest {
         assertEquals(1, listener.changes);
     }
 
+    @Test
+    public void turningTheScreenKeepsOneMorePage() {
+        org.robolectric.android.controller.ActivityController<MoreActivity> screen = Robolectric.buildActivity(MoreActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class)).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentPageMore).count());
+    }
+
     public static class LanguageListener {
         int changes;
 
