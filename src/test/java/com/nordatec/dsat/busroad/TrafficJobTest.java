@@ -155,4 +155,18 @@ public class TrafficJobTest {
         assertEquals("https://traffic-map.example:37011/its/TrafficMap.html?lang=en&type=android",
                 shadowOf((android.webkit.WebView) view.findViewById(R.id.web_route_detail)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aWorkingAnswerAfterAFailedOneHidesTheErrorView() throws Exception {
+        FragmentPageRoadArea page = openFromPush();
+        View error = page.requireView().findViewById(R.id.ll_error_view);
+        page.showLoading();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        BusRoadResponse web = new BusRoadResponse();
+        web.setType("1");
+        web.setHasTitle("0");
+        web.setTrafficUrl("https://traffic-map.example:37011/its/TrafficMap.html?lang=en");
+        page.showBusRoad(web);
+        assertEquals(View.GONE, error.getVisibility());
+    }
 }
