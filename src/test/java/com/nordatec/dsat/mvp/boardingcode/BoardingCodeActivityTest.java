@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing the boarding-code app in the settings; the route page's boarding-code button then opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,20 @@ public class BoardingCodeActivityTest {
         Intent opened = shadowOf(route).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("citywallet://code", opened.getDataString());
+    }
+
+    @Test
+    public void setupDialogKeepsTheSwitchTurnedOnInTheSettings() throws Exception {
+        GuideApplication.getInstance().setPoiList(
+                Injection.provideRepository(RuntimeEnvironment.getApplication()).getBoardingCodeInfo().blockingFirst().getData());
+        // Switched on in the settings, no app chosen yet: the route page's button asks for one.
+        BoardingCodeSp stored = new BoardingCodeSp(RuntimeEnvironment.getApplication());
+        stored.setSwitchOn(true);
+        SimpleRouteInfoActivity route = FedBackActivityTest.routePage("00001", "1");
+        route.findViewById(R.id.btn_boarding_code_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.cb_boarding_code_switch)).isChecked());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(stored.isSwitchOn());
     }
 }
