@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.entity.WaitCallInfo;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The periodic check of the wait calls: end time reached, and location gone stale. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,43 @@ public class WaitCallBusKitsTest {
         } finally {
             kits.removeCancelListener(listener);
             kits.removeWaitCallById("open");
+        }
+    }
+
+    /** Instrumented, the kits read the looper's clock as System.currentTimeMillis, so minutes can pass. */
+    @Test
+    @Config(instrumentedPackages = "com.nordatec.dsat.kits")
+    public void aCallLeftOutOfRangeExpiresOnlyAfterTheConfiguredMinutes() {
+        WaitCallBusKits kits = WaitCallBusKits.getInstance();
+        WaitCallLimitConfigInfo config = new WaitCallLimitConfigInfo();
+        config.setGpsLimit(300);
+        config.setExpireTime(10);
+        kits.setLimitConfig(config);
+        LatLng fix = GuideApplication.getInstance().getLastLatLng();
+        fix.setLatitude(22.2100); // about 1.8 km from the stop
+        fix.setLongitude(113.545);
+        fix.setUpdateTime(SystemClock.uptimeMillis());
+        WaitCallBusKits.OnCancelWaitListener listener = new WaitCallBusKits.OnCancelWaitListener() {
+            public void onWaitCallRemoved(WaitCallInfo call) {
+            }
+
+            public void onWaitCallExpired(WaitCallInfo call) {
+                expired.add(call.getId());
+            }
+        };
+        kits.addCancelListener(listener);
+        try {
+            kits.addWaitCall(call("away", 3600000));
+            // Two minutes out of range: within the 10 minutes, the call stays.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            assertTrue(expired.isEmpty());
+            // Past the 10 minutes (the fix kept fresh), it is reported expired.
+            fix.setUpdateTime(SystemClock.uptimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+            assertTrue(expired.contains("away"));
+        } finally {
+            kits.removeCancelListener(listener);
+            kits.removeWaitCallById("away");
         }
     }
 }
