@@ -186,4 +186,29 @@ public class FedBackActivityTest {
         commit.performClick();
         await(() -> form.getString(R.string.please_edit_invalidate_plate).equals(hint()));
     }
+
+    /** Choosing another station after "did not stop" starts its answers again at "no suggestion", ratings shown. */
+    @Test
+    public void anotherStationResetsTheStopAnswer() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FedBackActivity.class)
+                .putExtra("routeCode", "00002").putExtra("dir", "0").putExtra("routeName", "2").putExtra("routeType", "0")
+                .putExtra("busPlate", "").putExtra("direction", "").putExtra("operate", "");
+        FedBackActivity form = Robolectric.buildActivity(FedBackActivity.class, open).setup().get();
+        String[] codes = {"C1", "C2"};
+        for (String code : codes) {
+            form.findViewById(R.id.btn_choose_station).performClick();
+            Intent select = shadowOf(form).getNextStartedActivityForResult().intent;
+            com.nordatec.dsat.entity.RouteStationInfo station = new com.nordatec.dsat.entity.RouteStationInfo();
+            station.setStationCode(code);
+            station.setStationName("Lighthouse");
+            shadowOf(form).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("routeStationInfo", station).putExtra("type", 1));
+            if (code.equals("C1")) {
+                form.findViewById(R.id.tv_feed_bus_stop_no).performClick();
+                assertEquals(android.view.View.GONE, form.findViewById(R.id.feed_back_experience_view).getVisibility());
+            }
+        }
+        assertFalse(form.findViewById(R.id.tv_feed_bus_stop_no).isSelected());
+        assertTrue(form.findViewById(R.id.tv_feed_bus_stop_suggest).isSelected());
+        assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.feed_back_experience_view).getVisibility());
+    }
 }
