@@ -22,11 +22,13 @@ import com.nordatec.dsat.GuideApplication;
 import com.nordatec.dsat.R;
 import com.nordatec.dsat.entity.MenuConfigInfo;
 import com.nordatec.dsat.entity.events.ShowSimpleRouteInfoEvent;
+import com.nordatec.dsat.entity.transfer.TransferCollectionInfo;
 import com.nordatec.dsat.mvp.dropdown.DropDownActivity;
 import com.nordatec.dsat.mvp.menusettings.data.MenuInfo;
 import com.nordatec.dsat.mvp.menusettings.data.MenuSettingManager;
 import com.nordatec.dsat.transfer.fragment.TransferMapQueryFragment;
 import com.nordatec.dsat.transfer.fragment.detail.TransferDetailFragment;
+import com.nordatec.dsat.util.RealmManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -206,6 +208,37 @@ public class PlannerJobTest {
         RouteTestSupport.await(() -> walk.getHeight() > 0);
         assertTrue(walk.isShown() && walk.getText().toString().startsWith("Walking takes about "));
         assertTrue(planner.findViewById(R.id.layout_choose_poi).getHeight() > 0);
+    }
+
+    /** The star beside a picked start keeps the start among the favourites; a second tap takes it out. */
+    @Test
+    public void startsStarStoresTheStartAsAFavourite() throws Exception {
+        View planner = fragment(openPlanner().getSupportFragmentManager().getFragments(), TransferMapQueryFragment.class).getView();
+        EditText start = planner.findViewById(R.id.et_input_start_poi);
+        start.requestFocus();
+        start.setText("Lighthouse Park");
+        ListView matches = planner.findViewById(R.id.lv_query_info);
+        RouteTestSupport.await(() -> matches.getChildCount() > 0);
+        matches.performItemClick(matches.getChildAt(0), 0, 0);
+        View star = planner.findViewById(R.id.iv_collection_start);
+        assertFalse(star.isSelected());
+
+        tap(star);
+        assertTrue(star.isSelected());
+        assertEquals(1, favouritesNamed("Lighthouse Park"));
+        tap(star);
+        assertFalse(star.isSelected());
+        assertEquals(0, favouritesNamed("Lighthouse Park"));
+    }
+
+    private static int favouritesNamed(String name) {
+        int count = 0;
+        for (Object stored : RealmManager.getInstance().getCollections()) {
+            if (((TransferCollectionInfo) stored).getName().contains(name)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
