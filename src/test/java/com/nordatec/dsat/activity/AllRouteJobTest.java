@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -31,6 +35,7 @@ import com.nordatec.dsat.routesearch.RouteSearchActivity;
 import com.nordatec.dsat.util.PointUtil;
 import com.torrerio.imobilelite.maps.DefaultItemizedOverlay;
 import com.torrerio.imobilelite.maps.MapView;
+import com.torrerio.imobilelite.maps.OverlayItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +138,29 @@ public class AllRouteJobTest {
         types.performItemClick(null, 2, 2);
         await(() -> !map.getOverlays().isEmpty() && ((DefaultItemizedOverlay) map.getOverlays().get(0)).size() == 2);
         assertEquals(2, ((DefaultItemizedOverlay) map.getOverlays().get(0)).size());
+    }
+
+    @Test
+    public void mapModeTapOnAStopOpensItsCalloutOverThatStop() throws Exception {
+        MainBlindActivity main = RouteTestSupport.open(MainBlindActivity.class, null).get();
+        MapView map = main.findViewById(R.id.super_map);
+        map.getController().setCenter(PointUtil.createPointFromCoords(113.5450, 22.1935));
+        main.findViewById(R.id.tv_location_type).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_point_list);
+        types.performItemClick(null, 2, 2);
+        await(() -> !map.getOverlays().isEmpty() && ((DefaultItemizedOverlay) map.getOverlays().get(0)).size() == 2);
+        // Lane A of Central Square, listed first by the server, lies north of lane B. A tap on its
+        // marker, clear of lane B's, opens the callout over lane A.
+        DefaultItemizedOverlay stops = (DefaultItemizedOverlay) map.getOverlays().get(0);
+        OverlayItem laneA = stops.getItem(0).getPoint().getY() > stops.getItem(1).getPoint().getY() ? stops.getItem(0) : stops.getItem(1);
+        Point at = map.getProjection().toPixels(laneA.getPoint(), null);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x - 10, at.y - 4, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x - 10, at.y - 4, 0));
+        View callout = main.findViewById(R.id.balloon_main_layout);
+        await(() -> ((AbsoluteLayout.LayoutParams) callout.getLayoutParams()).x > -1000);
+        AbsoluteLayout.LayoutParams placed = (AbsoluteLayout.LayoutParams) callout.getLayoutParams();
+        assertEquals(at.x, placed.x + placed.width / 2);
     }
 
     /** Buses on the way to the chosen stop; -1 when none is. */
