@@ -52,8 +52,8 @@ public class GetUDIDModel implements IUDIDGetModel {
         }
     }
     public void requestUdid() {
-        DebugLog.verbose("GetUDIDModel", "getUDIDFromRemote" + "https://bus-api.example:37013//ddbus/user/uid");
-        Request<String> request = new StringRequest(Request.Method.POST,"https://bus-api.example:37013//ddbus/user/uid", new Response.Listener<String>() {
+        DebugLog.verbose("GetUDIDModel", "getUDIDFromRemote" + "https://bus-api.example:37013/ddbus/user/uid");
+        Request<String> request = new StringRequest(Request.Method.POST,"https://bus-api.example:37013/ddbus/user/uid", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 DebugLog.verbose("GetUDIDModel", "getUDIDFromRemote onSuccess" + response);

@@ -186,7 +186,7 @@ public class MsgGetModel implements IMsgGetModel {
     }
 
     private void requestRemoteMessages() {
-        String url = "https://bus-info.example:37013//ddbus/macau/message";
+        String url = "https://bus-info.example:37013/ddbus/macau/message";
         DebugLog.verbose("MsgGetModel","getMsgFromRemote"+url);
         StringRequest request = new StringRequest(
                 Request.Method.POST,

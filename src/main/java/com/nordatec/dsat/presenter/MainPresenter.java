@@ -300,7 +300,7 @@ public class MainPresenter implements IMainPresenter {
 
     //请求更新
     private void requestAppVersion() {
-        String url = "https://api.busguide.example:37013//ddbus/maintenance/appversion";
+        String url = "https://api.busguide.example:37013/ddbus/maintenance/appversion";
         Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {

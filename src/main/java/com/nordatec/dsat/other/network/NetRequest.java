@@ -153,7 +153,7 @@ public class NetRequest {
 
 
         StringRequest request = new StringRequest(Request.Method.POST,
-                "https://transit.example:37013//ddbus/maintenance/appversion",
+                "https://transit.example:37013/ddbus/maintenance/appversion",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
