@@ -256,7 +256,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         }
     }
 
-    protected abstract void checkSetting(final MapProviderSetting p0);
+    protected abstract void checkSetting(final MapProviderSetting setting);
 
     @Override
     public void clearCache(final String s, final Rectangle2D rectangle2D) {
@@ -413,7 +413,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         return new Rectangle2D(left, top - tileHeight, left + tileWidth, top);
     }
 
-    protected abstract InputStream getTileImageStream(final MapParameter p0, final ImageOutputOption p1, final int p2, final int p3, final double p4);
+    protected abstract InputStream getTileImageStream(final MapParameter tileParameter, final ImageOutputOption option, final int colIndex, final int rowIndex, final double tileResolution);
 
     protected TileIndex getTileIndex(final Point2D point, final double resolution, final Point2D origin) {
         final Point2D tileOrigin = new Point2D(origin);
