@@ -250,16 +250,16 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         }
     }
 
-    protected static void checkParameterNull(final Object o, final String s) {
-        if (o == null) {
-            throw new IllegalArgumentException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.PARAM_NULL, s));
+    protected static void checkParameterNull(final Object value, final String name) {
+        if (value == null) {
+            throw new IllegalArgumentException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.PARAM_NULL, name));
         }
     }
 
     protected abstract void checkSetting(final MapProviderSetting setting);
 
     @Override
-    public void clearCache(final String s, final Rectangle2D rectangle2D) {
+    public void clearCache(final String mapName, final Rectangle2D rectangle2D) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_CLEARCACHE_NOTSUPPORTED));
     }
 
@@ -269,7 +269,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
     }
 
     @Override
-    public QueryResult findNearest(final String s, final Geometry geometry, final double n, final QueryParameterSet queryParameterSet) {
+    public QueryResult findNearest(final String mapName, final Geometry geometry, final double distance, final QueryParameterSet queryParameterSet) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_FINDNEAREST_NOTSUPPORTED));
     }
 
@@ -277,11 +277,11 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         return this.cacheHelper;
     }
 
-    public String getContent(final String s, final String requestMethod) throws IOException {
-        final Map<String, Object> response = this.sendRequestByHttpURLConnection(s, requestMethod, null);
+    public String getContent(final String url, final String requestMethod) throws IOException {
+        final Map<String, Object> response = this.sendRequestByHttpURLConnection(url, requestMethod, null);
         final int intValue = (Integer) response.get("status");
         if (intValue >= 400) {
-            throw new IllegalStateException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_GETCONTENT_SENDREQUEST_RETURNSTATUECODE, new String[] { s, requestMethod, String.valueOf(intValue) }));
+            throw new IllegalStateException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_GETCONTENT_SENDREQUEST_RETURNSTATUECODE, new String[] { url, requestMethod, String.valueOf(intValue) }));
         }
         final InputStream inputStream = (InputStream) response.get("ENTITY");
         if (inputStream == null) {
@@ -290,20 +290,20 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         try {
             return Tool.getTextFromStream(inputStream, "utf-8");
         } catch (IOException ex) {
-            AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.READ_IO_EXCEPTION, s), ex.getCause());
+            AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.READ_IO_EXCEPTION, url), ex.getCause());
             return null;
         }
     }
 
     @Override
-    public MapParameter getDefaultMapParameter(final String s) {
-        if (s == null) {
+    public MapParameter getDefaultMapParameter(final String mapName) {
+        if (mapName == null) {
             throw new IllegalArgumentException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.NULL_MAPPARAMETER));
         }
-        if (!this.supportedMapNames.contains(s)) {
+        if (!this.supportedMapNames.contains(mapName)) {
             return null;
         }
-        return new MapParameter(this.defaultMapParameters.get(s));
+        return new MapParameter(this.defaultMapParameters.get(mapName));
     }
 
     protected Map<String, MapParameter> getDefaultMapParameters() {
@@ -377,8 +377,8 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
     }
 
     @Override
-    public MapParameter getMapParameter(final String s) {
-        return this.getDefaultMapParameter(s);
+    public MapParameter getMapParameter(final String mapName) {
+        return this.getDefaultMapParameter(mapName);
     }
 
     public MapProviderSetting getMapProviderSetting() {
@@ -399,7 +399,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
     }
 
     @Override
-    public String getResource(final String s, final ResourceParameter resourceParameter) {
+    public String getResource(final String mapName, final ResourceParameter resourceParameter) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_GETRESOURCE_NOTSUPPORTED));
     }
 
@@ -453,12 +453,12 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
     protected abstract boolean loadMetaData();
 
     @Override
-    public MeasureResult measureArea(final String s, final Point2D[] array, final MeasureParameter measureParameter) {
+    public MeasureResult measureArea(final String mapName, final Point2D[] points, final MeasureParameter measureParameter) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_MEASUREAREA_NOTSUPPORTED));
     }
 
     @Override
-    public MeasureResult measureDistance(final String s, final Point2D[] array, final MeasureParameter measureParameter) {
+    public MeasureResult measureDistance(final String mapName, final Point2D[] points, final MeasureParameter measureParameter) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_MEASUREDISTANCE_NOTSUPPORTED));
     }
 
@@ -564,14 +564,14 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         }
     }
 
-    protected boolean outputStreamToFile(final InputStream inputStream, final String s) {
+    protected boolean outputStreamToFile(final InputStream inputStream, final String fileName) {
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(s);
+            out = new FileOutputStream(fileName);
             IOUtils.copy(inputStream, out);
             return true;
         } catch (IOException ex) {
-            AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.FILE_NOT_FOUND, s), ex);
+            AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.FILE_NOT_FOUND, fileName), ex);
             return false;
         } finally {
             this.closeStream(inputStream);
@@ -579,7 +579,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
                 try {
                     out.close();
                 } catch (IOException closeException) {
-                    AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.CLOSE_FILESTREAM_ERROR, s), closeException);
+                    AbstractRestMapProvider.logger.warn(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.CLOSE_FILESTREAM_ERROR, fileName), closeException);
                     return false;
                 }
             }
@@ -587,22 +587,22 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
     }
 
     @Override
-    public QueryResult queryByBounds(final String s, final Rectangle2D rectangle2D, final QueryParameterSet queryParameterSet) {
+    public QueryResult queryByBounds(final String mapName, final Rectangle2D rectangle2D, final QueryParameterSet queryParameterSet) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_QUERYBYBOUNDS_NOTSUPPORTED));
     }
 
     @Override
-    public QueryResult queryByDistance(final String s, final Geometry geometry, final double n, final QueryParameterSet queryParameterSet) {
+    public QueryResult queryByDistance(final String mapName, final Geometry geometry, final double distance, final QueryParameterSet queryParameterSet) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_QUERYBYDISTANCE_NOTSUPPORTED));
     }
 
     @Override
-    public QueryResult queryByGeometry(final String s, final Geometry geometry, final SpatialQueryMode spatialQueryMode, final QueryParameterSet queryParameterSet) {
+    public QueryResult queryByGeometry(final String mapName, final Geometry geometry, final SpatialQueryMode spatialQueryMode, final QueryParameterSet queryParameterSet) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_QUERYBYGEOMETRY_NOTSUPPORTED));
     }
 
     @Override
-    public QueryResult queryBySQL(final String s, final QueryParameterSet queryParameterSet) {
+    public QueryResult queryBySQL(final String mapName, final QueryParameterSet queryParameterSet) {
         throw new UnsupportedOperationException(AbstractRestMapProvider.resourceManager.getMessage(ARMPResource.ABSTRACTRESTMAPPROVIDER_QUERYBYSQL_NOTSUPPORTED));
     }
 
@@ -642,11 +642,11 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         return 1.0 / (resolution * dpi * 39.37007886725774 * unitFactor);
     }
 
-    protected Map<String, Object> sendRequestByHttpURLConnection(final String s, final String requestMethod, final InputStream input) throws IOException {
+    protected Map<String, Object> sendRequestByHttpURLConnection(final String url, final String requestMethod, final InputStream input) throws IOException {
         final HashMap<String, Object> hashMap = new HashMap<String, Object>();
         try {
-            AbstractRestMapProvider.logger.debug("#line876" + s);
-            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URI(s).toURL().openConnection();
+            AbstractRestMapProvider.logger.debug("#line876" + url);
+            final HttpURLConnection httpURLConnection = (HttpURLConnection) new URI(url).toURL().openConnection();
             httpURLConnection.setRequestMethod(requestMethod);
             if (requestMethod.equals("POST") || requestMethod.equals("PUT")) {
                 httpURLConnection.setDoOutput(true);
@@ -707,12 +707,12 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
     }
 
     @Override
-    public MapImage viewEntire(final String s, final MapParameter mapParameter, final ImageOutputOption imageOutputOption) {
+    public MapImage viewEntire(final String layerName, final MapParameter mapParameter, final ImageOutputOption imageOutputOption) {
         this.ensureInitialized();
         final List<Layer> layers = this.getDefaultMapParameter(mapParameter.name).layers;
         Rectangle2D entireBounds = new Rectangle2D(Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
         for (final Layer layer : layers) {
-            if (layer.name.equals(s)) {
+            if (layer.name.equals(layerName)) {
                 entireBounds = new Rectangle2D(layer.bounds);
                 break;
             }
@@ -736,7 +736,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
         }
         final MapParameter entireParameter = new MapParameter(mapParameter);
         entireParameter.viewBounds = entireBounds;
-        if (s == null) {
+        if (layerName == null) {
             entireParameter.viewBounds = new Rectangle2D(entireParameter.bounds);
         }
         entireParameter.rectifyType = RectifyType.BYVIEWBOUNDS;
@@ -767,15 +767,15 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
             return this.innerFileLocks;
         }
 
-        public void lock(final String s) {
+        public void lock(final String fileName) {
             ReentrantLock lock = null;
             synchronized (this.innerFileLocks) {
-                InnerFileLock fileLock = this.innerFileLocks.get(s);
+                InnerFileLock fileLock = this.innerFileLocks.get(fileName);
                 if (fileLock == null) {
                     fileLock = new InnerFileLock();
                     fileLock.heldCount = 1;
                     fileLock.lock = new ReentrantLock();
-                    this.innerFileLocks.put(s, fileLock);
+                    this.innerFileLocks.put(fileName, fileLock);
                 } else {
                     ++fileLock.heldCount;
                 }
@@ -784,18 +784,18 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
             lock.lock();
         }
 
-        public void unlock(final String s) {
+        public void unlock(final String fileName) {
             ReentrantLock lock = null;
             synchronized (this.innerFileLocks) {
-                final InnerFileLock innerFileLock = this.innerFileLocks.get(s);
+                final InnerFileLock innerFileLock = this.innerFileLocks.get(fileName);
                 if (innerFileLock == null) {
-                    throw new IllegalStateException(" File " + s + " unlocked");
+                    throw new IllegalStateException(" File " + fileName + " unlocked");
                 }
                 final int heldCount = innerFileLock.heldCount - 1;
                 innerFileLock.heldCount = heldCount;
                 lock = innerFileLock.lock;
                 if (heldCount == 0) {
-                    this.innerFileLocks.remove(s);
+                    this.innerFileLocks.remove(fileName);
                 }
             }
             lock.unlock();
@@ -832,7 +832,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
             this.viewParameter = viewParameter;
         }
 
-        private BufferedImage getTileImage(final String s) throws IOException {
+        private BufferedImage getTileImage(final String cacheKey) throws IOException {
             final InputStream tileImageStream = AbstractRestMapProvider.this.getTileImageStream(this.tileParameter, this.option, this.colIndex, this.rowIndex, this.tileResolution);
             final byte[] byteArray;
             try {
@@ -841,7 +841,7 @@ public abstract class AbstractRestMapProvider implements Disposable, MapProvider
                 AbstractRestMapProvider.this.closeStream(tileImageStream);
             }
             final BufferedImage read = ImageIO.read(new ByteArrayInputStream(byteArray));
-            final Element element = new Element(s, byteArray);
+            final Element element = new Element(cacheKey, byteArray);
             AbstractRestMapProvider.this.tileCache.put(element);
             return read;
         }
