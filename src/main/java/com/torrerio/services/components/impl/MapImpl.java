@@ -1099,27 +1099,27 @@ public class MapImpl implements ComponentContextAware, Map, Tileable, Disposable
     }
 
     @Override
-    public QueryResult queryByBounds(String s, Rectangle2D bounds, QueryParameterSet s1) throws MapException {
+    public QueryResult queryByBounds(String mapName, Rectangle2D bounds, QueryParameterSet queryParameterSet) throws MapException {
 
-        checkParameterNotNull(s1, queryParameterSetLabel);
-        checkParameterNotNull(s1.queryParams, queryParamsLabel);
+        checkParameterNotNull(queryParameterSet, queryParameterSetLabel);
+        checkParameterNotNull(queryParameterSet.queryParams, queryParamsLabel);
         checkParameterNotNull(bounds, "bounds");
 
         if (bounds.height() <= 0 || bounds.width() <= 0) {
             throw new IllegalArgumentException(resourceManager.getMessage("MapImpl.parameter.bounds.invalid"));
         }
 
-        if (s1.queryParams.length == 0) {
+        if (queryParameterSet.queryParams.length == 0) {
             throw new IllegalArgumentException(resourceManager.getMessage(queryParamsNullKey));
         }
 
-        MapProvider mapProvider = getQueryProvider(s);
+        MapProvider mapProvider = getQueryProvider(mapName);
         if (mapProvider == null) {
-            String mapProviderNullError = resourceManager.getMessage(mapProviderNullKey, s);
+            String mapProviderNullError = resourceManager.getMessage(mapProviderNullKey, mapName);
             throw new MapException(mapProviderNullError);
         }
 
-        return mapProvider.queryByBounds(s, bounds, s1);
+        return mapProvider.queryByBounds(mapName, bounds, queryParameterSet);
     }
 
     @Override
