@@ -811,8 +811,8 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             // first occurrence, and duplicates are dropped. A null list from a provider is
             // skipped.
             List<String> ret = new ArrayList<>();
-            for (int i = 0; i < getProviders2().size(); i++) {
-                SpatialAnalystProvider provider = getProviders2().get(i);
+            for (int i = 0; i < getProviders().size(); i++) {
+                SpatialAnalystProvider provider = getProviders().get(i);
                 if (provider.getDatasourceNames().contains(datasourceName)) {
                     List<String> tmp = provider.getDatasetNames(datasourceName);
                     if (tmp != null) {
@@ -833,8 +833,8 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             // Datasource names from all providers are merged in first-seen order without
             // duplicates. Providers returning null are skipped.
             List<String> ret = new ArrayList<>();
-            for (int i = 0; i < getProviders2().size(); i++) {
-                List<String> tmp = getProviders2().get(i).getDatasourceNames();
+            for (int i = 0; i < getProviders().size(); i++) {
+                List<String> tmp = getProviders().get(i).getDatasourceNames();
                 if (tmp != null) {
                     for (String datasource : tmp) {
                         if (ret.contains(datasource)) {
@@ -863,7 +863,7 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
                 provider = getProviderForDataset(datasourceName, datasetName);
             } else {
                 // Without both names, the first non-null provider from the context is used. This
-                // list comes straight from the context and not through getProviders2.
+                // list comes straight from the context and not through getProviders.
                 for (SpatialAnalystProvider p : getComponentContext().getProviders(SpatialAnalystProvider.class)) {
                     if (p != null) {
                         provider = p;
@@ -1043,8 +1043,8 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             // resultDatasourceName handles the request. If none serves it, the request falls back
             // to trying every provider in turn.
             if (parameter.createResultDataset) {
-                for (int i = 0; i < getProviders2().size(); i++) {
-                    SpatialAnalystProvider provider = getProviders2().get(i);
+                for (int i = 0; i < getProviders().size(); i++) {
+                    SpatialAnalystProvider provider = getProviders().get(i);
                     if (provider.getDatasourceNames().contains(parameter.resultDatasourceName)) {
                         return provider.createThiessenPolygon(clone);
                     }
@@ -1156,9 +1156,9 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             // Providers are tried in order until one returns a non-null result. An exception from
             // one provider is swallowed so the next can be tried, and only the last message is
             // kept.
-            for (int i = 0; i < getProviders2().size() && result == null; i++) {
+            for (int i = 0; i < getProviders().size() && result == null; i++) {
                 try {
-                    SpatialAnalystProvider provider = getProviders2().get(i);
+                    SpatialAnalystProvider provider = getProviders().get(i);
                     result = provider.createThiessenPolygon(parameter);
                 } catch (Exception e) {
                     errorMessage = e.getMessage();
@@ -1220,9 +1220,9 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             // wins, and later providers are not asked. A miss in every provider throws
             // IllegalArgumentException naming "dataset@datasource", so this method never returns
             // null.
-            for (int i = 0; i < getProviders2().size() && provider == null; i++) {
+            for (int i = 0; i < getProviders().size() && provider == null; i++) {
 
-                SpatialAnalystProvider p = getProviders2().get(i);
+                SpatialAnalystProvider p = getProviders().get(i);
                 if (p.getDatasourceNames().contains(datasourceName) && p.getDatasetNames(datasourceName).contains(datasetName)) {
                     provider = p;
                 }
@@ -1232,9 +1232,9 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
         }
 
         private SpatialAnalystProvider getProviderByDatasource(String datasource) {
-            List<SpatialAnalystProvider> providers = getProviders2();
+            List<SpatialAnalystProvider> providers = getProviders();
             for (int i = 0; i < providers.size(); i++) {
-                SpatialAnalystProvider provider = getProviders2().get(i);
+                SpatialAnalystProvider provider = getProviders().get(i);
                 List<String> datasourceNames = provider.getDatasourceNames();
                 // Providers that return a null datasource list are skipped rather than failing. If
                 // no provider lists the datasource, the result is null, not an exception.
@@ -1246,9 +1246,9 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             return null;
         }
 
-        List<SpatialAnalystProvider> getProviders2() {
+        List<SpatialAnalystProvider> getProviders() {
             // Never returns null: a missing list becomes an immutable empty list. Callers that
-            // loop on getProviders2().size() re-query the context on every pass.
+            // loop on getProviders().size() re-query the context on every pass.
             List<SpatialAnalystProvider> providers = getComponentContext().getProviders(SpatialAnalystProvider.class);
             if (providers == null) {
                 return Collections.emptyList();
@@ -1368,7 +1368,7 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             // Only the copy made in extractByPoints is rewritten, never the caller's option. The
             // cases are tried in order: blank name, name without '@', name starting with '@', then
             // "name@datasource".
-            List<SpatialAnalystProvider> providers = new ArrayList<>(getProviders2());
+            List<SpatialAnalystProvider> providers = new ArrayList<>(getProviders());
             // Nulls are removed by walking from the end, so a removal never shifts an index that
             // has not been visited yet. The result is a private copy, so the provider list
             // returned by the context is left unchanged.
