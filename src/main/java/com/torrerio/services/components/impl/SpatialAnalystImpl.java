@@ -536,12 +536,12 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
 
         @Override
         public GeometrySpatialAnalystResult buffer(Geometry sourceGeometry, BufferAnalystParameter parameter, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).buffer(sourceGeometry, parameter, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).buffer(sourceGeometry, parameter, resultSetting);
         }
 
         @Override
         public GeometrySpatialAnalystResult buffer(GeometryWithPrjCoordSys geometry, BufferAnalystParameter parameter, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).buffer(geometry, parameter, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).buffer(geometry, parameter, resultSetting);
         }
 
         @Override
@@ -554,7 +554,7 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
 
         @Override
         public GeometrySpatialAnalystResult clip(Geometry sourceGeometry, Geometry clipGeometry, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).clip(sourceGeometry, clipGeometry, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).clip(sourceGeometry, clipGeometry, resultSetting);
         }
 
         @Override
@@ -575,7 +575,7 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
 
         @Override
         public GeometrySpatialAnalystResult erase(Geometry erasedGeometry, Geometry eraseGeometry, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).erase(erasedGeometry, eraseGeometry, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).erase(erasedGeometry, eraseGeometry, resultSetting);
         }
 
         @Override
@@ -600,27 +600,27 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
 
         @Override
         public GeometrySpatialAnalystResult identity(Geometry identityGeometry, Geometry identityFeatureGeometry, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).identity(identityGeometry, identityFeatureGeometry, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).identity(identityGeometry, identityFeatureGeometry, resultSetting);
         }
 
         @Override
         public GeometrySpatialAnalystResult intersect(Geometry intersectGeometry1, Geometry intersectGeometry2, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).intersect(intersectGeometry1, intersectGeometry2, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).intersect(intersectGeometry1, intersectGeometry2, resultSetting);
         }
 
         @Override
         public GeometrySpatialAnalystResult union(Geometry sourceGeometry, Geometry unionGeometry, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).union(sourceGeometry, unionGeometry, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).union(sourceGeometry, unionGeometry, resultSetting);
         }
 
         @Override
         public GeometrySpatialAnalystResult update(Geometry sourceGeometry, Geometry updateGeometry, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).update(sourceGeometry, updateGeometry, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).update(sourceGeometry, updateGeometry, resultSetting);
         }
 
         @Override
         public GeometrySpatialAnalystResult xor(Geometry sourceGeometry, Geometry xORGeometry, GeometrySpatialAnalystResultSetting resultSetting) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).xor(sourceGeometry, xORGeometry, resultSetting);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).xor(sourceGeometry, xORGeometry, resultSetting);
         }
 
         @Override
@@ -666,7 +666,7 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
 
         @Override
         public RouteCalculateMeasureResult calculateMeasureAtPoint(Route route, Point2D point2D, double tolerance, boolean isIgnoreGap) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).calculateMeasureAtPoint(route, point2D, tolerance, isIgnoreGap);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).calculateMeasureAtPoint(route, point2D, tolerance, isIgnoreGap);
         }
 
         @Override
@@ -1009,22 +1009,22 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
 
         @Override
         public GeometrySpatialAnalystResult locateLine(Route route, double segmentID, double distance) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).locateLine(route, segmentID, distance);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).locateLine(route, segmentID, distance);
         }
 
         @Override
         public GeometrySpatialAnalystResult locateLine(String datasourceName, String routeDatasetName, String routeFilterExpression, double segmentID, double distance) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).locateLine(datasourceName, routeDatasetName, routeFilterExpression, segmentID, distance);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).locateLine(datasourceName, routeDatasetName, routeFilterExpression, segmentID, distance);
         }
 
         @Override
         public GeometrySpatialAnalystResult locatePoint(Route route, double segmentID, double distance, boolean isIgnoreGap) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).locatePoint(route, segmentID, distance, isIgnoreGap);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).locatePoint(route, segmentID, distance, isIgnoreGap);
         }
 
         @Override
         public GeometrySpatialAnalystResult locatePoint(String datasourceName, String datasetName, String filterString, double segmentID, double distance, boolean isIgnoreGap) {
-            return getProvider2(NullProviderSelector.getNullProviderSelectorList()).locatePoint(datasourceName, datasetName, filterString, segmentID, distance, isIgnoreGap);
+            return getProvider(NullProviderSelector.getNullProviderSelectorList()).locatePoint(datasourceName, datasetName, filterString, segmentID, distance, isIgnoreGap);
         }
 
         @Override
@@ -1256,7 +1256,7 @@ public class SpatialAnalystImpl implements ComponentContextAware, SpatialAnalyst
             return providers;
         }
 
-        private SpatialAnalystProvider getProvider2(List<ProviderSelector> selectors) {
+        private SpatialAnalystProvider getProvider(List<ProviderSelector> selectors) {
             // With the accept-all selector, the choice of provider is left entirely to the
             // component context.
             return getComponentContext().getProvider(SpatialAnalystProvider.class, selectors);
