@@ -93,7 +93,7 @@ public class RestDataProvider extends RestProviderBase implements DataProvider, 
 	private static ResourceManager RESOURCE_MANAGER = new ResourceManager("com.torrerio.services.providers.RDPResource");
 	private static LocLogger LOGGER = LogUtil.getLocLogger(RestDataProvider.class, RESOURCE_MANAGER);
 	private String restServiceRootUrl;
-	private RestDataProviderSetting setting2;
+	private RestDataProviderSetting dataProviderSetting;
 	private List<DatasourceInfo> datasourceInfoCache = null;
 
 	private Map<String, List<DatasetInfo>> datasetInfoCache=null;
@@ -103,7 +103,7 @@ public class RestDataProvider extends RestProviderBase implements DataProvider, 
 	private ReentrantLock cacheLock = new ReentrantLock();
 
 	/**
-	 * Rejects a null or blank root URL and returns without storing it. In that case setting2 and
+	 * Rejects a null or blank root URL and returns without storing it. In that case dataProviderSetting and
 	 * restServiceRootUrl keep their previous values.
 	 */
 	private void applySetting(RestDataProviderSetting setting) {
@@ -113,7 +113,7 @@ public class RestDataProvider extends RestProviderBase implements DataProvider, 
 			return;
 		}
 
-		setting2 = setting;
+		dataProviderSetting = setting;
 		super.init(setting);
 
 		String serviceUrl = setting.restServiceRootURL.trim();
@@ -1277,7 +1277,7 @@ public class RestDataProvider extends RestProviderBase implements DataProvider, 
 	 */
 	@Override
 	protected RestProviderSetting getRestProviderSetting() {
-		return this.setting2;
+		return this.dataProviderSetting;
 	}
 
 	@Override
