@@ -68,10 +68,10 @@ class LogConfigReader {
                 // The type comes from configParam, not from the file. A name that is not a LogType
                 // constant makes the whole read return null.
                 config.logType = LogType.valueOf(configParam.logType);
-                config.consoleLevel = (String) propMap.get(configParam.consoleThreadshold);
-                config.fileLevel = (String) propMap.get(configParam.logThreadshold);
-                config.logFile = (String) propMap.get(configParam.logFilePath);
-                config.maxFileSize = parseFileSize((String) propMap.get(configParam.logMaxFileSize));
+                config.consoleLevel = propMap.get(configParam.consoleThreadshold);
+                config.fileLevel = propMap.get(configParam.logThreadshold);
+                config.logFile = propMap.get(configParam.logFilePath);
+                config.maxFileSize = parseFileSize(propMap.get(configParam.logMaxFileSize));
             } catch (Exception e) {
                 return null;
             } finally {

@@ -128,7 +128,7 @@ class LogConfigWriter {
                 }
 
                 if (propMap.containsKey(props[0])) {
-                    props[1] = (String) propMap.get(props[0]);
+                    props[1] = propMap.get(props[0]);
                 }
                 buffer.append(props[0]);
                 buffer.append('=');
