@@ -107,7 +107,7 @@ public class ThemeUnique extends Theme {
                 return false;
             }
             for (int j = 0; j < matchUnique.size(); j++) {
-                if (items[i].unique.equals((Object) matchUnique.get(j))) {
+                if (items[i].unique.equals(matchUnique.get(j))) {
                     values = false;
                     break;
                 }
