@@ -27,7 +27,7 @@ public class VectorTileJsonDecoderResolver implements JsonDecoderResolver {
 		CoordinateType coordinateType = CoordinateType.Pixel;
 		if (jsonObject.has("coordinateType"))
 		 coordinateType= Enum.valueOf(CoordinateType.class,
-				(String) jsonObject.getString("coordinateType"));
+				jsonObject.getString("coordinateType"));
 		if (!MapGeometry.class.isAssignableFrom(clazz) && !coordinateType.equals(CoordinateType.Map)) {
 			if (isMapTextGeometry)
 				return converter.commonObjectDecoder(json, PixelGeometryText.class ,decodingSetting);
