@@ -39,9 +39,9 @@ public class LayerCollection implements Serializable {
         // Valid indexes run from 0 to size-1. On an empty collection the upper bound is -1, so
         // every index throws.
         rangeCheck(index, 0, layers.size() - 1);
-        Layer layer = (Layer) layers.get(index);
+        Layer layer = layers.get(index);
 
-        return null != layer ? (Layer) layer : null;
+        return null != layer ? layer : null;
     }
 
     public Layer remove(int index) {
@@ -81,7 +81,7 @@ public class LayerCollection implements Serializable {
         }
 
         for (int i = 0; i < layers.layers.size(); i++) {
-            Layer layer = (Layer) layers.layers.get(i);
+            Layer layer = layers.layers.get(i);
             this.layers.add(layer.copy());
         }
     }
