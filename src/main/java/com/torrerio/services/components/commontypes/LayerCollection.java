@@ -39,9 +39,7 @@ public class LayerCollection implements Serializable {
         // Valid indexes run from 0 to size-1. On an empty collection the upper bound is -1, so
         // every index throws.
         rangeCheck(index, 0, layers.size() - 1);
-        Layer layer = layers.get(index);
-
-        return null != layer ? layer : null;
+        return layers.get(index);
     }
 
     public Layer remove(int index) {
@@ -202,7 +200,7 @@ public class LayerCollection implements Serializable {
      * name checks of the add methods.
      */
     public List<Layer> getLayers() {
-        return this.layers == null ? null : this.layers;
+        return this.layers;
     }
 
     @Override

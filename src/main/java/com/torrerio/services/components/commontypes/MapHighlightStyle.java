@@ -56,15 +56,15 @@ public class MapHighlightStyle implements Serializable {
     }
 
     public Style getLineStyle() {
-        return this.lineStyle == null ? null : this.lineStyle;
+        return this.lineStyle;
     }
 
     public Style getPointStyle() {
-        return this.pointStyle == null ? null : this.pointStyle;
+        return this.pointStyle;
     }
 
     public Style getRegionStyle() {
-        return this.regionStyle == null ? null : this.regionStyle;
+        return this.regionStyle;
     }
 
     @Override

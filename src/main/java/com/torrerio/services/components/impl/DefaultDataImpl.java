@@ -456,7 +456,7 @@ public List<DatasourceInfo> getDatasourceInfos() throws DataException {
         if (this.componentContext != null) {
             providers = this.componentContext.getProviders(DataProvider.class);
         } else {
-            providers = this.providers == null ? null : this.providers;
+            providers = this.providers;
         }
         if (providers == null) {
             return result;
