@@ -61,31 +61,27 @@ public class TrafficTransferAnalystImpl implements ComponentContextAware,
 
     @Override
     public TransferGuide findTransferPath(String network, Point2D start, Point2D end, TransferLine[] filter) {
-        StringBuilder temp = new StringBuilder();
         // The null check runs before getProvider, so a null network fails with the ARGUMENT_NULL
         // message labelled "name" and not the not-found message.
-        checkNotNull(network, temp.append("name").toString());
+        checkNotNull(network, "name");
         return getProvider(network).findTransferPath(start, end, filter);
     }
 
     @Override
     public TransferSolutions findTransferSolutions(String network, Point2D start, Point2D end, TrafficTransferAnalystParameter parameter) {
-        StringBuilder temp = new StringBuilder();
-        checkNotNull(network, temp.append("name").toString());
+        checkNotNull(network, "name");
         return getProvider(network).findTransferSolutions(start, end, parameter);
     }
 
     @Override
     public TransferGuide findTransferPath(String network, long startID, long endID, TransferLine[] filter) {
-        StringBuilder temp = new StringBuilder();
-        checkNotNull(network, temp.append("name").toString());
+        checkNotNull(network, "name");
         return getProvider(network).findTransferPath(startID, endID, filter);
     }
 
     @Override
     public TransferSolutions findTransferSolutions(String network, long startID, long endID, TrafficTransferAnalystParameter parameter) {
-        StringBuilder temp = new StringBuilder();
-        checkNotNull(network, temp.append("name").toString());
+        checkNotNull(network, "name");
         return getProvider(network).findTransferSolutions(startID, endID, parameter);
     }
 
@@ -103,12 +99,10 @@ public class TrafficTransferAnalystImpl implements ComponentContextAware,
 
     @Override
     public TransferStopInfo[] findStopsByKeyWord(String network, String name, boolean containsLineInfo) {
-        StringBuilder temp0 = new StringBuilder();
-        checkNotNull(network, temp0.append("name").toString());
-        temp0 = new StringBuilder();
+        checkNotNull(network, "name");
         // The keyword is checked too, so a null keyword is rejected before any provider is looked
         // up.
-        checkNotNull(name, temp0.append("keyWord").toString());
+        checkNotNull(name, "keyWord");
         return getProvider(network).findStopsByKeyWord(name, containsLineInfo);
     }
 
