@@ -30,7 +30,6 @@ public class DatasetCreateInfo implements Serializable {
 	 * @param datasetType
 	 */
 	public DatasetCreateInfo(String datasetName, DatasetType datasetType) {
-		DatasetType type = DatasetType.UNDEFINED;
 		// Arguments are stored as given, so a null is kept and does not fall back to the defaults.
 		this.datasetName=datasetName;
 		this.datasetType=datasetType;

@@ -40,7 +40,6 @@ public class FeaturesContent implements Serializable {
 	 * @param childUriList
 	 */
 	public FeaturesContent(int totalCount, int startIndex, GeometryType geometryType, List<String> childUriList) {
-		GeometryType type = GeometryType.UNKNOWN;
 		// totalCount is stored as featureCount.
 		this.featureCount = totalCount;
 		this.startIndex = startIndex;
