@@ -176,7 +176,7 @@ public class Quantize {
                 parent.children[childIndex] = this;
 
                 // Compute the centroid.
-                int delta = 1 << (8 - level) >> 1;
+                int delta = 1 << (MAX_DEPTH - level) >> 1;
                 this.centerRed = parent.centerRed + ((childIndex & 1) != 0 ? delta : -delta);
                 this.centerGreen = parent.centerGreen + ((childIndex & 2) != 0 ? delta : -delta);
                 this.centerBlue = parent.centerBlue + ((childIndex & 4) != 0 ? delta : -delta);
