@@ -650,7 +650,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     boolean routeTypeValid = false;
 
     /**
-     * An empty type or "-1" marks the route type as unknown. hideLoading2 then retries this once
+     * An empty type or "-1" marks the route type as unknown. onRouteInfoChanged then retries this once
      * the adapter has a type. The "10002" type gets the orange button background; every other type
      * gets blue.
      */
@@ -1397,7 +1397,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      * first load or a direction change. A plain refresh does not restart it.
      */
     @Override
-    public void hideLoading2() {
+    public void onRouteInfoChanged() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss2();
             simpleRoutePresenter.stopRouteQuery();

@@ -201,7 +201,7 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
 
     @Override
     public void refreshEta() {
-        view.hideLoading2();
+        view.onRouteInfoChanged();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  * showSimpleStops.
  */
 public interface ISimpleRouteInfoUI {
-    void hideLoading2();
+    void onRouteInfoChanged();
 
     void showRouteDetail(StaticRouteInfo routeInfo);
 
