@@ -1368,7 +1368,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      * adapter exists.
      */
     @Override
-    public void showError2() {
+    public void showLoadTimeout() {
         refreshLayout.setRefreshing(false);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss2();

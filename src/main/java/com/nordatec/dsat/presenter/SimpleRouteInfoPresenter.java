@@ -186,7 +186,7 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
 
     @Override
     public void showError() {
-        view.showError2();
+        view.showLoadTimeout();
     }
 
     @Override

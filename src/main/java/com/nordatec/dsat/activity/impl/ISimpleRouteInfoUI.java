@@ -20,7 +20,7 @@ public interface ISimpleRouteInfoUI {
 
     void showInstruction(AdditionalInstructionInfo additionalInstructionInfo);
 
-    void showError2();
+    void showLoadTimeout();
 
     void showSimpleStops(List simpleStopInfos);
 
