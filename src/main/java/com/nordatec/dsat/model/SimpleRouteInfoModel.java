@@ -1263,7 +1263,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     }
 
     @Override
-    public String getRouteName2()
+    public String getRouteUrl()
     {
         return this.staticRouteInfo.getRouteurl();
     }

@@ -113,8 +113,8 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
 
     @Override
     public void hideLoading() {
-        String str = model.getRouteName2();
-        // An empty string from getRouteName2 shows a no-data toast. Any other value opens
+        String str = model.getRouteUrl();
+        // An empty string from getRouteUrl shows a no-data toast. Any other value opens
         // TicketPriceActivity, with the value passed as the "url" extra.
         if (str.equals("")) {
             Toast.makeText(context,

@@ -20,7 +20,7 @@ public interface ISimpleRouteInfoModel {
     void reload();
 
     RouteDetailInfo getDetail(int index);
-    String getRouteName2();
+    String getRouteUrl();
 
     /**
      * Stops follow the setStops order: start first, then end.
