@@ -1287,7 +1287,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             unbindService(beaconConnection);
         }
 
-        routeInfoPresenter.loadRouteInfo();
+        routeInfoPresenter.stop();
         progressDialog = null;
         refreshHandler.removeCallbacks(refreshRunnable);
     }

@@ -81,7 +81,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
 
     /**
      * Runs on the worker thread and reposts itself every refreshInterval ms. It is first posted
-     * from MainHandler case 0 and removed in loadInfo.
+     * from MainHandler case 0 and removed in stop.
      */
     private final Runnable refreshRunnable = new Runnable()
     {
@@ -103,7 +103,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     private Disposable dynamicDisposable;
     private ObservableSource<StaticRouteInfo> staticInfoObservable;
     /**
-     * True until the first station list reaches MainHandler. loadInfo sets it back to true.
+     * True until the first station list reaches MainHandler. stop sets it back to true.
      */
     private boolean firstLoad;
     private List changeRouteList;
@@ -1119,7 +1119,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     }
 
     @Override
-    public void loadInfo()
+    public void stop()
     {
         // Stops refreshing and unregisters. firstLoad is reset so the next station load restarts
         // the refresh loop.

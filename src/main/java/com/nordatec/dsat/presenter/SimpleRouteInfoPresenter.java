@@ -40,8 +40,8 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void loadRouteInfo() {
-        model.loadInfo();
+    public void stop() {
+        model.stop();
     }
 
     @Override

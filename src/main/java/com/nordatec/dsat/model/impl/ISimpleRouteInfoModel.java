@@ -7,7 +7,7 @@ import com.nordatec.dsat.entity.StaticRouteInfo;
  * 简表路线详情 Model 接口。
  */
 public interface ISimpleRouteInfoModel {
-    void loadInfo();
+    void stop();
     void refreshInfo();
     void setFavorite(boolean favorited);
     void setStops(String startStop, String endStop);

@@ -12,7 +12,7 @@ import java.util.List;
  * loadStopInfo.
  */
 public interface ISimpleRouteInfoPresenter {
-    void loadRouteInfo();
+    void stop();
 
     void showRouteInfo();
 
