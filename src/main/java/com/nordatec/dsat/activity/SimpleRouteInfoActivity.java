@@ -378,7 +378,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             progressDialog.show();
             routeInfoAdapter.getRouteInfo2().clear();
             routeInfoAdapter.notifyDataSetChanged();
-            routeInfoPresenter.showRouteInfo();
+            routeInfoPresenter.switchDirection();
         } else if (text.equals(getString(R.string.ticket_price))) {
             routeInfoPresenter.hideLoading();
         } else if (text.equals(getString(R.string.route_dy_info))) {

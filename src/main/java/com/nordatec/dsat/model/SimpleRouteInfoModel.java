@@ -65,7 +65,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
 {
     private RouteInfo routeInfo = new RouteInfo();
     /**
-     * Empty until a route is shown. clearInfo turns any value other than "1", including "", into
+     * Empty until a route is shown. switchDirection turns any value other than "1", including "", into
      * "1".
      */
     private String dir = "";
@@ -313,7 +313,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
      * Returns the first plate of the bus at the current station (curStaCode). Failing that, it
      * returns the first plate of the bus that left the previous station. Example: "P1,P2" gives
      * "P1". Returns "" at the first station, when nothing matches, or on any exception. Shares the
-     * monitor with clearInfo's synchronized block.
+     * monitor with switchDirection's synchronized block.
      */
     private synchronized String getCurrentBusPlate()
     {
@@ -1134,7 +1134,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
      * makes refreshInfo take the full-reload path until new stations arrive.
      */
     @Override
-    public void clearInfo()
+    public void switchDirection()
     {
         synchronized (this)
         {

@@ -45,8 +45,8 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void showRouteInfo() {
-        model.clearInfo();
+    public void switchDirection() {
+        model.switchDirection();
     }
 
     @Override

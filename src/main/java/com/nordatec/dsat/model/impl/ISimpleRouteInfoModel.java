@@ -11,7 +11,7 @@ public interface ISimpleRouteInfoModel {
     void refreshInfo();
     void setFavorite(boolean favorited);
     void setStops(String startStop, String endStop);
-    void clearInfo();
+    void switchDirection();
     /**
      * Both this and getDetail take an int; out-of-range handling is left to implementations.
      */

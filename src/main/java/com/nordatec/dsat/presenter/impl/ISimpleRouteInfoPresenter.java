@@ -14,7 +14,7 @@ import java.util.List;
 public interface ISimpleRouteInfoPresenter {
     void stop();
 
-    void showRouteInfo();
+    void switchDirection();
 
     void loadStopInfo(String routeCode, String language);
 
