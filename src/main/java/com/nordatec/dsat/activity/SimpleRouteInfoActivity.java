@@ -1224,7 +1224,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                 recreate();
                 break;
             case R.id.get_on_ll:
-                routeInfoPresenter.showLoading();
+                routeInfoPresenter.openRouteTake();
                 simpleRoutePresenter.queryRoutes();
                 break;
             case R.id.fed_back_ll:

@@ -1227,7 +1227,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     }
 
     @Override
-    public void reload()
+    public void openRouteTake()
     {
         startRouteTakeActivity();
     }

@@ -102,8 +102,8 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void showLoading() {
-        model.reload();
+    public void openRouteTake() {
+        model.openRouteTake();
     }
 
     @Override

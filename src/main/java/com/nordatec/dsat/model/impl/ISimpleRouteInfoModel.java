@@ -17,7 +17,7 @@ public interface ISimpleRouteInfoModel {
      */
     RouteDetailInfo getDetailAt(int position);
     StaticRouteInfo getStaticInfo();
-    void reload();
+    void openRouteTake();
 
     RouteDetailInfo getDetail(int index);
     String getRouteUrl();

@@ -28,7 +28,7 @@ public interface ISimpleRouteInfoPresenter {
 
     void showStaticInfo(StaticRouteInfo staticInfo);
 
-    void showLoading();
+    void openRouteTake();
 
     void setLoading(boolean loading);
 
