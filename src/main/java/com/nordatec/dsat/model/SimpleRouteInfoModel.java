@@ -1365,10 +1365,10 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
                 model.presenter.refreshEta();
                 break;
             case 2:
-                model.presenter.setLoading(true);
+                model.presenter.showFavorite(true);
                 break;
             case 3:
-                model.presenter.setLoading(false);
+                model.presenter.showFavorite(false);
                 break;
             case 4:
                 DebugLog.verbose("SimpleRouteInfoModel", "REFRESH_DYNAMIC_DATE");

@@ -107,8 +107,8 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void setLoading(boolean flag) {
-        view.setFavorite(flag);
+    public void showFavorite(boolean isFavorite) {
+        view.setFavorite(isFavorite);
     }
 
     @Override

@@ -30,7 +30,7 @@ public interface ISimpleRouteInfoPresenter {
 
     void openRouteTake();
 
-    void setLoading(boolean loading);
+    void showFavorite(boolean favorite);
 
     void hideLoading();
 
