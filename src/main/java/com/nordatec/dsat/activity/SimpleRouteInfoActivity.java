@@ -380,7 +380,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             routeInfoAdapter.notifyDataSetChanged();
             routeInfoPresenter.switchDirection();
         } else if (text.equals(getString(R.string.ticket_price))) {
-            routeInfoPresenter.hideLoading();
+            routeInfoPresenter.openTicketPrice();
         } else if (text.equals(getString(R.string.route_dy_info))) {
             Intent intent = new Intent(this, DivertedMessageActivity.class);
             intent.putExtra("routeName", titleView.getText().toString());

@@ -112,7 +112,7 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void hideLoading() {
+    public void openTicketPrice() {
         String str = model.getRouteUrl();
         // An empty string from getRouteUrl shows a no-data toast. Any other value opens
         // TicketPriceActivity, with the value passed as the "url" extra.

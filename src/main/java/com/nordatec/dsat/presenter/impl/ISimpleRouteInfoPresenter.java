@@ -32,7 +32,7 @@ public interface ISimpleRouteInfoPresenter {
 
     void showFavorite(boolean favorite);
 
-    void hideLoading();
+    void openTicketPrice();
 
     void showInstruction(AdditionalInstructionInfo instruction);
 
