@@ -420,7 +420,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         String busId = content;
         String dirType = routeDirView.getText().toString();
         String firstStation = routeDriveTimeView.getText().toString();
-        routeInfoPresenter.loadEtaInfo(busId, dirType, firstStation);
+        routeInfoPresenter.openFeedback(busId, dirType, firstStation);
         dialog.dismiss();
     }
 
@@ -1231,7 +1231,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                 String busId = "";
                 String dirType = routeDirView.getText().toString();
                 String firstStation = routeDriveTimeView.getText().toString();
-                routeInfoPresenter.loadEtaInfo(busId, dirType, firstStation);
+                routeInfoPresenter.openFeedback(busId, dirType, firstStation);
                 break;
             case R.id.btn_boarding_code_layout:
                 onBoardingCodeClick();

@@ -1269,7 +1269,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
     }
 
     @Override
-    public void saveRoute(String busPlate, String direction, String operate)
+    public void openFeedback(String busPlate, String direction, String operate)
     {
         Intent intent = new Intent();
         intent.setClass(this.context, FedBackActivity.class);

@@ -195,8 +195,8 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void loadEtaInfo(String routeCode, String dir, String staCode) {
-        model.saveRoute(routeCode, dir, staCode);
+    public void openFeedback(String busPlate, String direction, String operate) {
+        model.openFeedback(busPlate, direction, operate);
     }
 
     @Override

@@ -22,10 +22,7 @@ public interface ISimpleRouteInfoModel {
     RouteDetailInfo getDetail(int index);
     String getRouteUrl();
 
-    /**
-     * Stops follow the setStops order: start first, then end.
-     */
-    void saveRoute(String startStop, String endStop, String transferInfo);
+    void openFeedback(String busPlate, String direction, String operate);
 
     void onResume();
 }

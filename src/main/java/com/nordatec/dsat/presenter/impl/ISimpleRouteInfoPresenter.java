@@ -8,8 +8,7 @@ import java.util.List;
 
 /**
  * Presenter for route details. Stops are addressed by integer index through selectStop and
- * setStopIndex. ETA loading takes its own language argument, separate from the one passed to
- * loadStopInfo.
+ * setStopIndex.
  */
 public interface ISimpleRouteInfoPresenter {
     void stop();
@@ -44,7 +43,7 @@ public interface ISimpleRouteInfoPresenter {
 
     void onResume();
 
-    void loadEtaInfo(String routeCode, String direction, String etaLanguage);
+    void openFeedback(String busPlate, String direction, String operate);
 
     void refreshEta();
 
