@@ -615,7 +615,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
             // This replaces the list object held by staticRouteInfo, not just its contents.
             staticRouteInfo.setRouteInfo(info.getRouteInfo());
             staticRouteInfo.setLastBusPlate(info.getLastBusPlate());
-            presenter.refreshEta();
+            presenter.onRouteInfoChanged();
         }
     }
 
@@ -715,7 +715,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
 
     /**
      * Each station is first set to -1 (no data), then to the crowd level of the first entry with a
-     * matching station code. With no stations loaded, nothing is updated and refreshEta is not
+     * matching station code. With no stations loaded, nothing is updated and onRouteInfoChanged is not
      * called.
      */
     private void applyPassengerFlow(List passengerFlows)
@@ -738,7 +738,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
                 }
             }
         }
-        presenter.refreshEta();
+        presenter.onRouteInfoChanged();
     }
 
     /**
@@ -1357,12 +1357,12 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
                     model.markCurrentStation();
                     model.workerHandler.post(model.refreshRunnable);
                 }
-                model.presenter.refreshEta();
+                model.presenter.onRouteInfoChanged();
                 model.presenter.clearStops();
                 break;
             }
             case 1:
-                model.presenter.refreshEta();
+                model.presenter.onRouteInfoChanged();
                 break;
             case 2:
                 model.presenter.showFavorite(true);
@@ -1374,11 +1374,11 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
                 DebugLog.verbose("SimpleRouteInfoModel", "REFRESH_DYNAMIC_DATE");
                 MacauDyInfo dyInfo = (MacauDyInfo) message.obj;
                 dyInfo.getRouteinfo();
-                model.presenter.refreshEta();
+                model.presenter.onRouteInfoChanged();
                 break;
             case 5:
                 model.clearCurrentLocation();
-                model.presenter.refreshEta();
+                model.presenter.onRouteInfoChanged();
                 break;
             case 6:
                 model.presenter.showError();

@@ -200,7 +200,7 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
     }
 
     @Override
-    public void refreshEta() {
+    public void onRouteInfoChanged() {
         view.onRouteInfoChanged();
     }
 

@@ -45,7 +45,7 @@ public interface ISimpleRouteInfoPresenter {
 
     void openFeedback(String busPlate, String direction, String operate);
 
-    void refreshEta();
+    void onRouteInfoChanged();
 
     void showEta(String etaText);
 
