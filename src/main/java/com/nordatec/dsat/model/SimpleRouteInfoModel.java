@@ -1161,7 +1161,7 @@ public class SimpleRouteInfoModel implements ISimpleRouteInfoModel
      * stations arrive.
      */
     @Override
-    public void setStops(String routeCode, String dir)
+    public void loadRoute(String routeCode, String dir)
     {
         RouteInfo routeInfo = new RouteInfo();
         routeInfo.setDir(dir);

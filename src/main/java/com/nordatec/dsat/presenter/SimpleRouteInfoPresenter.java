@@ -54,7 +54,7 @@ public class SimpleRouteInfoPresenter implements ISimpleRouteInfoPresenter {
         // A null or empty route code or direction ends the call before the model is touched.
         if (routeCode == null || dir == null || routeCode.equals("") || dir.equals(""))
             return;
-        model.setStops(routeCode, dir);
+        model.loadRoute(routeCode, dir);
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface ISimpleRouteInfoModel {
     void stop();
     void refreshInfo();
     void setFavorite(boolean favorited);
-    void setStops(String startStop, String endStop);
+    void loadRoute(String routeCode, String direction);
     void switchDirection();
     /**
      * Both this and getDetail take an int; out-of-range handling is left to implementations.

@@ -15,7 +15,7 @@ public interface ISimpleRouteInfoPresenter {
 
     void switchDirection();
 
-    void loadStopInfo(String routeCode, String language);
+    void loadStopInfo(String routeCode, String direction);
 
     void setFavorite(boolean favorite);
 
