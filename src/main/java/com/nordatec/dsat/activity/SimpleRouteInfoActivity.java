@@ -1444,7 +1444,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     }
 
     @Override
-    public void showLoading() {
+    public void refreshStops() {
         routeInfoAdapter.notifyDataSetChanged();
     }
 

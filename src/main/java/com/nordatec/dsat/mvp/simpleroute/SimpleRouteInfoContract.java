@@ -29,7 +29,7 @@ public interface SimpleRouteInfoContract
 
         void showEmpty();
 
-        void showLoading();
+        void refreshStops();
 
         void hideLoading();
     }

@@ -349,7 +349,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         if (body != null && body.getHeader().getStatus().equals("000")) {
             // 处理返回结果
             staticRouteInfo.setRouteState(((RouteOperatingInfo) body.getData()).isNonOperate());
-            getView().showLoading();
+            getView().refreshStops();
         }
     }
 
@@ -403,7 +403,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     private void onStationsUpdated() {
-        getView().showLoading();
+        getView().refreshStops();
     }
 
     private static void ignoreResult(Object o) {
