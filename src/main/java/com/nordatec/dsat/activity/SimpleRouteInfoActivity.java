@@ -1388,7 +1388,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         loadingDialog.show(getSupportFragmentManager(), "LoadingDialog");
     }
 

@@ -31,7 +31,7 @@ public interface SimpleRouteInfoContract
 
         void refreshStops();
 
-        void hideLoading();
+        void showLoading();
     }
 
     /**

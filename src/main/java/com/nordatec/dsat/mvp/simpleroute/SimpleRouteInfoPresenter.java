@@ -199,7 +199,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
 
     @Override
     public void addRoute(String routeCode, String direction, String stationCode, String busStopCode, int transportType) {
-        getView().hideLoading();
+        getView().showLoading();
         // The numeric transport type is sent as a string.
         Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(transportType))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -210,7 +210,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
 
     @Override
     public void updateRoute(String routeCode, String direction, String stationCode, String busStopCode) {
-        getView().hideLoading();
+        getView().showLoading();
         Disposable disposable = RetrofitClient.getInstance().requestWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> onWaitCallResponse(responseBody),
