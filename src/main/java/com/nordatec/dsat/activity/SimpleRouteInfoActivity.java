@@ -1480,7 +1480,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     }
 
     @Override
-    public void showRouteList() {
+    public void hideLoading() {
         loadingDialog.dismissWithMinimumDelay();
     }
 

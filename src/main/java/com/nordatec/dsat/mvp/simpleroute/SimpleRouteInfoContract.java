@@ -21,7 +21,7 @@ public interface SimpleRouteInfoContract
 
         void dismissProgress();
 
-        void showRouteList();
+        void hideLoading();
 
         void showMessage(String message);
 

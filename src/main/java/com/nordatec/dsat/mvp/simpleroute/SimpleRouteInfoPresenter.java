@@ -321,7 +321,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 取消候车呼叫请求的回调
      */
     private void onWaitCallCreated(String routeCode, String direction, String stationCode, String busStopCode, final ResponseBody entity) {
-        getView().showRouteList();
+        getView().hideLoading();
         // On "000", the wait call matching all four codes is removed locally and station states
         // are recomputed.
         if (entity != null && entity.getHeader().getStatus().equals("000")) {
@@ -338,7 +338,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 取消候车呼叫请求出错
      */
     private void onCreateError(final Throwable throwable) {
-        getView().showRouteList();
+        getView().hideLoading();
         getView().showError();
     }
 
@@ -365,7 +365,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 创建候车呼叫的回调
      */
     private void onWaitCallResponse(final ResponseBody body) {
-        getView().showRouteList();
+        getView().hideLoading();
         if (body != null) {
             // Both "000" and "1300" are treated as a created wait call whose data is stored and
             // shown.
@@ -386,7 +386,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 创建候车呼叫出错
      */
     private void onWaitCallError(final Throwable throwable) {
-        getView().showRouteList();
+        getView().hideLoading();
         getView().dismissProgress();
     }
 
