@@ -1593,7 +1593,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      * The wait call could not be made.
      */
     @Override
-    public void dismissProgress() {
+    public void showWaitCallFailed() {
         Toast.makeText(context, getString(R.string.service_exception), Toast.LENGTH_SHORT).show();
     }
 

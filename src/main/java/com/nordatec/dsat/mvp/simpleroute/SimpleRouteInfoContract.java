@@ -19,7 +19,7 @@ public interface SimpleRouteInfoContract
     {
         void showProgress();
 
-        void dismissProgress();
+        void showWaitCallFailed();
 
         void hideLoading();
 

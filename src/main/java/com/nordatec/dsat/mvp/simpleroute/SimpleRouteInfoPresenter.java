@@ -375,10 +375,10 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
                 clearRoutes();
                 getView().showProgress();
             } else {
-                getView().dismissProgress();
+                getView().showWaitCallFailed();
             }
         } else {
-            getView().dismissProgress();
+            getView().showWaitCallFailed();
         }
     }
 
@@ -387,7 +387,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      */
     private void onWaitCallError(final Throwable throwable) {
         getView().hideLoading();
-        getView().dismissProgress();
+        getView().showWaitCallFailed();
     }
 
     /**
