@@ -1350,7 +1350,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         if (routeDetail != null) {
             simpleRoutePresenter.searchRoutes(routeDetail.getRouteCode(), routeDetail.getDir());
             setupAdapter(routeDetail);
-            simpleRoutePresenter.selectRoute(routeDetail);
+            simpleRoutePresenter.setRouteInfo(routeDetail);
         }
     }
 

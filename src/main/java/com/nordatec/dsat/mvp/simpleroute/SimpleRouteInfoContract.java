@@ -39,7 +39,7 @@ public interface SimpleRouteInfoContract
      */
     interface SimpleRouteBasePresenter extends IBasePresenter<SimpleRouteBaseView>
     {
-        void selectRoute(StaticRouteInfo routeInfo);
+        void setRouteInfo(StaticRouteInfo routeInfo);
 
         void startRouteQuery();
 

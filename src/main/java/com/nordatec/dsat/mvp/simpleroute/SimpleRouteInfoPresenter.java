@@ -182,7 +182,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void selectRoute(StaticRouteInfo routeInfo) {
+    public void setRouteInfo(StaticRouteInfo routeInfo) {
         this.staticRouteInfo = routeInfo;
     }
 
