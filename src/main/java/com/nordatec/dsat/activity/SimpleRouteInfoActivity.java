@@ -1401,7 +1401,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss2();
             simpleRoutePresenter.stopRouteQuery();
-            simpleRoutePresenter.startRouteQuery();
+            simpleRoutePresenter.updateNearestStop();
         }
         if (routeInfoAdapter == null) {
             return;

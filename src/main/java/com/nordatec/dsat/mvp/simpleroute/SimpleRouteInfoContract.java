@@ -41,7 +41,7 @@ public interface SimpleRouteInfoContract
     {
         void setRouteInfo(StaticRouteInfo routeInfo);
 
-        void startRouteQuery();
+        void updateNearestStop();
 
         void stopRouteQuery();
 

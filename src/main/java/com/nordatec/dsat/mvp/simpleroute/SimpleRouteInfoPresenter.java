@@ -61,7 +61,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         // While a beacon has fixed the station, GPS location events are ignored.
         if (beacon == null) {
             this.location = new Location(myLocationChangeEvent.getLatitude(), myLocationChangeEvent.getLongitude());
-            startRouteQuery();
+            updateNearestStop();
         }
     }
 
@@ -194,7 +194,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     @Override
     public void onRoutesLoaded(List beacons) {
         this.beacons = beacons;
-        startRouteQuery();
+        updateNearestStop();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         // overwritten.
         if (lastLatLng != null && lastLatLng.getLatitude() != 0 && lastLatLng.getLongitude() != 0 && beacon == null) {
             this.location = new Location(String.valueOf(lastLatLng.getLatitude()), String.valueOf(lastLatLng.getLongitude()));
-            startRouteQuery();
+            updateNearestStop();
         }
     }
 
@@ -282,7 +282,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void startRouteQuery() {
+    public void updateNearestStop() {
         // Same guard as clearRoutes, because computeNearbyStations iterates the station list.
         if (staticRouteInfo == null || staticRouteInfo.getRouteInfo() == null || staticRouteInfo.getRouteInfo().isEmpty()) {
             return;
