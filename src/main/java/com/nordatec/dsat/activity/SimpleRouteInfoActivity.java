@@ -1400,7 +1400,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     public void onRouteInfoChanged() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss2();
-            simpleRoutePresenter.stopRouteQuery();
+            simpleRoutePresenter.resetNearestStop();
             simpleRoutePresenter.updateNearestStop();
         }
         if (routeInfoAdapter == null) {

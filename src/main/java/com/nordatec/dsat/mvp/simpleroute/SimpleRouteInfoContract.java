@@ -43,7 +43,7 @@ public interface SimpleRouteInfoContract
 
         void updateNearestStop();
 
-        void stopRouteQuery();
+        void resetNearestStop();
 
         void searchRoutes(String startStation, String endStation);
 

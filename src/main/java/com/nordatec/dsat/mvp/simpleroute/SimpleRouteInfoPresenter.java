@@ -294,7 +294,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void stopRouteQuery() {
+    public void resetNearestStop() {
         // Clearing this lets the next query pick the station again from scratch.
         nearestStation = null;
     }
