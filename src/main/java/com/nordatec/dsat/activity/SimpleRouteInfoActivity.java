@@ -1348,7 +1348,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     @Override
     public void showRouteDetail(StaticRouteInfo routeDetail) {
         if (routeDetail != null) {
-            simpleRoutePresenter.searchRoutes(routeDetail.getRouteCode(), routeDetail.getDir());
+            simpleRoutePresenter.loadOperatingState(routeDetail.getRouteCode(), routeDetail.getDir());
             setupAdapter(routeDetail);
             simpleRoutePresenter.setRouteInfo(routeDetail);
         }
@@ -1468,7 +1468,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
      */
     @Override
     public void showSimpleStops(List stops) {
-        simpleRoutePresenter.searchRoutes(routeInfoAdapter.getStaticRouteInfo().getRouteCode(), routeInfoAdapter.getStaticRouteInfo().getDir());
+        simpleRoutePresenter.loadOperatingState(routeInfoAdapter.getStaticRouteInfo().getRouteCode(), routeInfoAdapter.getStaticRouteInfo().getDir());
         if (stops == null || stops.size() == 0) {
             setOptionVisible(getString(R.string.ticket_price), false);
         } else {

@@ -45,7 +45,7 @@ public interface SimpleRouteInfoContract
 
         void resetNearestStop();
 
-        void searchRoutes(String startStation, String endStation);
+        void loadOperatingState(String routeCode, String direction);
 
         void onRoutesLoaded(List routes);
 

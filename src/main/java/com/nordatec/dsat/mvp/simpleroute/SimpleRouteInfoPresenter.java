@@ -274,7 +274,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void searchRoutes(String routeCode, String direction) {
+    public void loadOperatingState(String routeCode, String direction) {
         Disposable disposable = RetrofitClient.getInstance().getRouteOperatingState(routeCode, direction)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> onRouteStateLoaded(responseBody), throwable -> onRouteStateError(throwable));
