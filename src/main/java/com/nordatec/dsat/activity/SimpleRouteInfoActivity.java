@@ -1241,7 +1241,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
     /**
      * Order matters: the MVP presenter is attached before the beacon service is bound and before
-     * deleteRoute runs. initViews must run before initRouteOptions and initRouteData, because both
+     * setStationCode runs. initViews must run before initRouteOptions and initRouteData, because both
      * use the views it looks up.
      */
     @Override
@@ -1257,7 +1257,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         Intent service = new Intent(this, BeaconScannerService.class);
         bindService(service, beaconConnection, Context.BIND_AUTO_CREATE);
         String clickInitRouteBeaconStationCode = getIntent().getStringExtra("stationCode");
-        simpleRoutePresenter.deleteRoute(clickInitRouteBeaconStationCode);
+        simpleRoutePresenter.setStationCode(clickInitRouteBeaconStationCode);
 
         initViews();
         initRouteOptions();

@@ -49,7 +49,7 @@ public interface SimpleRouteInfoContract
 
         void onRoutesLoaded(List routes);
 
-        void deleteRoute(String routeCode);
+        void setStationCode(String staCode);
 
         /**
          * Finds the route by its old start and end stations, while deleteRoute uses routeCode.

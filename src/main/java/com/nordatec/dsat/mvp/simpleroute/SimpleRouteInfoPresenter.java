@@ -187,7 +187,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void deleteRoute(String staCode) {
+    public void setStationCode(String staCode) {
         this.staCode = staCode;
     }
 
