@@ -1609,7 +1609,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
     @Override
     public void onBeaconsChanged(List routeInfos) {
-        simpleRoutePresenter.onRoutesLoaded(routeInfos);
+        simpleRoutePresenter.onBeaconsChanged(routeInfos);
     }
 
     /**

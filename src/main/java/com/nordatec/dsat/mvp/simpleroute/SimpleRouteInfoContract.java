@@ -47,7 +47,7 @@ public interface SimpleRouteInfoContract
 
         void loadOperatingState(String routeCode, String direction);
 
-        void onRoutesLoaded(List routes);
+        void onBeaconsChanged(List beacons);
 
         void setStationCode(String staCode);
 

@@ -192,7 +192,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void onRoutesLoaded(List beacons) {
+    public void onBeaconsChanged(List beacons) {
         this.beacons = beacons;
         updateNearestStop();
     }
