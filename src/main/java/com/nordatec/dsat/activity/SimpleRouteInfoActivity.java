@@ -1124,7 +1124,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                     Toast.makeText(SimpleRouteInfoActivity.this, getString(R.string.arrive_maximum_wait_call_limit_remind), Toast.LENGTH_SHORT).show();
                 } else {
                     WaitCallDialog dialog = WaitCallDialog.newInstance();
-                    dialog.setOnClickConfirmButtonListener(() -> updateRouteAndDismiss(routeCode, dir, busStopCode, stopName, dialog));
+                    dialog.setOnClickConfirmButtonListener(() -> requestWaitCallAndDismiss(routeCode, dir, busStopCode, stopName, dialog));
                     dialog.show(getSupportFragmentManager(), "WaitCallDialog");
                 }
             }
@@ -1177,9 +1177,9 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                 dialog.dismissAllowingStateLoss();
             }
 
-            private void updateRouteAndDismiss(String routeCode, String dir, String busStopCode, String
+            private void requestWaitCallAndDismiss(String routeCode, String dir, String busStopCode, String
                     stopName, WaitCallDialog dialog) {
-                simpleRoutePresenter.updateRoute(routeCode, dir, busStopCode, stopName);
+                simpleRoutePresenter.requestWaitCall(routeCode, dir, busStopCode, stopName);
                 dialog.dismissAllowingStateLoss();
             }
         });

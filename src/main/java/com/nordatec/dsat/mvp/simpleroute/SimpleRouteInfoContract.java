@@ -51,10 +51,7 @@ public interface SimpleRouteInfoContract
 
         void setStationCode(String staCode);
 
-        /**
-         * Finds the route by its old start and end stations, while deleteRoute uses routeCode.
-         */
-        void updateRoute(String oldStartStation, String oldEndStation, String newStartStation, String newEndStation);
+        void requestWaitCall(String routeCode, String direction, String stationCode, String busStopCode);
 
         void addRoute(String startStation, String endStation, String startHoursMinutes, String endHoursMinutes, int cycle);
 

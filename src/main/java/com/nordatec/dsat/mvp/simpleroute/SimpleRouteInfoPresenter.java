@@ -209,7 +209,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void updateRoute(String routeCode, String direction, String stationCode, String busStopCode) {
+    public void requestWaitCall(String routeCode, String direction, String stationCode, String busStopCode) {
         getView().showLoading();
         Disposable disposable = RetrofitClient.getInstance().requestWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(1))
                 .observeOn(AndroidSchedulers.mainThread())
