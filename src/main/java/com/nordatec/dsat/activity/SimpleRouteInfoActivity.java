@@ -1132,7 +1132,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             @Override
             public void onCancelWait(String routeCode, String dir, String busStopCode, String stopName) {
                 CancelWaitDialog dialog = CancelWaitDialog.newInstance();
-                dialog.setOnClickConfirmButtonListener(() -> addRouteAndDismiss(routeCode, dir, busStopCode, stopName, dialog));
+                dialog.setOnClickConfirmButtonListener(() -> cancelWaitCallAndDismiss(routeCode, dir, busStopCode, stopName, dialog));
                 dialog.show(getSupportFragmentManager(), "CancelWaitDialog");
             }
 
@@ -1171,9 +1171,9 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                 KeyPoiEventUtils.showKeyPoiEvent(SimpleRouteInfoActivity.this, getSupportFragmentManager(), eventInfo);
             }
 
-            private void addRouteAndDismiss(String routeCode, String dir, String startCode, String stationName, CancelWaitDialog
+            private void cancelWaitCallAndDismiss(String routeCode, String dir, String startCode, String stationName, CancelWaitDialog
                     dialog) {
-                simpleRoutePresenter.addRoute(routeCode, dir, startCode, stationName, 4);
+                simpleRoutePresenter.cancelWaitCall(routeCode, dir, startCode, stationName, 4);
                 dialog.dismissAllowingStateLoss();
             }
 

@@ -53,7 +53,7 @@ public interface SimpleRouteInfoContract
 
         void requestWaitCall(String routeCode, String direction, String stationCode, String busStopCode);
 
-        void addRoute(String startStation, String endStation, String startHoursMinutes, String endHoursMinutes, int cycle);
+        void cancelWaitCall(String routeCode, String direction, String stationCode, String busStopCode, int cancelType);
 
         void queryRoutes();
 

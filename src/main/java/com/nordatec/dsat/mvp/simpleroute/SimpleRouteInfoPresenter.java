@@ -198,10 +198,10 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     }
 
     @Override
-    public void addRoute(String routeCode, String direction, String stationCode, String busStopCode, int transportType) {
+    public void cancelWaitCall(String routeCode, String direction, String stationCode, String busStopCode, int cancelType) {
         getView().showLoading();
-        // The numeric transport type is sent as a string.
-        Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(transportType))
+        // The numeric cancel type is sent as a string.
+        Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(cancelType))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> onWaitCallCreated(routeCode, direction, stationCode, busStopCode, responseBody),
                         throwable -> onCreateError(throwable));
