@@ -1225,7 +1225,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                 break;
             case R.id.get_on_ll:
                 routeInfoPresenter.openRouteTake();
-                simpleRoutePresenter.queryRoutes();
+                simpleRoutePresenter.cancelAllWaitCalls();
                 break;
             case R.id.fed_back_ll:
                 String busId = "";

@@ -55,7 +55,7 @@ public interface SimpleRouteInfoContract
 
         void cancelWaitCall(String routeCode, String direction, String stationCode, String busStopCode, int cancelType);
 
-        void queryRoutes();
+        void cancelAllWaitCalls();
 
         void clearRoutes();
     }

@@ -238,7 +238,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 对WaitCallBusKits中已有的候车呼叫逐一发送取消请求
      */
     @Override
-    public void queryRoutes() {
+    public void cancelAllWaitCalls() {
         // Sends a cancel request for every stored wait call. Each one is removed locally only when
         // its own response reports "000".
         if (WaitCallBusKits.getInstance().hasNoWaitCalls()) {
