@@ -405,7 +405,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
     private void onCallRecordResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            simpleRoutePresenter.clearRoutes();
+            simpleRoutePresenter.refreshWaitCallStates();
         }
     }
 
@@ -1599,7 +1599,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
     @Override
     public void onWaitCallRemoved(WaitCallInfo waitCallInfo) {
-        simpleRoutePresenter.clearRoutes();
+        simpleRoutePresenter.refreshWaitCallStates();
     }
 
     @Override

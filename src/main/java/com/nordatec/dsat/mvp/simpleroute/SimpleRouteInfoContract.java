@@ -57,6 +57,6 @@ public interface SimpleRouteInfoContract
 
         void cancelAllWaitCalls();
 
-        void clearRoutes();
+        void refreshWaitCallStates();
     }
 }

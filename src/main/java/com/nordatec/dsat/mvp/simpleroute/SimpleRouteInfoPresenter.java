@@ -257,7 +257,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
      * 本地更新各站台的候车状态
      */
     @Override
-    public void clearRoutes() {
+    public void refreshWaitCallStates() {
         // Nothing to update without stations, and updateWaitCallStates would otherwise index an
         // empty or null list.
         if (staticRouteInfo == null || staticRouteInfo.getRouteInfo() == null || staticRouteInfo.getRouteInfo().isEmpty()) {
@@ -283,7 +283,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
 
     @Override
     public void updateNearestStop() {
-        // Same guard as clearRoutes, because computeNearbyStations iterates the station list.
+        // Same guard as refreshWaitCallStates, because computeNearbyStations iterates the station list.
         if (staticRouteInfo == null || staticRouteInfo.getRouteInfo() == null || staticRouteInfo.getRouteInfo().isEmpty()) {
             return;
         }
@@ -327,7 +327,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         if (entity != null && entity.getHeader().getStatus().equals("000")) {
             WaitCallInfo waitCallInfo = WaitCallBusKits.getInstance().findWaitCall(routeCode, direction, stationCode, busStopCode);
             WaitCallBusKits.getInstance().removeWaitCallById(waitCallInfo.getId());
-            clearRoutes();
+            refreshWaitCallStates();
             getView().showEmpty();
         } else {
             getView().showError();
@@ -372,7 +372,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
             if (body.getHeader().getStatus().equals("000") || body.getHeader().getStatus().equals("1300")) {
                 WaitCallInfo waitCallInfo = (WaitCallInfo) body.getData();
                 WaitCallBusKits.getInstance().addWaitCall(waitCallInfo);
-                clearRoutes();
+                refreshWaitCallStates();
                 getView().showProgress();
             } else {
                 getView().showWaitCallFailed();
@@ -399,7 +399,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         if (nearestStation == null && location != null) {
             nearestStation = findNearestStation();
         }
-        clearRoutes();
+        refreshWaitCallStates();
     }
 
     private void onStationsUpdated() {
