@@ -203,8 +203,8 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
         // The numeric cancel type is sent as a string.
         Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(routeCode, direction, stationCode, busStopCode, String.valueOf(cancelType))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(responseBody -> onWaitCallCreated(routeCode, direction, stationCode, busStopCode, responseBody),
-                        throwable -> onCreateError(throwable));
+                .subscribe(responseBody -> onWaitCallCancelled(routeCode, direction, stationCode, busStopCode, responseBody),
+                        throwable -> onWaitCallCancelError(throwable));
         disposables.add(disposable);
     }
 
@@ -320,7 +320,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     /**
      * 取消候车呼叫请求的回调
      */
-    private void onWaitCallCreated(String routeCode, String direction, String stationCode, String busStopCode, final ResponseBody entity) {
+    private void onWaitCallCancelled(String routeCode, String direction, String stationCode, String busStopCode, final ResponseBody entity) {
         getView().hideLoading();
         // On "000", the wait call matching all four codes is removed locally and station states
         // are recomputed.
@@ -337,7 +337,7 @@ public class SimpleRouteInfoPresenter extends BasePresenter<SimpleRouteInfoContr
     /**
      * 取消候车呼叫请求出错
      */
-    private void onCreateError(final Throwable throwable) {
+    private void onWaitCallCancelError(final Throwable throwable) {
         getView().hideLoading();
         getView().showError();
     }
