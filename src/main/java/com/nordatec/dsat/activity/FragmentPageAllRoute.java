@@ -1035,7 +1035,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void showRoutes2(List<MacauRouteInfo> routeInfoList) {
+    public void showRouteList(List<MacauRouteInfo> routeInfoList) {
         allRouteAdapter = new AllRouteAdapter(context, routeInfoList);
         routesGV.setAdapter(allRouteAdapter);
         routesGV.setFocusable(false);

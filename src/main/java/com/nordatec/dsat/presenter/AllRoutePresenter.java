@@ -62,7 +62,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
 
     @Override
     public void showRouteList(List routeList) {
-        view.showRoutes2(routeList);
+        view.showRouteList(routeList);
 
     }
 

@@ -33,7 +33,7 @@ public class AllRoutePresenterTest {
     private int timeouts;
 
     private final IAllRouteUI screen = new IAllRouteUI() {
-        public void showRoutes2(List<MacauRouteInfo> list) { routes = list; }
+        public void showRouteList(List<MacauRouteInfo> list) { routes = list; }
         public void showFavorites(List<StaSearchData> list) { }
         public void showSearchResults(List<CompanyInfo> list) { companies = list; }
         public void showEmpty2() { finished++; }

@@ -10,7 +10,7 @@ import java.util.List;
  * Screen contract for route lists, whose element types are left untyped.
  */
 public interface IAllRouteUI {
-    void showRoutes2(List<MacauRouteInfo> routes);
+    void showRouteList(List<MacauRouteInfo> routes);
 
     void showFavorites(List<StaSearchData> routes);
 
