@@ -1057,7 +1057,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void showEmpty2() {
+    public void onRoutesLoaded() {
         allRouteAdapter.notifyDataSetChanged();
         dialogProgressbar.dismiss2();
         refreshLayout.setRefreshing(false);

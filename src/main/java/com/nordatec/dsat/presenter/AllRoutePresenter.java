@@ -96,7 +96,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
 
     @Override
     public void clearRoutes() {
-        view.showEmpty2();
+        view.onRoutesLoaded();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AllRoutePresenterTest {
         public void showRouteList(List<MacauRouteInfo> list) { routes = list; }
         public void showFavorites(List<StaSearchData> list) { }
         public void showSearchResults(List<CompanyInfo> list) { companies = list; }
-        public void showEmpty2() { finished++; }
+        public void onRoutesLoaded() { finished++; }
         public void hideProgress2() { timeouts++; }
     };
 

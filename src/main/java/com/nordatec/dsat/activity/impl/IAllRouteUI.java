@@ -16,7 +16,7 @@ public interface IAllRouteUI {
 
     void showSearchResults(List<CompanyInfo> routes);
 
-    void showEmpty2();
+    void onRoutesLoaded();
 
     void hideProgress2();
 }
