@@ -1069,7 +1069,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void hideProgress2() {
+    public void onLoadTimeout() {
         dialogProgressbar.dismiss2();
         refreshLayout.setRefreshing(false);
         // getResources needs the fragment to be attached, so the timeout toast is skipped once it

@@ -44,7 +44,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
 
     @Override
     public void refreshRoutes() {
-        view.hideProgress2();
+        view.onLoadTimeout();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AllRoutePresenterTest {
         public void showFavorites(List<StaSearchData> list) { }
         public void showSearchResults(List<CompanyInfo> list) { companies = list; }
         public void onRoutesLoaded() { finished++; }
-        public void hideProgress2() { timeouts++; }
+        public void onLoadTimeout() { timeouts++; }
     };
 
     @Before

@@ -18,5 +18,5 @@ public interface IAllRouteUI {
 
     void onRoutesLoaded();
 
-    void hideProgress2();
+    void onLoadTimeout();
 }
