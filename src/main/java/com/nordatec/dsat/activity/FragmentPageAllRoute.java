@@ -736,7 +736,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         super.onDestroy();
         // Unregistering here matches the register call made from onCreateView through initWebView.
         unRegisterSubscribe();
-        presenter.loadRoutes();
+        presenter.cancelRequests();
     }
 
     @Override

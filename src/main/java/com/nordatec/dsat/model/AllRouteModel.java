@@ -42,7 +42,7 @@ public class AllRouteModel implements IAllRouteModel {
      * Cancels the route requests still pending.
      */
     @Override
-    public void loadRoutes() {
+    public void cancelRequests() {
         GuideApplication.getInstance().cancelRequests(TAG);
     }
 

@@ -33,8 +33,8 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
-    public void loadRoutes() {
-        model.loadRoutes();
+    public void cancelRequests() {
+        model.cancelRequests();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.nordatec.dsat.model.impl;
 
 public interface IAllRouteModel {
-    void loadRoutes();
+    void cancelRequests();
     void clearRoutes();
     /**
      * Routes are picked by terminal name, not by list position.

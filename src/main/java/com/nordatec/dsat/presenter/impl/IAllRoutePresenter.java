@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IAllRoutePresenter {
 
-    void loadRoutes();
+    void cancelRequests();
 
     void showLoading();
 
