@@ -48,7 +48,7 @@ public class AllRouteModel implements IAllRouteModel {
 
     @Override
     public void clearRoutes() {
-        presenter.clearRoutes();
+        presenter.onRoutesLoaded();
     }
 
     @Override
@@ -101,6 +101,6 @@ public class AllRouteModel implements IAllRouteModel {
         }
         presenter.showHistoryRoutes(data.getCompanyList());
         presenter.showRouteList(data.getRouteList());
-        presenter.clearRoutes();
+        presenter.onRoutesLoaded();
     }
 }

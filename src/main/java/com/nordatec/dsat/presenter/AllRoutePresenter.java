@@ -95,7 +95,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
-    public void clearRoutes() {
+    public void onRoutesLoaded() {
         view.onRoutesLoaded();
     }
 

@@ -23,7 +23,7 @@ public interface IAllRoutePresenter {
 
     void onRouteSelected(MacauRouteInfo selectedRoute);
 
-    void clearRoutes();
+    void onRoutesLoaded();
 
     void showFavoriteRoutes(List favorites);
 
