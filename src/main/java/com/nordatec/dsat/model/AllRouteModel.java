@@ -47,7 +47,7 @@ public class AllRouteModel implements IAllRouteModel {
     }
 
     @Override
-    public void clearRoutes() {
+    public void notifyRoutesLoaded() {
         presenter.onRoutesLoaded();
     }
 

@@ -38,8 +38,8 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
-    public void showLoading() {
-        model.clearRoutes();
+    public void notifyRoutesLoaded() {
+        model.notifyRoutesLoaded();
     }
 
     @Override

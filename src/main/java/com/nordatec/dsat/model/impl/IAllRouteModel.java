@@ -2,7 +2,7 @@ package com.nordatec.dsat.model.impl;
 
 public interface IAllRouteModel {
     void cancelRequests();
-    void clearRoutes();
+    void notifyRoutesLoaded();
     /**
      * Routes are picked by terminal name, not by list position.
      */

@@ -11,7 +11,7 @@ public interface IAllRoutePresenter {
 
     void cancelRequests();
 
-    void showLoading();
+    void notifyRoutesLoaded();
 
     void refreshRoutes();
 
