@@ -62,7 +62,7 @@ public class AllRouteModel implements IAllRouteModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                presenter.refreshRoutes();
+                presenter.onLoadTimeout();
             }
         }) {
             @Override

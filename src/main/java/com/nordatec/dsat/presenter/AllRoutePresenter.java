@@ -43,7 +43,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
-    public void refreshRoutes() {
+    public void onLoadTimeout() {
         view.onLoadTimeout();
     }
 

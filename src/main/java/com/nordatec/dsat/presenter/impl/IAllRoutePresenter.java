@@ -13,7 +13,7 @@ public interface IAllRoutePresenter {
 
     void notifyRoutesLoaded();
 
-    void refreshRoutes();
+    void onLoadTimeout();
 
     void refresh();
 
