@@ -1002,33 +1002,33 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void showSearchResults(List<CompanyInfo> searchResults) {
+    public void showCompanies(List<CompanyInfo> companies) {
         // A null or empty result keeps the previous company tabs. Companies beyond the third are
         // stored but get no tab.
-        if (searchResults == null || searchResults.isEmpty()) {
+        if (companies == null || companies.isEmpty()) {
             return;
         }
         mCompanyInfoList.clear();
-        mCompanyInfoList.addAll(searchResults);
+        mCompanyInfoList.addAll(companies);
         newEraLL.setVisibility(View.GONE);
         temLL.setVisibility(View.GONE);
         transmacLL.setVisibility(View.GONE);
         // Result order sets the tab order: the first company goes to transmacLL, the second to
         // newEraLL, the third to temLL. This matches positions 0, 1 and 2 in onClick, which index
         // mCompanyInfoList.
-        for (int i = 0; i < searchResults.size(); i++) {
+        for (int i = 0; i < companies.size(); i++) {
             if (i == 0) {
                 transmacLL.setVisibility(View.VISIBLE);
-                setCompanyIcon(transMacIV, searchResults.get(i).getRoutetype());
-                firstCompanyTV.setText(searchResults.get(i).getCompanyName());
+                setCompanyIcon(transMacIV, companies.get(i).getRoutetype());
+                firstCompanyTV.setText(companies.get(i).getCompanyName());
             } else if (i == 1) {
                 newEraLL.setVisibility(View.VISIBLE);
-                setCompanyIcon(newEraIV, searchResults.get(i).getRoutetype());
-                secondCompanyTV.setText(searchResults.get(i).getCompanyName());
+                setCompanyIcon(newEraIV, companies.get(i).getRoutetype());
+                secondCompanyTV.setText(companies.get(i).getCompanyName());
             } else if (i == 2) {
                 temLL.setVisibility(View.VISIBLE);
-                setCompanyIcon(temIV, searchResults.get(i).getRoutetype());
-                thirdCompanyTV.setText(searchResults.get(i).getCompanyName());
+                setCompanyIcon(temIV, companies.get(i).getRoutetype());
+                thirdCompanyTV.setText(companies.get(i).getCompanyName());
 
             }
         }

@@ -99,7 +99,7 @@ public class AllRouteModel implements IAllRouteModel {
         } catch (RuntimeException e) {
             // An unreadable body shows an empty list.
         }
-        presenter.showHistoryRoutes(data.getCompanyList());
+        presenter.showCompanies(data.getCompanyList());
         presenter.showRouteList(data.getRouteList());
         presenter.onRoutesLoaded();
     }

@@ -105,8 +105,8 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     }
 
     @Override
-    public void showHistoryRoutes(List historyList) {
-        view.showSearchResults(historyList);
+    public void showCompanies(List companies) {
+        view.showCompanies(companies);
     }
 
 }

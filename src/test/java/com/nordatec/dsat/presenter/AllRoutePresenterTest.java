@@ -35,7 +35,7 @@ public class AllRoutePresenterTest {
     private final IAllRouteUI screen = new IAllRouteUI() {
         public void showRouteList(List<MacauRouteInfo> list) { routes = list; }
         public void showFavorites(List<StaSearchData> list) { }
-        public void showSearchResults(List<CompanyInfo> list) { companies = list; }
+        public void showCompanies(List<CompanyInfo> list) { companies = list; }
         public void onRoutesLoaded() { finished++; }
         public void onLoadTimeout() { timeouts++; }
     };

@@ -14,7 +14,7 @@ public interface IAllRouteUI {
 
     void showFavorites(List<StaSearchData> routes);
 
-    void showSearchResults(List<CompanyInfo> routes);
+    void showCompanies(List<CompanyInfo> companies);
 
     void onRoutesLoaded();
 

@@ -27,5 +27,5 @@ public interface IAllRoutePresenter {
 
     void showFavoriteRoutes(List favorites);
 
-    void showHistoryRoutes(List history);
+    void showCompanies(List companies);
 }
