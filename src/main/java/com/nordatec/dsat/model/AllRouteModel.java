@@ -35,7 +35,7 @@ public class AllRouteModel implements IAllRouteModel {
         this.context = context;
         this.presenter = presenter;
         // The first list (all routes) loads as the page is created, under its progress dialog.
-        selectRoute(MacauRouteInfo.ALL_TYPE);
+        requestRoutes(MacauRouteInfo.ALL_TYPE);
     }
 
     /**
@@ -52,7 +52,7 @@ public class AllRouteModel implements IAllRouteModel {
     }
 
     @Override
-    public void selectRoute(final String routeType) {
+    public void requestRoutes(final String routeType) {
         GuideApplication.getInstance().cancelRequests(TAG);
         StringRequest request = new StringRequest(Request.Method.POST, ROUTE_URL, new Response.Listener<String>() {
             @Override

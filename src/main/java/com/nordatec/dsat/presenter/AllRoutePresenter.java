@@ -56,7 +56,7 @@ public class AllRoutePresenter implements IAllRoutePresenter{
     public void searchRoutes(String key) {
         DebugLog.verbose("AllRoutePresenterTag","showRoute");
         routeType = key;
-        model.selectRoute(key);
+        model.requestRoutes(key);
 
     }
 
