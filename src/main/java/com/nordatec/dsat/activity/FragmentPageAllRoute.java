@@ -1089,7 +1089,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void hideProgress() {
+    public void showBanner() {
         // The banner page loads only while the banner is hidden. After showEmpty hides it, the
         // next call reloads it in the current app language.
         if (simpleRouteBannerView.getVisibility() != View.VISIBLE) {

@@ -48,7 +48,7 @@ public interface AllRouteContract {
     }
 
     interface AllRouteBaseView extends IBaseView {
-        void hideProgress();
+        void showBanner();
         /**
          * Raw List parameters carry no element type; caller and view must agree on contents.
          */

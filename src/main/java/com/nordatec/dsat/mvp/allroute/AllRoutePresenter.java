@@ -559,7 +559,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
             return;
         }
         if (response.getData() != null && !((List) response.getData()).isEmpty()) {
-            getView().hideProgress();
+            getView().showBanner();
         } else {
             //无横幅显示零状态
             getView().showEmpty();
