@@ -1084,13 +1084,13 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void showEmpty() {
+    public void hideBanner() {
         simpleRouteBannerView.setVisibility(View.GONE);
     }
 
     @Override
     public void showBanner() {
-        // The banner page loads only while the banner is hidden. After showEmpty hides it, the
+        // The banner page loads only while the banner is hidden. After hideBanner hides it, the
         // next call reloads it in the current app language.
         if (simpleRouteBannerView.getVisibility() != View.VISIBLE) {
             simpleRouteBannerView.loadUrl("https://banner.example/macauweb/headerSwiper.html?language=" + GuideApplication.locale);

@@ -59,7 +59,7 @@ public interface AllRouteContract {
         void showStation(StaSearchData station, boolean clear);
         void showNearby(List<StaSearchData> stations);
 
-        void showEmpty();
+        void hideBanner();
         int getSelectedIndex();
         void setSelectedIndex(int index);
     }

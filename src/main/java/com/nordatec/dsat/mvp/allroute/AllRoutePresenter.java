@@ -551,8 +551,8 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     /**
-     * A bad status leaves the view unchanged; only a good reply decides between hiding the
-     * progress indicator and showing the empty state.
+     * A bad status leaves the view unchanged; only a good reply decides between showing and
+     * hiding the banner.
      */
     private void onBannerLoaded(ResponseBody response) {
         if (response == null || response.getHeader() == null || !response.getHeader().getStatus().equals("000")) {
@@ -562,7 +562,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
             getView().showBanner();
         } else {
             //无横幅显示零状态
-            getView().showEmpty();
+            getView().hideBanner();
         }
     }
 
