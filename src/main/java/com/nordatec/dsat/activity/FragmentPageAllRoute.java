@@ -1099,8 +1099,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public int getSelectedIndex() {
-        // This returns the app language index, not the location-type mode.
+    public int getLanguageIndex() {
         return LocaleManagerUtil.getLanguageIndex(getActivity());
     }
 

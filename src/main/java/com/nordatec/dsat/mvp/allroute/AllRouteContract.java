@@ -60,7 +60,7 @@ public interface AllRouteContract {
         void showNearby(List<StaSearchData> stations);
 
         void hideBanner();
-        int getSelectedIndex();
+        int getLanguageIndex();
         void setSelectedIndex(int index);
     }
 }

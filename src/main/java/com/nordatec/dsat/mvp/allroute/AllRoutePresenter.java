@@ -146,7 +146,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
                     data.setStacode(info.getStaCode());
                     data.setStationCode(info.readStationCode());
                     // Station names are cut to the segment for the view's selected language index.
-                    data.setStationName(MultiLanguageUtil.selectLanguageSegment(info.readNameTc(), getView().getSelectedIndex()));
+                    data.setStationName(MultiLanguageUtil.selectLanguageSegment(info.readNameTc(), getView().getLanguageIndex()));
                     collected.add(data);
                 }
                 getView().showCollected(collected);
@@ -440,7 +440,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     private List collectRouteList() {
         List<RouteCollectDynamicData> list = new ArrayList<>();
         List<SearchRouteBaseInfo> data = CollectRealmManager.getInstance().getAllRoutes();
-        int selected = getView().getSelectedIndex();
+        int selected = getView().getLanguageIndex();
         if (data != null) {
             Collections.sort(data, charComparator);
             for (SearchRouteBaseInfo routeBaseInfo : data) {
