@@ -868,9 +868,8 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     @Override
-    public void setSelectedIndex(int index) {
-        // The argument is a string resource id, not a position.
-        checkLocationTV.setText(getResources().getString(index));
+    public void showLocationHint(int textId) {
+        checkLocationTV.setText(getResources().getString(textId));
     }
 
     @Override

@@ -61,6 +61,6 @@ public interface AllRouteContract {
 
         void hideBanner();
         int getLanguageIndex();
-        void setSelectedIndex(int index);
+        void showLocationHint(int textId);
     }
 }

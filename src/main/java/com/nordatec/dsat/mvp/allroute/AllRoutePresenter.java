@@ -138,7 +138,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
         } else {
             List<StationInfo> collectStations = StationRealmManager.getInstance().getCollectStations();
             if (collectStations == null || collectStations.size() == 0) {
-                getView().setSelectedIndex(R.string.not_had_sta_collect_data);
+                getView().showLocationHint(R.string.not_had_sta_collect_data);
             } else {
                 List<StaSearchData> collected = new ArrayList<>();
                 for (StationInfo info : collectStations) {
@@ -757,7 +757,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
             // Shows the nearest, first returned station and tells the view whether more exist.
             getView().showStation((StaSearchData) gpsStations.get(0), gpsStations.size() > 1);
         } else {
-            getView().setSelectedIndex(R.string.had_not_location_station);
+            getView().showLocationHint(R.string.had_not_location_station);
         }
 
     }
