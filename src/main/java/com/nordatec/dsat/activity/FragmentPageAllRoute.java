@@ -370,7 +370,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         mRouteCollectDialog.setClickListener(new RouteCollectDialog.OnDialogClickListener() {
             @Override
             public void onDynamicRouteCollected(RouteCollectDynamicData data) {
-                presenterBase.collectRoute(data);
+                presenterBase.uncollectRoute(data);
             }
 
             @Override

@@ -36,7 +36,7 @@ public interface AllRouteContract {
         void centerOn(Point2D mapCoord);
         void enrichMetro(StaSearchData station, MetroEnrichCallback callback);
 
-        void collectRoute(RouteCollectDynamicData route);
+        void uncollectRoute(RouteCollectDynamicData route);
 
         /**
          * Raw Observable: the element type is unchecked, so implementations cast what they

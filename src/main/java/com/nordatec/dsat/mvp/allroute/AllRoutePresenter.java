@@ -191,7 +191,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     @Override
-    public void collectRoute(RouteCollectDynamicData data) {
+    public void uncollectRoute(RouteCollectDynamicData data) {
         // Stops polling first so a reply for the old route list cannot be merged into the rebuilt
         // one.
         cancelRouteDynamicQuery();
