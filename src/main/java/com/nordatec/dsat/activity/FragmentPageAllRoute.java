@@ -335,7 +335,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
         simpleRouteBannerView.getSettings().setLoadsImagesAutomatically(true);
         simpleRouteBannerView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         // Called from page script with a JSON payload. If it parses to nothing, no page is opened
-        // and no filter is applied.
+        // and no click is reported.
         simpleRouteBannerView.registerHandler("m_jumpToWebUrl", (data, function) -> {
             BannerParamsInfo info = new Gson().fromJson(data, BannerParamsInfo.class);
             if (info != null) {
@@ -344,7 +344,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
                 intent.putExtra("web_url", info.getUrl());
                 intent.putExtra("isShowCloseBtn", true);
                 startActivity(intent);
-                presenterBase.filterRoutes(info.getId());
+                presenterBase.reportBannerClick(info.getId());
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -32,7 +32,7 @@ public interface AllRouteContract {
 
         void addStation(StaSearchData station, String stationName);
 
-        void filterRoutes(String routeName);
+        void reportBannerClick(String bannerId);
         void centerOn(Point2D mapCoord);
         void enrichMetro(StaSearchData station, MetroEnrichCallback callback);
 

@@ -258,9 +258,9 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     @Override
-    public void filterRoutes(String routeName) {
+    public void reportBannerClick(String bannerId) {
         //上报点击banner统计结果
-        Disposable disposable = RetrofitClient.getInstance().reportBannerEvent(routeName)
+        Disposable disposable = RetrofitClient.getInstance().reportBannerEvent(bannerId)
                 .subscribe(
                         AllRoutePresenter::onReportResponse,
                         AllRoutePresenter::logReportError
