@@ -232,7 +232,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     }
 
     private void selectCurrentStation() {
-        presenterBase.startNavigation();
+        presenterBase.showStationChoices();
     }
 
     private void resetLocationAction() {

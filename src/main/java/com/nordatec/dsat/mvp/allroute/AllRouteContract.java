@@ -20,7 +20,7 @@ public interface AllRouteContract {
 
         void selectIndex(int index);
 
-        void startNavigation();
+        void showStationChoices();
 
         /**
          * Results come back through this callback, so enrichMetro returns nothing and may answer

@@ -129,7 +129,7 @@ public class AllRoutePresenter extends BasePresenter<AllRouteContract.AllRouteBa
     }
 
     @Override
-    public void startNavigation() {
+    public void showStationChoices() {
         if (queryMode == 0) {
             // In GPS mode nothing is shown until a query has finished with at least one station.
             if (gpsQueryDone && gpsStations.size() > 0) {
