@@ -83,7 +83,7 @@ public class HedgePoiChildAdapter extends BaseAdapter {
 
         TransferCollectionInfo collection = items.get(position);
         // The name list gets no size check, so index must be in range for every place.
-        viewHolder.getNameView().setText((CharSequence) collection.getNameList().get(index));
+        viewHolder.getNameView().setText(collection.getNameList().get(index));
         // The distance text is the raw distance value between two string resources.
         viewHolder.getDistanceView().setText(context.getResources().getString(R.string.distance_by_start_point) + collection.getDistance() + context.getResources().getString(R.string.distance_by_start_point2));
         viewHolder.getDistanceView().setVisibility(View.VISIBLE);

@@ -79,7 +79,7 @@ public class InputQueryAdapter extends BaseAdapter {
         if (info.isStationPoi()&&!"".equals(info.getStaCode())){
             holder.nameView.setText(info.getStaCode() + "-" + info.getNameList().get(nameIndex));
         }else {
-            holder.nameView.setText((CharSequence) info.getNameList().get(nameIndex));
+            holder.nameView.setText(info.getNameList().get(nameIndex));
         }
 
         // 0: 距当前位置, 1: 距起点, 其他: 不显示距离

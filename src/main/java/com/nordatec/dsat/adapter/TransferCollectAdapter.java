@@ -99,16 +99,16 @@ public class TransferCollectAdapter extends BaseAdapter {
         if (position > 0 && displayMode == 0) {
             // The code prefix is used only for station POIs whose code is not the empty string.
             if (info.isStationPoi() && !"".equals(info.getStaCode())) {
-                holder.getNameView().setText((info.getStaCode()+"-"+(String) info.getNameList().get(nameIndex)) + position);
+                holder.getNameView().setText((info.getStaCode()+"-"+info.getNameList().get(nameIndex)) + position);
             } else {
-                holder.getNameView().setText((String) info.getNameList().get(nameIndex) + position);
+                holder.getNameView().setText(info.getNameList().get(nameIndex) + position);
             }
         } else {
             // Mode 1, or a position of 0 or less, shows the name without a number.
             if (info.isStationPoi() && !"".equals(info.getStaCode())) {
-                holder.getNameView().setText((info.getStaCode()+"-"+(String) info.getNameList().get(nameIndex)));
+                holder.getNameView().setText((info.getStaCode()+"-"+info.getNameList().get(nameIndex)));
             } else {
-                holder.getNameView().setText((CharSequence) info.getNameList().get(nameIndex));
+                holder.getNameView().setText(info.getNameList().get(nameIndex));
             }
         }
 

@@ -214,7 +214,7 @@ public class TransferDetailAdapter extends BaseAdapter {
             case 0:
                 // A null start info leaves whatever text a recycled row already held.
                 if (startInfo != null) {
-                    startPointViewHolder.getStartPointName().setText(context.getResources().getString(R.string.start_point_label) + (String) startInfo.getNameList().get(localeIndex));
+                    startPointViewHolder.getStartPointName().setText(context.getResources().getString(R.string.start_point_label) + startInfo.getNameList().get(localeIndex));
                 }
                 break;
 
@@ -373,7 +373,7 @@ public class TransferDetailAdapter extends BaseAdapter {
             case 3:
                 // A null end info leaves a recycled row's text unchanged.
                 if (endInfo != null) {
-                    endPointViewHolder.getEndPointName().setText(context.getResources().getString(R.string.end_point_label) + (String) endInfo.getNameList().get(localeIndex));
+                    endPointViewHolder.getEndPointName().setText(context.getResources().getString(R.string.end_point_label) + endInfo.getNameList().get(localeIndex));
                 }
                 break;
 

@@ -100,10 +100,10 @@ public class TransferPoiInfoAdapter extends BaseAdapter {
         if (info.isStationPoi()) {
             viewHolder.getName().setText(info.getStaCode()
                     + "-"
-                    + (String) (info.getNameList().get(languageType))
+                    + info.getNameList().get(languageType)
             );
         } else {
-            viewHolder.getName().setText((CharSequence) (info.getNameList().get(languageType)));
+            viewHolder.getName().setText(info.getNameList().get(languageType));
         }
         viewHolder.getDescription().setText(info.getDescription());
         if (mode == 1) {
