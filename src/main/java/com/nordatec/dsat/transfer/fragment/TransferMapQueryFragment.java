@@ -1625,7 +1625,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
     private void sortAndNumber(List data) {
         // The reference is the start, else the current location. With neither, the list is left
         // unsorted and no indexes are assigned.
-        TransferCollectionInfo referencePoi = startPoi != null ? startPoi : (currentLocation != null ? currentLocation : null);
+        TransferCollectionInfo referencePoi = startPoi != null ? startPoi : currentLocation;
         if (referencePoi == null) {
             return;
         }
