@@ -468,7 +468,6 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
             mapView.getWindowVisibleDisplayFrame(frame);
             int viewTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
             int titleBarHeight = viewTop - statusBarHeight;
-            new StringBuilder().append("title=").append(titleBarHeight).append(" viewTop=").append(viewTop).append(" status=").append(statusBarHeight);
             return titleBarHeight;
         } catch (NullPointerException e) {
             return 0;
@@ -833,7 +832,6 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            new StringBuilder().append("map destroy error=").append(e.getMessage());
         }
     }
 

@@ -155,7 +155,6 @@ public class FragmentPageMacauInfo extends Fragment {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                new StringBuilder().append("title===").append(title);
                 // Case-insensitive match, so "Error" and "ERROR" also set the flag. It is never
                 // cleared here, only by a new home load.
                 if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {

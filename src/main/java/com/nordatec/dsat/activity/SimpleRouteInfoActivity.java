@@ -1046,8 +1046,6 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         }
         routeCode = extras.getString("routecode");
         direction = extras.getString("dir");
-        new StringBuilder().append("routecode ").append(routeCode);
-        new StringBuilder().append("dir ").append(direction);
         routeInfoPresenter.loadStopInfo(routeCode, direction);
     }
 

@@ -36,7 +36,6 @@ public class TransferPoiInfoAdapter extends BaseAdapter {
     private int languageType;
 
     public TransferPoiInfoAdapter(List pois, Context context, int languageType, int mode) {
-        new StringBuilder().append("languageType=").append(languageType);
         this.pois = pois;
         this.context = context;
         this.languageType = languageType;

@@ -149,7 +149,6 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
         // isTabBar is forced false before any use. So the back icon and the MainBlindActivity
         // branch are what run, and startPresenterIfNeeded always starts the presenter.
         isTabBar = false;
-        new StringBuilder().append("isTabBar=").append(isTabBar);
         if (isTabBar) {
             this.transferButton.setImageResource(R.drawable.route_icon);
         } else {
@@ -411,8 +410,6 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
         needToLoadPage = true;
         shakeFragment.setVisibility(View.GONE);
         String hasTitle = response.getHasTitle();
-        new StringBuilder().append("hasTitle=").append(hasTitle)
-                .append("  needToLoadPage=").append(needToLoadPage);
         // "0" uses the URL as given. "1" appends "&type=android", which assumes the URL already
         // has a query, e.g. "…?a=1" becomes "…?a=1&type=android". Any other value keeps the
         // previous url and title.

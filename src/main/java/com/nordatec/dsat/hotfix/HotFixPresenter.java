@@ -76,7 +76,6 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
         if (response == null || response.length() < 3) {
             view.showError(type, context.getString(R.string.get_hot_fix_error_please_try_again));
         } else {
-            new StringBuilder().append("type=").append(type).append("  response=").append(response);
             // the payload sits between the first and last character of the response
             ResponseEntity entity;
             try {
@@ -110,7 +109,6 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
     @Override
     public void searchRoute(final String originId, final String destinationId) {
         view.showLoading();
-        new StringBuilder().append("origin=").append(originId).append("  destination=").append(destinationId);
         Request request = new StringRequest(Request.Method.POST, "https://api.transit.example:37013/ddbus/hotspot", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -148,7 +146,6 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
         if (response == null || response.length() < 3) {
             view.showMessage(context.getString(R.string.get_hot_fix_error_please_try_again));
         } else {
-            new StringBuilder().append("traffic  response=").append(response);
             // the payload sits between the first and last character of the response
             ResponseEntity entity;
             try {

@@ -147,7 +147,6 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
      */
     private void handleHotQuery(String data,CallBackFunction function){
         String temp = "指定接收到js的数据："+data;
-        new StringBuilder().append("initData: ").append(temp);
         List<HotFixPointInfo> resultList = GsonUtils.fromJson(data,new TypeToken<List<HotFixPointInfo>>(){}.getType());
         // The names are kept so showResult can pass them along with the result of this same
         // search.
@@ -157,11 +156,9 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
     }
     private static void handleShareUrl(String data,CallBackFunction function){
         String temp = "指定接收到js的数据："+data;
-        new StringBuilder().append("initData: ").append(temp);
     }
     private void handleGoRouteLine(String data,CallBackFunction function){
         String temp = "指定接收到js的数据："+data;
-        new StringBuilder().append("initData: ").append(temp);
         if (ObjectUtils.isNotEmpty(data)) {
             //data是从js中获得的值
             RouteInfo routeInfo = GsonUtils.fromJson(data, RouteInfo.class);

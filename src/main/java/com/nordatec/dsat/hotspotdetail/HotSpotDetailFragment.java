@@ -119,7 +119,6 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
 
     @Override
     public void loadImage(String url){
-        new StringBuilder().append("url==").append(url);
         // An invalid URL leaves the background as laid out.
         if(URLUtil.isValidUrl(url)){
             Glide.with(getHostContext())

@@ -80,7 +80,6 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
             }
             result = result.replace(matcher.group(0),group);
         }
-        new StringBuilder().append("routeInfo result=").append(result);
         return routeInfoStr;
     }
     /**
@@ -128,7 +127,6 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
         indexInfos.clear();
         routeInfoStr = extractRouteInfo(routeInfoStr,pattern);
         routeInfoStr = extractIndexInfo(routeInfoStr,pattern);
-        new StringBuilder().append("driveInfo_result=").append(routeInfoStr);
         SpannableString spannableString = new SpannableString(routeInfoStr);
         // Every indexed name gets bold text, the highlight colour and a click span, all over the
         // same range.
@@ -156,7 +154,6 @@ public class HotSpotDetailPresenter implements HotSpotDetailConstract.HotSpotDet
      * Opens the first recorded route whose name and direction both match. No match does nothing.
      */
     private void jumpToRoute(String name,String dir) {
-        new StringBuilder().append("jump==").append(name).append("  dir=").append(dir);
         for(int i=0;i<routeInfos.size();i++){
             HotSpotRouteInfo info = (HotSpotRouteInfo) routeInfos.get(i);
             if(info.getRouteName().equals(name)&&info.getDir().equals(dir)){

@@ -139,7 +139,6 @@ public class WaitCallBusKits {
                 }
             }
         }catch (Exception e) {
-            new StringBuilder().append("检查是否到达服务端设定的候车呼叫结束时间发生异常=").append(e);
         }
     }
 

@@ -33,13 +33,11 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
             }
         }
         final String qrcode = str;
-        new StringBuilder().append("list:").append(qrcode);
         Request<String> request = new StringRequest(Request.Method.POST,
                 "https://bus-api.example:37013/ddbus/dynamic/route",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        new StringBuilder().append("list:").append(response);
                         presenter.loadPage(response,dir);
                     }
                 }, new Response.ErrorListener() {
@@ -78,7 +76,6 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
                 "https://bus-api.example:37013/ddbus/busbox/info", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                new StringBuilder().append("responselat").append(response);
                 presenter.showPage(response);
             }
         }, new Response.ErrorListener() {
@@ -98,7 +95,6 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
                 params.put("lang",GuideApplication.locale);
                 params.put("BypassToken", Globaldata.bypassToken);
 
-                new StringBuilder().append("urllat").append(params);
                 return params;
             }
         };

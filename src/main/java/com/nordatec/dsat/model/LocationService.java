@@ -77,12 +77,10 @@ public class LocationService implements ILocationServiceModel {
 
             @Override
             public void onProviderEnabled(String provider) {
-                new StringBuilder().append("onProviderEnabled: ").append(provider);
             }
 
             @Override
             public void onProviderDisabled(String provider) {
-                new StringBuilder().append("onProviderDisabled: ").append(provider);
             }
 
             /**
@@ -90,7 +88,6 @@ public class LocationService implements ILocationServiceModel {
              */
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
-                new StringBuilder().append("onStatusChanged: ").append(provider);
             }
         };
         this.context = context;

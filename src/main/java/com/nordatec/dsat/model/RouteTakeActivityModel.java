@@ -53,7 +53,6 @@ public class RouteTakeActivityModel implements IRouteTakeActivityModel {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
-                    new StringBuilder().append("response").append(response);
                     presenter.setRouteTaken(response, isStation);
                 }
             }
@@ -163,7 +162,6 @@ public class RouteTakeActivityModel implements IRouteTakeActivityModel {
                 @Override
                 public void onResponse(String response) {
                     if (response != null) {
-                        new StringBuilder().append("response").append(response);
                     }
                 }
             }, new Response.ErrorListener() {

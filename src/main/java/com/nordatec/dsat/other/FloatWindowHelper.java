@@ -75,7 +75,6 @@ public class FloatWindowHelper {
         setupLayoutParams(result);
         // Sound and vibration may fire even when no overlay follows; only code 0 adds the view.
         int code = remindIfEnabled(message, remindType, result, textView);
-        new StringBuilder().append("code==").append(code);
         if (code == 0) {
             showView(windowManager, toastView);
         }
@@ -155,7 +154,6 @@ public class FloatWindowHelper {
             }, 3000);
             return;
         } catch (Exception exception) {
-            new StringBuilder().append("errorInfo").append(exception.getMessage());
             return;
         }
     }

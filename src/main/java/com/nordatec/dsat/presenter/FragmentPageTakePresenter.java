@@ -219,11 +219,9 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
             receiverMap.put("direction", takeRouteBleInfo.getDir());
             receiverMap.put("qrcode", takeRouteBleInfo.getQrcode());
             receiverMap.put("busplate", takeRouteBleInfo.getBusplate());
-            new StringBuilder().append("blemap").append(receiverMap);
             if (isValidMap(receiverMap)) {
                 if (keyI.equals(busRouteKey)) {
                     if (receiverMap.size() > 0 && hidden) {
-                        new StringBuilder().append("mapdata").append(receiverMap);
                         EventBus.getDefault().post(new FragmentPageTakeMapEvents(receiverMap, "gobusroute"));
                     }
                 } else {
@@ -271,7 +269,6 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
      */
     private void toggleListening() {
         if (state >= 1) {
-            new StringBuilder().append("list").append(state);
             listening = false;
             fetching = false;
             mapList.clear();

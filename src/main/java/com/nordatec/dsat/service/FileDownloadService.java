@@ -42,7 +42,6 @@ public class FileDownloadService extends IntentService {
 			String path = Environment.getExternalStorageDirectory().toString() + "/supermap/macau.mbtiles";
 			// The download URL comes only from the map_url extra.
 			String url = intent.getStringExtra("map_url");
-			new StringBuilder().append("intent  info...").append(url);
 			FileDownloader downloader = FileDownloader.getImpl();
 			downloader.create(url).setPath(path).setListener(new FileDownloadListener() {
 
@@ -60,7 +59,6 @@ public class FileDownloadService extends IntentService {
 
 				@Override
 				protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-					new StringBuilder().append("pedding...").append(totalBytes).append("sofar==").append(soFarBytes);
 				}
 
 				@Override

@@ -97,7 +97,6 @@ public class LocaleManagerUtil {
             int systemLanguageIndex = getSystemLanguageIndex(context);
             return getLocaleForIndex(context, systemLanguageIndex);
         } catch (Exception e) {
-            new StringBuilder().append("error===").append(e.getMessage());
             return LocaleSPUtil.getInstance(context).getCurrentLocale();
         }
     }

@@ -75,7 +75,6 @@ public class RealmHelper {
                         findNextPositionOf(RealmHelper.this,
                             collection.getName(),
                             collection.getX(), collection.getY(), pos, collection.isStationPoi(), collection.getStaCode());
-                    new StringBuilder().append("result=").append(result);
                 }
                 new StringBuilder().append("pos=")
                     .append(collection.getPosition());
@@ -97,8 +96,6 @@ public class RealmHelper {
             @Override
             public void execute(Realm realm) {
                 RealmResults<TransferCollectionInfo> result = realm.where(TransferCollectionInfo.class).findAll();
-                new StringBuilder().append("result==")
-                    .append(result == null);
                 if (result == null)
                 {
                     return;
@@ -120,23 +117,15 @@ public class RealmHelper {
                     boolean isTrue = isSameEntry(RealmHelper.this, temp, collection);
                     if (isTrue)
                     {
-                        new StringBuilder().append("delete  true==")
-                            .append(index);
                         index = i;
                         break;
                     }
                 }
-                new StringBuilder().append("delete  result==")
-                    .append(index);
                 if (index == -1)
                 {
                     return;
                 }
                 int pos = index;
-                new StringBuilder().append("delete==")
-                    .append(pos)
-                    .append("  finalIndex=")
-                    .append(pos);
                 // pos is an index into the query result, not the record's position field.
                 result.deleteFromRealm(pos);
             }
@@ -235,14 +224,6 @@ public class RealmHelper {
             .equalTo("staCode", staCode)
             .equalTo("position", pos)
             .findFirst();
-        new StringBuilder().append("name=")
-            .append(name)
-            .append("  x=")
-            .append(x)
-            .append("     y=")
-            .append(y)
-            .append("  position=")
-            .append(pos);
 
         // -1 tells the loop in insert that no matching record was found.
         if (result == null)
@@ -279,7 +260,6 @@ public class RealmHelper {
             {
                 realm.cancelTransaction();
             }
-            new StringBuilder().append("update error=").append(e.getMessage());
             e.printStackTrace();
         }
 

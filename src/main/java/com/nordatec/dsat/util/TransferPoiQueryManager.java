@@ -36,7 +36,6 @@ public class TransferPoiQueryManager {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        new StringBuilder().append("onResponse").append(response);
                         parseResponse(response);
                     }
                 },
@@ -44,7 +43,6 @@ public class TransferPoiQueryManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         notifyFailure();
-                        new StringBuilder().append("onERROResponse").append(error);
                     }
                 }) {
             @Override

@@ -166,11 +166,7 @@ public class SuperMapMarkerWindow {
         }
         if (llMetro != null) {
             llMetro.setVisibility(isMetroStation ? View.VISIBLE : View.GONE);
-            new StringBuilder().append("showStationPopupWindow title=").append(title).append(" content=").append(content)
-                    .append(" isMetroStation=").append(isMetroStation)
-                    .append(" llMetroVisibility=").append(isMetroStation ? "VISIBLE" : "GONE");
         } else {
-            new StringBuilder().append("showStationPopupWindow ll_pop_window_metro not found, isMetroStation=").append(isMetroStation);
         }
 
         hideOffscreen();

@@ -46,7 +46,6 @@ class WheelTimeView$2 implements OnItemSelectedListener
       } else {
          WheelTimeView.callResetDay(owner, WheelTimeView.getYear(owner), WheelTimeView.getMonth(owner), 1, 31, longMonths, shortMonths);
       }
-      (new StringBuilder()).append("month=").append(WheelTimeView.getMonth(owner));
       // The callback runs after the day, hour and minute resets.
       if (WheelTimeView.getCallback(owner) != null) {
          WheelTimeView.getCallback(owner).onTimeSelectChanged();

@@ -21,7 +21,6 @@ class WheelTimeView$3 implements OnItemSelectedListener
    {
       int day = i + 1;
       WheelTimeView.setDay(owner, day);
-      (new StringBuilder()).append("selectDay   currentYear=").append(WheelTimeView.getYear(owner)).append("   currentMonth=").append(WheelTimeView.getMonth(owner)).append("currentDay=").append(WheelTimeView.getDay(owner));
       // In the start month of the start year the wheel begins at startDay: startDay 10 with index
       // 0 gives 1, then 10.
       if (WheelTimeView.getYear(owner) == WheelTimeView.getMinYear(owner) && WheelTimeView.getMonth(owner) == WheelTimeView.getMinMonth(owner)) {
@@ -36,7 +35,6 @@ class WheelTimeView$3 implements OnItemSelectedListener
       } else {
          WheelTimeView.callResetHour(owner, WheelTimeView.getYear(owner), WheelTimeView.getMonth(owner), WheelTimeView.getDay(owner), 0, 23);
       }
-      (new StringBuilder()).append("day=").append(WheelTimeView.getDay(owner));
       if (WheelTimeView.getCallback(owner) != null) {
          WheelTimeView.getCallback(owner).onTimeSelectChanged();
       }

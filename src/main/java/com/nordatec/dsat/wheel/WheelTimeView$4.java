@@ -37,7 +37,6 @@ class WheelTimeView$4 implements OnItemSelectedListener
          WheelTimeView.callResetMinute(owner, 0, 59);
          WheelTimeView.callResetAmPm(owner, WheelTimeView.getHour(owner));
       }
-      (new StringBuilder()).append("hour=").append(WheelTimeView.getHour(owner));
       if (WheelTimeView.getCallback(owner) != null)
          WheelTimeView.getCallback(owner).onTimeSelectChanged();
    }

@@ -25,6 +25,5 @@ class WheelTimeView$5 implements OnItemSelectedListener
       if (WheelTimeView.getYear(owner) == WheelTimeView.getMinYear(owner) && WheelTimeView.getMonth(owner) == WheelTimeView.getMinMonth(owner) && WheelTimeView.getDay(owner) == WheelTimeView.getMinDay(owner) && WheelTimeView.getHour(owner) == WheelTimeView.getMinHour(owner)) {
          WheelTimeView.setMinute(owner, WheelTimeView.getMinute(owner) + WheelTimeView.getMinMinute(owner));
       }
-      (new StringBuilder()).append("minute=").append(WheelTimeView.getMinute(owner));
    }
 }

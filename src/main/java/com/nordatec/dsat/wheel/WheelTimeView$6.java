@@ -31,6 +31,5 @@ class WheelTimeView$6 implements OnItemSelectedListener
          WheelTimeView.setHour(owner, WheelTimeView.getHour(owner) - 12);
          WheelTimeView.getHourWheel(owner).setCurrentItem(WheelTimeView.getHour(owner));
       }
-      (new StringBuilder()).append("second =").append(i).append(" currentHour=").append(WheelTimeView.getHour(owner));
    }
 }

@@ -67,7 +67,6 @@ public class WheelTimeView {
      * Item 1 is selected for hours 12 to 23 and item 0 for hours 0 to 11.
      */
     private void resetAmPm(int hours) {
-        new StringBuilder().append("resetAMPM=").append(hours).append("   needCheck=").append(needCheck);
         if (hours > 11) {
             amPmWheel.setCurrentItem(1);
         } else {
@@ -90,8 +89,6 @@ public class WheelTimeView {
      * to 0, so the hour becomes 14.
      */
     private void resetHour(int year, int month, int day, int start, int end) {
-        new StringBuilder().append("resetHour=").append(year).append(" month=").append(month).append(" day=").append(day)
-                .append(" start=").append(start);
         hourWheel.setAdapter(new NumericWheelAdapter(start, end, true));
         int index = currentHour - start;
         if (index < 0) {
@@ -117,7 +114,6 @@ public class WheelTimeView {
      * becomes 30.
      */
     private void resetMinute(int start, int end) {
-        new StringBuilder().append("resetMinute=").append(start);
         minuteWheel.setAdapter(new NumericWheelAdapter(start, end));
         int index = currentMinute - start;
         if (index < 0) {
@@ -177,7 +173,6 @@ public class WheelTimeView {
 
         dayWheel.setCurrentItem(index);
         currentDay = starDay + index;
-        new StringBuilder().append("reSetDay=").append(currentDay).append("  year=").append(year).append("  month=").append(month);
         // The hour floor applies only on the start date itself.
         if (year == startYear && month == startMonth && currentDay == startDay) {
             resetHour(year, month, currentDay, startHour, 23);

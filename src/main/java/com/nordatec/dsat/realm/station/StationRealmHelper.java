@@ -78,15 +78,12 @@ public class StationRealmHelper {
                 for (int i=0;i<infos.size();i++){
                     StationInfo st=infos.get(i);
                     if(isSameStation(st,si)){
-                        new StringBuilder().append("delete  true==").append(result);
                         result=i;
                         break;
                     }
                 }
-                new StringBuilder().append("delete  result==").append(result);
                 int finalIndex=result;
                 if(finalIndex==-1) return;
-                new StringBuilder().append("delete==").append(result).append("  finalIndex=").append(finalIndex);
                 infos.deleteFromRealm(finalIndex);
             }
         });
@@ -128,7 +125,6 @@ public class StationRealmHelper {
             info.writeNameTc(name);
             realm.commitTransaction();
         }catch (Exception e){
-            new StringBuilder().append("update error=").append(e.getMessage());
             e.printStackTrace();
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();

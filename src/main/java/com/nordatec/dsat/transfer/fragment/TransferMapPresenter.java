@@ -162,13 +162,11 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.transit.example:37013/ddbus/hedge", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                new StringBuilder().append("onResponse").append(response);
                 parseHedgeVersion(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new StringBuilder().append("onERROResponse").append(error);
             }
         }){
             @Override
@@ -196,13 +194,11 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.transit.example:37013/ddbus/hedge", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                new StringBuilder().append("onResponse").append(response);
                 parseHedgePoi(response, versionNo);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new StringBuilder().append("onERROResponse").append(error);
             }
         }){
             @Override
@@ -394,7 +390,6 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
                 requestHedgeData(hedgeData.getVersion());
             }
         } catch (JSONException e) {
-            new StringBuilder().append("parse Hedge version error=").append(e.getMessage());
             e.printStackTrace();
         }
     }
@@ -536,12 +531,10 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
         final String origin = coordinateString(startLoc);
         final String destination = coordinateString(endLoc);
         final String policy = String.valueOf(sortIndex - 1);
-        new StringBuilder().append("origin=").append(origin).append("&destination=").append(destination).append("&policy=").append(policy);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.transit.example:37013/ddbus/common/supermap/pointToPoint/bus/notRealtime", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 view.hideLoading();
-                new StringBuilder().append("onResponse").append(response);
                 parseRoutes(response);
             }
         }, new Response.ErrorListener() {
@@ -549,7 +542,6 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
             public void onErrorResponse(VolleyError error) {
                 view.hideLoading();
                 view.showRouteResults(null, "-1");
-                new StringBuilder().append("onERROResponse").append(error);
             }
         }){
             @Override
@@ -617,7 +609,6 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
                 continue;
             }
             for (String obj : the_names) {
-                new StringBuilder().append("input_poi   name  item=="+obj);
                 if (obj.contains(inputSearch)) {
                     resultList.add(item);
                     break;
@@ -644,12 +635,10 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
         final String origin = coordinateString(startLoc);
         final String destination = coordinateString(endLoc);
         final String policy = policyName(sortIndex);
-        new StringBuilder().append("origin=").append(origin).append("&destination=").append(destination).append("&policy=").append(policy);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.transit.example:37013/ddbus/pointsearch", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 view.hideLoading();
-                new StringBuilder().append("onResponse").append(response);
                 parseRoutes(response);
             }
         }, new Response.ErrorListener() {
@@ -657,7 +646,6 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
             public void onErrorResponse(VolleyError error) {
                 view.hideLoading();
                 view.showRouteResults(null, "-1");
-                new StringBuilder().append("onERROResponse").append(error);
             }
         }){
             @Override
