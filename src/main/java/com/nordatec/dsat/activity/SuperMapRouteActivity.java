@@ -120,8 +120,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
         updateTimeView.setText(getString(R.string.map_update_time) + mapInfo.getLastUpdate());
 
         boolean downloadResult = infoHelper.isDownloaded(languageIndex);
-        StringBuilder builder = new StringBuilder();
-        builder.append("download result==").append(downloadResult);
         // Both the file check and the database flag must pass. The tiles are read from the
         // external files directory under "supermap/".
         if (FileDownLoadUtil.isMapFileComplete(mapInfo) && infoHelper.isDownloaded(languageIndex)) {
@@ -270,8 +268,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
         if (TextUtils.isEmpty(level)) {
             linePaint1.setColor(context.getResources().getColor(R.color.traffic_level_zero));
         } else {
-            StringBuilder builder = new StringBuilder();
-            builder.append("points level=").append(level);
             switch (level) {
                 case "1":
                     linePaint1.setColor(context.getResources().getColor(R.color.traffic_level_first));
@@ -585,8 +581,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
                 }
 
             } catch (Exception e) {
-                StringBuilder builder = new StringBuilder();
-                builder.append("showBusStatus").append("   error==").append(e.getMessage());
                 e.printStackTrace();
             }
 
@@ -627,8 +621,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
                 overlayItemList.add(item);
                 pointList.add(gp);
             } catch (Exception e) {
-                StringBuilder builder = new StringBuilder();
-                builder.append("showStaPoints").append("   error==").append(e.getMessage());
                 e.printStackTrace();
             }
 
@@ -645,16 +637,12 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
      */
     @Override
     public void showPolyline(List wayPoints) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("wayPoints==").append(wayPoints == null);
 
         // A null or empty list keeps the lines already drawn.
         if (wayPoints == null || wayPoints.size() == 0) {
             return;
         }
         clearWayLines();
-        builder = new StringBuilder();
-        builder.append("points==").append(wayPoints.size());
         for (int i = 0; i < wayPoints.size(); i++) {
             LineOverlay lineOverlay = new LineOverlay();
             lineOverlay.setShowPoints(false);//不显示点
@@ -668,8 +656,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
                 continue;
             }
             lineOverlay.setData(guidePointList);
-            builder = new StringBuilder();
-            builder.append("points resultSize=").append(guidePointList.size());
             lineOverlays.add(lineOverlay);
         }
         mapView.getOverlays().addAll(lineOverlays);
@@ -737,8 +723,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder builder = new StringBuilder();
-            builder.append("map destroy error=").append(e.getMessage());
         }
         super.onDestroy();
     }
@@ -753,8 +737,6 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
     }
 
     public void zoomToPoints(List point2DS) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("point2DS==").append(point2DS == null);
         if (point2DS == null || point2DS.size() == 0) {
             return;
         }

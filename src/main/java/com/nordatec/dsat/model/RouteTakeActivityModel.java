@@ -155,9 +155,6 @@ public class RouteTakeActivityModel implements IRouteTakeActivityModel {
      */
     public void reportOnboard(final String routeName, final String staCode, final String dir, final String plate) {
         if (!"".equals(staCode)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("routeName=").append(routeName).append("     " + "staCode==").append(staCode).append("    " + "dir==").append(dir).append("     " + "plate==").append(plate).append("    " +
-                    "token=").append(token);
             StringRequest sr = new StringRequest(Request.Method.POST, "https://transit.example:37013/ddbus/busmess/onboard", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -200,10 +197,6 @@ public class RouteTakeActivityModel implements IRouteTakeActivityModel {
      * with staCode last, so callers must not swap them.
      */
     public void reportGetOff(final String routeName, final String dir, final String plate, final String staCode) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("get  off  routeName=").append(routeName).
-                append("     " + "staCode==").append(staCode).append("    " + "dir==").append(dir).append("     " + "plate==").append(plate).append("    " +
-                "token=").append(token);
 
         StringRequest sr = new StringRequest(Request.Method.POST, "https://transit.example:37013/ddbus/busmess/push", new Response.Listener<String>() {
             @Override

@@ -246,8 +246,6 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
      * reports.
      */
     private String getTransferErrorMessage(String errorCode) {
-        StringBuilder builder = new StringBuilder("transfer_Result_error=");
-        builder.append(errorCode);
         switch (errorCode) {
             case "-1": {
                 return getContext().getResources().getString(R.string.transfer_result_err1);
