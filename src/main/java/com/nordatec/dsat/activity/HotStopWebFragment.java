@@ -95,7 +95,6 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
             function.onCallBack("java默认接收完毕，并回传数据给js");
         });
         webView.registerHandler("m_getHotQuery", (data, function) -> {
-            String test = "指定接收到js的数据：" + data;
             // The payload must be a JSON array of at least two points: index 0 is the start and
             // index 1 the end.
             List<HotFixPointInfo> horPoints = GsonUtils.fromJson(data, new TypeToken<List<HotFixPointInfo>>(){}.getType());
@@ -106,13 +105,11 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
             presenter.searchRoute(horPoints.get(0).getHotspotId(), horPoints.get(1).getHotspotId());
         });
         webView.registerHandler("m_isShareParamsFromHot", (data, function) -> {
-            String test = "指定接收到js的数据：" + data;
             // The parameters are stored here so m_shareUrl can build its link later, so the page
             // must send this call first.
             shareInfo = GsonUtils.fromJson(data, ShareInfo.class);
         });
         webView.registerHandler("m_shareUrl", (data, function) -> {
-            String test = "指定接收到js的数据：" + data;
             // If the page calls m_shareUrl before m_isShareParamsFromHot, there is nothing to
             // build a link from.
             if(shareInfo == null){
@@ -127,7 +124,6 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
             ShareUtil.showSharePopup(getActivity(), webView, webView, shareUrl, getString(R.string.hot_attraction_title_remind), getString(R.string.attractions_olution_remind), 8, 120);
         });
         webView.registerHandler("m_goRouteLine", (data, function) -> {
-            String test = "指定接收到js的数据：" + data;
             // An empty payload opens nothing.
             if (ObjectUtils.isNotEmpty(data)){
                 RouteInfo route = GsonUtils.fromJson(data, RouteInfo.class);

@@ -709,14 +709,10 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
             DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
-                    metrics.heightPixels * 3 / 8 - 50);
             ScrollView view = (ScrollView) LayoutInflater.from(context).inflate(R.layout.sta_photo_page, null);
             Button positiveBtn = (Button) view.findViewById(R.id.positive_btn);
             Button negativeBtn = (Button) view.findViewById(R.id.negative_btn);
             TextView stationNameTv = (TextView) view.findViewById(R.id.sta_name_tv);
-            ImageView noRouteInfoPicIv = (ImageView) view.findViewById(R.id.iv_no_route_info_pic);
             stationNameTv.setText(title);
             WebView web = (WebView) view.findViewById(R.id.web);
             ImageView staImg = (ImageView) view.findViewById(R.id.staImg);

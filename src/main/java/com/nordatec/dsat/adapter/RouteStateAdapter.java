@@ -123,7 +123,6 @@ public class RouteStateAdapter extends BaseAdapter {
                     if(stationsInfo.getWarnStateMap().containsKey(key))
                         stationsInfo.getWarnStateMap().remove(key);
                 }
-                String debug = "key" + key;
                 callback.onUpdate();
             }
         });

@@ -146,7 +146,6 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
      * Expects a JSON array with the start point at index 0 and the end point at index 1.
      */
     private void handleHotQuery(String data,CallBackFunction function){
-        String temp = "指定接收到js的数据："+data;
         List<HotFixPointInfo> resultList = GsonUtils.fromJson(data,new TypeToken<List<HotFixPointInfo>>(){}.getType());
         // The names are kept so showResult can pass them along with the result of this same
         // search.
@@ -155,10 +154,8 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
         presenter.searchRoute(resultList.get(0).getHotspotId(),resultList.get(1).getHotspotId());
     }
     private static void handleShareUrl(String data,CallBackFunction function){
-        String temp = "指定接收到js的数据："+data;
     }
     private void handleGoRouteLine(String data,CallBackFunction function){
-        String temp = "指定接收到js的数据："+data;
         if (ObjectUtils.isNotEmpty(data)) {
             //data是从js中获得的值
             RouteInfo routeInfo = GsonUtils.fromJson(data, RouteInfo.class);

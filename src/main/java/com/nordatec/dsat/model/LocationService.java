@@ -49,17 +49,7 @@ public class LocationService implements ILocationServiceModel {
                     return;
                 }
 
-                double latitude = location.getLatitude();
-                double longitude = location.getLongitude();
-                String provider = location.getProvider();
-                float accuracy = location.getAccuracy();
-                double altitude = location.getAltitude();
-                float bearing = location.getBearing();
-                float speed = location.getSpeed();
-                String time = dateFormat.format(new Date(location.getTime()));
-
                 if (lastLocation != null) {
-                    String lastTime = dateFormat.format(new Date(lastLocation.getTime()));
                     lastLocation = location;
                 } else {
                     lastLocation = location;

@@ -118,8 +118,6 @@ public class MainPresenter implements IMainPresenter {
     private void uploadDeviceInfo() {
         // Runs only while isBaseInfo is true. The flag is cleared only by a "000" reply in
         // parseUploadResponse, so a failed upload is retried on the next startup.
-        String deviceInfo = "brand=" + Build.BRAND + "   model=" + Build.MODEL + "  display=" + Build.DISPLAY;
-
         String url = "https://api.busguide.example:37013/ddbus/app/mobilephone/count";
         Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -401,7 +399,6 @@ public class MainPresenter implements IMainPresenter {
                 if (result.startsWith("[")) {
                     result = result.substring(1, result.length() - 1);
                 }
-                String message = "uploadDevice=" + result;
                 ResponseEntity responseEntity = JSON.parseObject(result,
                         ResponseEntity.class);
                 if (null != responseEntity && null != responseEntity.getHeader()) {

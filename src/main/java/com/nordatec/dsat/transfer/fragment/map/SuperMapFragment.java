@@ -331,7 +331,6 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         hedgeOverlays.clear();
         Drawable shadow = getResources().getDrawable(R.mipmap.index_location_icon_6);
         int markerHeight = shadow.getIntrinsicHeight();
-        int markerWidth = shadow.getIntrinsicWidth();
         boolean isMatch = false;
         for (int i = 0; i < infoList.size(); i++) {
             Point2D point = PointUtil.createPointFromCoords(infoList.get(i).getX(), infoList.get(i).getY());
