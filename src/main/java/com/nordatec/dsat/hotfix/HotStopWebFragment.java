@@ -105,8 +105,8 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
                 public void onClick(View v) {
                     // Checked because the popup is null if no activity was attached when the
                     // toolbar was set up.
-                    if (getMenuPopWindow(HotStopWebFragment.this) != null) {
-                        getMenuPopWindow(HotStopWebFragment.this).showMenu(menuButton, false);
+                    if (menuPopWindow != null) {
+                        menuPopWindow.showMenu(menuButton, false);
                     }
                 }
             });
@@ -259,11 +259,5 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
         // The presenter is released before the view goes. It exists whenever onCreateView has run.
         presenter.destroy();
         super.onDestroyView();
-    }
-    /**
-     * Accessor used from the anonymous click listener.
-     */
-    static MenuPopWindow getMenuPopWindow(HotStopWebFragment fragment) {
-        return fragment.menuPopWindow;
     }
 }

@@ -153,8 +153,7 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                 // own shareChannel before launching.
                 Globaldata.shareContent = "巴士报站-热点分享";
                 Globaldata.shareType = "6";
-                // A new popup is created on each tap, and getSharePopWindow returns the latest
-                // one.
+                // A new popup is created on each tap, and sharePopWindow holds the latest one.
                 sharePopWindow = new SharePopWindow(getActivity());
                 sharePopWindow.setShareListener(new SharePopWindow.IOnShareListener() {
                     @Override
@@ -177,7 +176,7 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                             HotSpotDetailActivity.instance.shareDialog.show(content);
                             // The popup is closed only after the Facebook dialog is shown. The
                             // other channels leave it open.
-                            getSharePopWindow(HotSpotDetailFragment.this).closePopup();
+                            sharePopWindow.closePopup();
                         }
                     }
 
@@ -242,8 +241,5 @@ public class HotSpotDetailFragment extends Fragment implements HotSpotDetailCons
                 sharePopWindow.showAt(sharePanel, DensityUtil.dp2px(getActivity(), 10), DensityUtil.dp2px(getActivity(), 132));
                 break;
         }
-    }
-    static SharePopWindow getSharePopWindow(HotSpotDetailFragment fragment) {
-        return fragment.sharePopWindow;
     }
 }

@@ -73,11 +73,6 @@ public class ShareUtil {
      */
     private static SharePopWindow sharePopWindow;
 
-    static SharePopWindow getSharePopWindow() {
-        return sharePopWindow;
-    }
-
-
     /**
      * A null bitmap gives an empty array rather than null, so the result can be assigned directly.
      * PNG is lossless and ignores the quality value of 100.
@@ -406,7 +401,7 @@ public class ShareUtil {
                                         SharePhoto photo = new SharePhoto.Builder().setBitmap(screenBitmap.getBitmap()).build();
                                         SharePhotoContent spContent = new SharePhotoContent.Builder().addPhoto(photo).build();
                                         MainBlindActivity.instance.shareDialog.show(spContent);
-                                        getSharePopWindow().closePopup();
+                                        sharePopWindow.closePopup();
                                     } catch (Exception e) {
                                         LogUtils.w("Facebook分享失败");
                                     }
