@@ -24,8 +24,7 @@ final class GlobalGray$1 implements ObservableArrayList.OnListChangeListener {
   public void onItemRangeInserted(ArrayList list, int positionStart, int itemCount) {
     View v = (View) list.get(positionStart);
     if (v != null) {
-      // 2 == View.LAYER_TYPE_HARDWARE
-      v.setLayerType(2, paint);
+      v.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
     }
   }
 
