@@ -226,7 +226,7 @@ public class GuideApplication extends Application {
     private void registerWeChatReceiver() {
         // From API 33 a runtime receiver needs an export flag. It is exported so the refresh
         // broadcast sent from outside the app can reach it.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 new BroadcastReceiver() {
                     @Override public void onReceive(Context context, Intent intent) {

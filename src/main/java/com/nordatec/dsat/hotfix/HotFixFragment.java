@@ -273,7 +273,7 @@ public class HotFixFragment extends Fragment implements HotFixConstract.HotFixBa
      */
     @Override
     public void showEmptyError() {
-        new android.app.AlertDialog.Builder(getActivity(), 3).setTitle("").setMessage(getResources().getString(R.string.get_hot_fix_error_please_try_again)).
+        new android.app.AlertDialog.Builder(getActivity(), android.app.AlertDialog.THEME_HOLO_LIGHT).setTitle("").setMessage(getResources().getString(R.string.get_hot_fix_error_please_try_again)).
                 setNegativeButton(getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

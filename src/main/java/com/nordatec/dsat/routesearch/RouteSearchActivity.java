@@ -3,6 +3,7 @@ package com.nordatec.dsat.routesearch;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,8 +96,8 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
             }
         });
         this.resultList.setAdapter(this.adapter);
-        // 8 is View.GONE. The list stays hidden until results arrive.
-        this.resultList.setVisibility(8);
+        // The list stays hidden until results arrive.
+        this.resultList.setVisibility(View.GONE);
         // The keyboard is shown 200 ms after setup rather than at once.
         this.searchInput.postDelayed(new Runnable() {
             @Override
@@ -125,12 +126,10 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
         this.collectDialog.bindSearch(title, info, dir, add);
         this.collectDialog.show();
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        // 131072 is FLAG_ALT_FOCUSABLE_IM. Clearing it is done after show(), once the window
-        // exists.
-        this.collectDialog.getWindow().clearFlags(131072);
-        // Width is two thirds of the screen, e.g. 1080 px gives 720 px. -2 is WRAP_CONTENT for the
-        // height.
-        this.collectDialog.getWindow().setLayout((dm.widthPixels * 2) / 3, -2);
+        // The flag is cleared after show(), once the window exists.
+        this.collectDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        // Width is two thirds of the screen, e.g. 1080 px gives 720 px.
+        this.collectDialog.getWindow().setLayout((dm.widthPixels * 2) / 3, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private void showSoftKeyboard() {
@@ -163,8 +162,7 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showToast(String msg) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getBaseContext(), msg, 0).show();
+        Toast.makeText(getBaseContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -176,15 +174,14 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
         this.progressDialog.dismiss2();
         this.routes.clear();
         this.routes.addAll(result);
-        // 0 is View.VISIBLE.
-        this.resultList.setVisibility(0);
+        this.resultList.setVisibility(View.VISIBLE);
         this.adapter.setRoutes(result);
     }
 
     @Override
     public void showError(String msg) {
         this.progressDialog.dismiss2();
-        this.resultList.setVisibility(8);
+        this.resultList.setVisibility(View.GONE);
         showToast(msg);
     }
 

@@ -108,8 +108,8 @@ public class RouteSearchPresenter implements RouteSearchContract.RouteSearchBase
 
     @Override
     public void search(final String word) {
-        // 1 is Request.Method.POST. The fields from getParams are sent as the form body.
-        Request request = new StringRequest(1, "https://api.example:37013/ddbus/common/route/move/station", new Response.Listener<String>() {
+        // The fields from getParams are sent as the form body.
+        Request request = new StringRequest(Request.Method.POST, "https://api.example:37013/ddbus/common/route/move/station", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 RouteSearchPresenter.this.parseResponse(response);

@@ -66,7 +66,7 @@ public class BitmapUtil {
 
             // On API 29 and above, the file is copied into a new MediaStore entry under DCIM.
             // Older versions ask the media scanner to index the file in place.
-            if (Build.VERSION.SDK_INT >= 29) {//安卓10
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//安卓10
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
                 contentValues.put(MediaStore.Images.Media.MIME_TYPE, getMimeType(file.getAbsolutePath()));
