@@ -7,7 +7,7 @@ import com.nordatec.dsat.entity.StaInfoState;
 import com.nordatec.dsat.entity.StaSearchResult;
 
 /**
- * Wait-time presenter used for tests. The parameter name rotuePos keeps its spelling. showEtaRange
+ * Presenter of the station waiting board. The parameter name rotuePos keeps its spelling. showEtaRange
  * passes minEta and maxEta alongside the display text, and focus and notice each take an explicit
  * boolean.
  */
