@@ -656,7 +656,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     }
 
     @Override
-    public void showSearchResult(StaSearchResult selectedSta) {
+    public void saveToHistory(StaSearchResult selectedSta) {
         StationInfo stationInfo = new StationInfo();
         stationInfo.writeNameTc(selectedSta.getStaname());
         stationInfo.writeNameEn(selectedSta.getLat());

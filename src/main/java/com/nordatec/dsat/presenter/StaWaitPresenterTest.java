@@ -86,7 +86,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void onSearchResult(StaSearchResult result) {
-        model.showSearchResult(result);
+        model.saveToHistory(result);
     }
 
     @Override

@@ -8,7 +8,7 @@ public interface IStaWaitingModelTest {
 
     void startWaiting();
 
-    void showSearchResult(StaSearchResult result);
+    void saveToHistory(StaSearchResult result);
 
     void showArrival(StaInfo staInfo, int index);
 
