@@ -669,7 +669,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     }
 
     @Override
-    public void showArrival(StaInfo staInfo, int staPos) {
+    public void uncollectStation(StaInfo staInfo, int staPos) {
         StationInfo stationInfo = new StationInfo();
         stationInfo.writeNameTc(staInfo.getStaName());
         stationInfo.writeNameEn(staInfo.getLat());

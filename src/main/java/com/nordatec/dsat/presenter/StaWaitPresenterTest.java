@@ -91,7 +91,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void handleCollectCancel(StaInfo staInfo, int staPosition) {
-        model.showArrival(staInfo, staPosition);
+        model.uncollectStation(staInfo, staPosition);
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface IStaWaitingModelTest {
 
     void saveToHistory(StaSearchResult result);
 
-    void showArrival(StaInfo staInfo, int index);
+    void uncollectStation(StaInfo staInfo, int index);
 
     void updateArrival(StaInfo staInfo, int index);
 
