@@ -682,7 +682,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     }
 
     @Override
-    public void updateArrival(StaInfo staInfo, int staPos) {
+    public void collectStation(StaInfo staInfo, int staPos) {
         StationInfo stationInfo = new StationInfo();
         stationInfo.writeNameTc(staInfo.getStaName());
         stationInfo.writeNameEn(staInfo.getLat());

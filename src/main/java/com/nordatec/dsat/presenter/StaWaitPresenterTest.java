@@ -96,7 +96,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void handleCollectConfirm(StaInfo staInfo, int staPosition) {
-        model.updateArrival(staInfo, staPosition);
+        model.collectStation(staInfo, staPosition);
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface IStaWaitingModelTest {
 
     void uncollectStation(StaInfo staInfo, int index);
 
-    void updateArrival(StaInfo staInfo, int index);
+    void collectStation(StaInfo staInfo, int index);
 
     /**
      * The time is a String, so any parsing or formatting is the implementer's job.
