@@ -695,7 +695,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     }
 
     @Override
-    public void showNotice(int staPos, int routePos, String routeNum) {
+    public void unfocusRoute(int staPos, int routePos, String routeNum) {
         clearRouteFocus(staPos, routePos, routeNum);
         presenter.clearWaitData();
 

@@ -106,7 +106,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
         if (stopId == null || "".equals(stopId))
             return;
         if (RemindUtil.isSubscribeRemindOn(context))
-            model.showNotice(routePosition, stopPosition, stopId);
+            model.unfocusRoute(routePosition, stopPosition, stopId);
     }
 
     @Override

@@ -14,10 +14,7 @@ public interface IStaWaitingModelTest {
 
     void collectStation(StaInfo staInfo, int index);
 
-    /**
-     * The time is a String, so any parsing or formatting is the implementer's job.
-     */
-    void showNotice(int lineIndex, int position, String time);
+    void unfocusRoute(int staPos, int routePos, String routeNum);
 
     void setFocusRoute(FocusRouteInfo route, boolean focused);
 
