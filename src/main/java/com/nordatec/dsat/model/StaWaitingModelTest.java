@@ -709,7 +709,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     }
 
     @Override
-    public void showError(String staCode) {
+    public void selectStation(String staCode) {
         String lastStaCode = staInfoState.getCurStaCode();
         DebugLog.verbose("StaWaitingModel", "selectSta: " + staCode + "  last=" + lastStaCode);
         // Selecting the same station again does nothing. Otherwise only the dynamic request is

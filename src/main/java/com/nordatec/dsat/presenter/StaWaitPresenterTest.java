@@ -117,9 +117,9 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
         // Marking a favorite passes the station code to the model, and clearing passes "-1". In
         // both cases a SelectStaEvent with the station code and coordinates is posted afterward.
         if (isFavorite) {
-            model.showError(info.getStaCode());
+            model.selectStation(info.getStaCode());
         } else {
-            model.showError("-1");
+            model.selectStation("-1");
         }
 
         SelectStaEvent event = new SelectStaEvent(info.getStationCode(), isFavorite);
@@ -185,9 +185,9 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
             return;
         DebugLog.verbose("StaWaitPresenterTest", "selectSta: " + staInfo.getStaCode() + " isSelected " + isSelected);
         if (isSelected) {
-            model.showError(staInfo.getStaCode());
+            model.selectStation(staInfo.getStaCode());
         } else {
-            model.showError("-1");
+            model.selectStation("-1");
         }
 
     }

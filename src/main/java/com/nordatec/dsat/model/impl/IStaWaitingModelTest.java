@@ -20,5 +20,5 @@ public interface IStaWaitingModelTest {
 
     void stopWaiting();
 
-    void showError(String message);
+    void selectStation(String staCode);
 }
