@@ -473,7 +473,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     }
 
     private void notifyArrival(int groupPosition, int childPosition, String routeCode) {
-        presenter.updateArrival(groupPosition, childPosition, routeCode);
+        presenter.clearRouteFocus(groupPosition, childPosition, routeCode);
     }
 
     private void clearTabSelection() {

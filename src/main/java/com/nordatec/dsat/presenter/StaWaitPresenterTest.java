@@ -100,13 +100,13 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void updateArrival(int routePosition, int stopPosition, String stopId) {
-        // A null or empty stop id ends the call. Otherwise the notice is shown only while the
+    public void clearRouteFocus(int staPos, int routePos, String routeName) {
+        // A null or empty route name ends the call. Otherwise the focus is cleared only while the
         // subscribe-remind setting is on.
-        if (stopId == null || "".equals(stopId))
+        if (routeName == null || "".equals(routeName))
             return;
         if (RemindUtil.isSubscribeRemindOn(context))
-            model.unfocusRoute(routePosition, stopPosition, stopId);
+            model.unfocusRoute(staPos, routePos, routeName);
     }
 
     @Override

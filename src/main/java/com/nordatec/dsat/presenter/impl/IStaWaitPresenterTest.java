@@ -20,7 +20,7 @@ public interface IStaWaitPresenterTest {
 
     void handleCollectConfirm(StaInfo staInfo, int position);
 
-    void updateArrival(int direction, int routeGroupPos, String etaTitle);
+    void clearRouteFocus(int staPos, int routePos, String routeName);
 
     void selectStation(StaInfo staInfo, boolean favorite);
 
