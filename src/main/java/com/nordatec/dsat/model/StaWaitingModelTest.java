@@ -77,7 +77,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
                     String routeName = (String) msg.obj;
                     int pos = msg.arg1;
                     int routePos = msg.arg2;
-                    test.presenter.showEtaRange(routeName, pos, routePos);
+                    test.presenter.notifyBusArrival(routeName, pos, routePos);
                     break;
                 case 2:
                     // Posted through handler, not run here, so that removeCallbacks(refreshTask)

@@ -129,8 +129,8 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void showEtaRange(String title, int min, int max) {
-        view.showWaitTime(title, min, max);
+    public void notifyBusArrival(String routeName, int groupPosition, int childPosition) {
+        view.showWaitTime(routeName, groupPosition, childPosition);
     }
 
     @Override

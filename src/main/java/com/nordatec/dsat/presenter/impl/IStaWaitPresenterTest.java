@@ -7,9 +7,8 @@ import com.nordatec.dsat.entity.StaInfoState;
 import com.nordatec.dsat.entity.StaSearchResult;
 
 /**
- * Presenter of the station waiting board. The parameter name rotuePos keeps its spelling. showEtaRange
- * passes minEta and maxEta alongside the display text, and focus and notice each take an explicit
- * boolean.
+ * Presenter of the station waiting board. The parameter name rotuePos keeps its spelling. Focus and
+ * notice each take an explicit boolean.
  */
 public interface IStaWaitPresenterTest {
     void destroy();
@@ -24,7 +23,7 @@ public interface IStaWaitPresenterTest {
 
     void selectStation(StaInfo staInfo, boolean favorite);
 
-    void showEtaRange(String etaText, int minEta, int maxEta);
+    void notifyBusArrival(String routeName, int groupPosition, int childPosition);
 
     void showStaState(StaInfoState state);
 
