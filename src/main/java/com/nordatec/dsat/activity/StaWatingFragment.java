@@ -459,7 +459,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void showWaitTime(String routeName, int groupPosition, int childPosition) {
+    public void showBusArrival(String routeName, int groupPosition, int childPosition) {
         // A null or empty route name is ignored. Otherwise a floating message is built from the
         // prefix, the route name and the postfix, and the arrival is forwarded to the presenter.
         if (null != routeName && !routeName.equals("")) {

@@ -130,7 +130,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void notifyBusArrival(String routeName, int groupPosition, int childPosition) {
-        view.showWaitTime(routeName, groupPosition, childPosition);
+        view.showBusArrival(routeName, groupPosition, childPosition);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StaWaitRefreshTest {
     @Test
     public void refreshKeepsTheBoardLoadingAndDestroyStopsIt() {
         StaWaitPresenterTest presenter = new StaWaitPresenterTest(RuntimeEnvironment.getApplication(), new IStaWaitingUI() {
-            public void showWaitTime(String staText, int busNum, int tram) {
+            public void showBusArrival(String routeName, int groupPosition, int childPosition) {
             }
 
             public void showStopState(StaInfoState state) {

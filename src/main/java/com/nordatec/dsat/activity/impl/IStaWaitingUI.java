@@ -3,10 +3,10 @@ package com.nordatec.dsat.activity.impl;
 import com.nordatec.dsat.entity.StaInfoState;
 
 /**
- * Waiting screen contract; the wait time is shown as a text plus the two counts busNum and tram.
+ * Waiting screen contract.
  */
 public interface IStaWaitingUI {
-    void showWaitTime(String staText, int busNum, int tram);
+    void showBusArrival(String routeName, int groupPosition, int childPosition);
 
     void showStopState(StaInfoState staInfoState);
 
