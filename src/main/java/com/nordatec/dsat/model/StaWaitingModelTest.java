@@ -71,7 +71,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
             // list, 4 clear the list. List changes made by 3 and 4 run on this handler's thread.
             switch (msg.what) {
                 case 0:
-                    test.presenter.clearWaitData();
+                    test.presenter.refreshList();
                     break;
                 case 1:
                     String routeName = (String) msg.obj;
@@ -697,7 +697,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     @Override
     public void unfocusRoute(int staPos, int routePos, String routeNum) {
         clearRouteFocus(staPos, routePos, routeNum);
-        presenter.clearWaitData();
+        presenter.refreshList();
 
 
     }
@@ -705,7 +705,7 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
     @Override
     public void setFocusRoute(FocusRouteInfo focusRouteInfo, boolean isFocus) {
         setRouteFocus(focusRouteInfo, isFocus);
-        presenter.clearWaitData();
+        presenter.refreshList();
     }
 
     @Override

@@ -155,7 +155,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void clearWaitData() {
+    public void refreshList() {
         view.showWaitingLoading();
     }
 

@@ -29,7 +29,7 @@ public interface IStaWaitPresenterTest {
 
     void onRouteClick(String routeCode, RouteInfo routeInfo);
 
-    void clearWaitData();
+    void refreshList();
 
     void onFocusRoute(FocusRouteInfo focusRoute, boolean focused);
 
