@@ -844,7 +844,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void showWaitingLoading() {
+    public void notifyListChanged() {
         if (null != adapter) {
             adapter.notifyDataSetChanged();
         }

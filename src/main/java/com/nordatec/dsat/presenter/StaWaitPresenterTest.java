@@ -156,7 +156,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void refreshList() {
-        view.showWaitingLoading();
+        view.notifyListChanged();
     }
 
     @Override

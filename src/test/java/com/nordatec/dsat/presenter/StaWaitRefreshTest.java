@@ -57,7 +57,7 @@ public class StaWaitRefreshTest {
             public void hideWaitingLoading() {
             }
 
-            public void showWaitingLoading() {
+            public void notifyListChanged() {
             }
         });
         EventBus.getDefault().post(new RefreshStaDymanicEvent());

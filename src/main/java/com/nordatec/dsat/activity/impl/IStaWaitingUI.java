@@ -12,5 +12,5 @@ public interface IStaWaitingUI {
 
     void hideWaitingLoading();
 
-    void showWaitingLoading();
+    void notifyListChanged();
 }
