@@ -88,12 +88,12 @@ public class StaWaitingModelTest implements IStaWaitingModelTest {
                     //合并收藏站点和点击搜索的站点
                     DebugLog.verbose("StaWaitingModel", "ADD_TO_CURRENT_STA_CACAHE");
                     test.mergeStaList((List<StaInfo>) msg.obj);
-                    test.presenter.showWaitError();
+                    test.presenter.onStationListChanged();
                     break;
                 case 4:
                     //清除旧的sta的信息
                     test.staInfoState.getStaInfoList().clear();
-                    test.presenter.showWaitError();
+                    test.presenter.onStationListChanged();
                     break;
             }
         }

@@ -193,7 +193,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
     }
 
     @Override
-    public void showWaitError() {
+    public void onStationListChanged() {
         view.hideWaitingLoading();
     }
 

@@ -35,5 +35,5 @@ public interface IStaWaitPresenterTest {
 
     void setStaExpanded(StaInfo staInfo, boolean noticed);
 
-    void showWaitError();
+    void onStationListChanged();
 }
