@@ -353,7 +353,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         // 添加无数据View
         noDataView = getLayoutInflater().inflate(R.layout.no_sta_data_view, staInfoListView, false); // 使用LayoutInflater加载界面
         staInfoListView.addFooterView(noDataView); // 将界面添加到ListView的末尾
-        // Starts invisible so the footer keeps its space. hideWaitingLoading switches it to GONE when
+        // Starts invisible so the footer keeps its space. refreshStationList switches it to GONE when
         // there are groups and VISIBLE when there are none.
         noDataView.setVisibility(View.INVISIBLE);
         staInfoListView.setGroupIndicator(null);
@@ -378,7 +378,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
         view.findViewById(R.id.ll_btn_route_collect).setOnClickListener(this);
 
         // If the adapter has not been built yet, expandStaCode returns at once. The staCode stored
-        // by showStation is what hideWaitingLoading later uses to expand the matching group.
+        // by showStation is what refreshStationList later uses to expand the matching group.
         Bundle bundle = getArguments();
         if (bundle != null) {
             String lat = bundle.getString("lat", "");
@@ -415,7 +415,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
      * every group collapsed.
      */
     @Override
-    public void hideWaitingLoading() {
+    public void refreshStationList() {
         if (adapter == null) {
             return;
         }

@@ -194,7 +194,7 @@ public class StaWaitPresenterTest implements IStaWaitPresenterTest {
 
     @Override
     public void onStationListChanged() {
-        view.hideWaitingLoading();
+        view.refreshStationList();
     }
 
     /**

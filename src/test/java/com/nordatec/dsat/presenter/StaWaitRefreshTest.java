@@ -54,7 +54,7 @@ public class StaWaitRefreshTest {
                 shown = state;
             }
 
-            public void hideWaitingLoading() {
+            public void refreshStationList() {
             }
 
             public void notifyListChanged() {

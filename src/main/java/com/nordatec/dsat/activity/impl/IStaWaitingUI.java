@@ -10,7 +10,7 @@ public interface IStaWaitingUI {
 
     void showStopState(StaInfoState staInfoState);
 
-    void hideWaitingLoading();
+    void refreshStationList();
 
     void notifyListChanged();
 }
