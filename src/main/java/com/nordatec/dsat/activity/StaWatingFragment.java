@@ -852,7 +852,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onBeaconsChanged(List infos) {
-        basePresenter.setStaInfoList(infos);
+        basePresenter.setBeacons(infos);
     }
 
     @Override

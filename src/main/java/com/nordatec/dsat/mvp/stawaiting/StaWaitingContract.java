@@ -31,7 +31,7 @@ public interface StaWaitingContract {
          * Asks for a wait call of the route at the station's stop.
          */
         void addWaitCall(String stationCode, String routeCode, String direction, String busStopCode);
-        void setStaInfoList(List<TBeacon> beacons);
+        void setBeacons(List<TBeacon> beacons);
         void cancelWaitCall(String stationCode, String routeCode, String direction, String busStopCode, int cancelType);
         void queryWaitCalls();
         void updateWaitCallState(List<StaInfo> stations);

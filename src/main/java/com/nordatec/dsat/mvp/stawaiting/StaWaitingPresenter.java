@@ -67,7 +67,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
     }
 
     @Override
-    public void setStaInfoList(List<TBeacon> mBeaconList) {
+    public void setBeacons(List<TBeacon> mBeaconList) {
         // The beacon list is replaced, then the shown stations are resubmitted so the nearest
         // beacon and the route states are recomputed.
         this.mBeaconList = mBeaconList;
