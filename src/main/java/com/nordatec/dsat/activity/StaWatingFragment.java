@@ -440,9 +440,9 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                 break;
             }
         }
-        // The wait calls are re-read and the states applied to the current list before the final
+        // The nearest station is reset and the states applied to the current list before the final
         // notify, so the rows redraw with the new states.
-        basePresenter.queryWaitCalls();
+        basePresenter.resetNearestStation();
         basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
         adapter.notifyDataSetChanged();
     }
@@ -571,7 +571,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         if (null != adapter) {
-            basePresenter.queryWaitCalls();
+            basePresenter.resetNearestStation();
             basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
         }
     }
@@ -594,11 +594,11 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
             }
             postMapState(state);
         }
-        // Each time the fragment becomes visible it posts ShowStationEvent and re-reads the wait
-        // calls, so the list reflects changes made while it was hidden.
+        // Each time the fragment becomes visible it posts ShowStationEvent and resets the nearest
+        // station, so the list reflects changes made while it was hidden.
         if (!hidden) { // 如果Fragment被显示，则调用回调
             EventBus.getDefault().post(new ShowStationEvent());
-            basePresenter.queryWaitCalls();
+            basePresenter.resetNearestStation();
             if (null != adapter) {
                 basePresenter.updateWaitCallState(adapter.getStaInfoState().getStaInfoList());
             }

@@ -33,7 +33,7 @@ public interface StaWaitingContract {
         void addWaitCall(String stationCode, String routeCode, String direction, String busStopCode);
         void setBeacons(List<TBeacon> beacons);
         void cancelWaitCall(String stationCode, String routeCode, String direction, String busStopCode, int cancelType);
-        void queryWaitCalls();
+        void resetNearestStation();
         void updateWaitCallState(List<StaInfo> stations);
     }
 }

@@ -114,7 +114,7 @@ public class StaWaitingPresenter extends BasePresenter<StaWaitingContract.StaWai
     }
 
     @Override
-    public void queryWaitCalls() {
+    public void resetNearestStation() {
         mNearestStation = null;
         mNearbyStation.clear();
     }
