@@ -103,7 +103,7 @@ public class SimpleRouteSearchActivity extends BaseActivity implements IRouteSea
 		{
 			return;
 		}
-		presenter.runTestSearch(key);
+		presenter.search(key);
 	}
     
     @Override

@@ -75,7 +75,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
     }
 
     @Override
-    public void runTestSearch(String text) {
+    public void search(String text) {
         model.testSelect(text);
     }
 

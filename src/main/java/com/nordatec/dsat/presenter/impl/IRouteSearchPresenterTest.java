@@ -15,7 +15,7 @@ public interface IRouteSearchPresenterTest {
 
     void selectTestResult(RouteSearchResultInfo result);
 
-    void runTestSearch(String query);
+    void search(String query);
 
     void clearTestResults();
 
