@@ -127,7 +127,7 @@ public class RouteSearchModelTest implements IRouteSearchModelTest {
     }
 
     @Override
-    public void testSelect(String route) {
+    public void search(String route) {
         // A null or empty route sends nothing. Earlier requests are not cancelled, so when
         // selections overlap, whichever response arrives last sets the list.
         if (route == null || route.equals("")) return;

@@ -76,7 +76,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
 
     @Override
     public void search(String text) {
-        model.testSelect(text);
+        model.search(text);
     }
 
     @Override

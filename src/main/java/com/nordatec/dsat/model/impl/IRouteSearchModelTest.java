@@ -7,5 +7,5 @@ public interface IRouteSearchModelTest {
     /**
      * The key is a String; null or unknown keys are left to implementations.
      */
-    void testSelect(String key);
+    void search(String key);
 }
