@@ -68,7 +68,7 @@ public class SimpleRouteSearchActivity extends BaseActivity implements IRouteSea
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		presenter.loadTestData();
+		presenter.stop();
 		DebugLog.verbose("SimpleRouteSearchUI", "finish");
 	}	
 

@@ -60,7 +60,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
 
 
     @Override
-    public void loadTestData() {
+    public void stop() {
         model.testSearch();
     }
 

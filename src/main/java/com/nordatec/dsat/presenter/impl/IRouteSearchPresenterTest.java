@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IRouteSearchPresenterTest {
 
-    void loadTestData();
+    void stop();
 
     void showTestResult(RouteSearchResultInfo result);
 
