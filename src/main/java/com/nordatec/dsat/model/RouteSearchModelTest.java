@@ -135,7 +135,7 @@ public class RouteSearchModelTest implements IRouteSearchModelTest {
     }
 
     @Override
-    public void testSearch() {
+    public void stop() {
 
     }
 

@@ -61,7 +61,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
 
     @Override
     public void stop() {
-        model.testSearch();
+        model.stop();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.nordatec.dsat.model.impl;
 
 public interface IRouteSearchModelTest {
 
-    void testSearch();
+    void stop();
 
     /**
      * The key is a String; null or unknown keys are left to implementations.
