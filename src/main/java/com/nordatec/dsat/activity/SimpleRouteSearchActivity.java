@@ -114,7 +114,7 @@ public class SimpleRouteSearchActivity extends BaseActivity implements IRouteSea
 		routeAdapter = new RouteSearchAdapter(mContext, lstInfos,new RouteSearchAdapter.CallBack() {
 			@Override
 			public void onFirstStationClick(RouteSearchResultInfo lineInfo) {
-				presenter.showTestResult(lineInfo);
+				presenter.openRouteFromFirstStop(lineInfo);
 				finish();
 			}
 

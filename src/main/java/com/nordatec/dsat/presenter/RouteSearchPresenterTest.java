@@ -37,8 +37,8 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
     }
 
     /**
-     * Unlike the route fields, the direction comes from the caller: showTestResult passes "1" and
-     * selectTestResult passes "0". No clear-text event is posted here.
+     * Unlike the route fields, the direction comes from the caller: openRouteFromFirstStop passes "1"
+     * and selectTestResult passes "0". No clear-text event is posted here.
      */
     private void openRouteInfo(RouteSearchResultInfo st,String type)
     {
@@ -65,7 +65,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
     }
 
     @Override
-    public void showTestResult(RouteSearchResultInfo item) {
+    public void openRouteFromFirstStop(RouteSearchResultInfo item) {
         openRouteInfo(item,"1");
     }
 

@@ -11,7 +11,7 @@ public interface IRouteSearchPresenterTest {
 
     void stop();
 
-    void showTestResult(RouteSearchResultInfo result);
+    void openRouteFromFirstStop(RouteSearchResultInfo result);
 
     void selectTestResult(RouteSearchResultInfo result);
 
