@@ -120,7 +120,7 @@ public class SimpleRouteSearchActivity extends BaseActivity implements IRouteSea
 
 			@Override
 			public void onLastStationClick(RouteSearchResultInfo lineInfo) {
-				presenter.selectTestResult(lineInfo);
+				presenter.openRouteFromLastStop(lineInfo);
 				finish();
 			}
 		});

@@ -38,7 +38,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
 
     /**
      * Unlike the route fields, the direction comes from the caller: openRouteFromFirstStop passes "1"
-     * and selectTestResult passes "0". No clear-text event is posted here.
+     * and openRouteFromLastStop passes "0". No clear-text event is posted here.
      */
     private void openRouteInfo(RouteSearchResultInfo st,String type)
     {
@@ -70,7 +70,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
     }
 
     @Override
-    public void selectTestResult(RouteSearchResultInfo item) {
+    public void openRouteFromLastStop(RouteSearchResultInfo item) {
         openRouteInfo(item,"0");
     }
 

@@ -13,7 +13,7 @@ public interface IRouteSearchPresenterTest {
 
     void openRouteFromFirstStop(RouteSearchResultInfo result);
 
-    void selectTestResult(RouteSearchResultInfo result);
+    void openRouteFromLastStop(RouteSearchResultInfo result);
 
     void search(String query);
 
