@@ -116,7 +116,7 @@ public class RouteSearchModelTest implements IRouteSearchModelTest {
         // The model must therefore be built on a Looper thread such as the main thread, or
         // construction throws.
         this.handler = new MainHandler(this);
-        this.presenter.showTestList(this.results);
+        this.presenter.showResults(this.results);
     }
 
     public RouteSearchModelTest(Context context, IRouteSearchPresenterTest presenter) {

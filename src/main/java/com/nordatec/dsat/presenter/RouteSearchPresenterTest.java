@@ -85,7 +85,7 @@ public class RouteSearchPresenterTest implements IRouteSearchPresenterTest
     }
 
     @Override
-    public void showTestList(List list) {
+    public void showResults(List list) {
         view.showResults(list);
     }
 }

@@ -19,5 +19,5 @@ public interface IRouteSearchPresenterTest {
 
     void clearTestResults();
 
-    void showTestList(List results);
+    void showResults(List results);
 }
