@@ -19,7 +19,7 @@ public interface RoutePlanMapContract {
 
         void addOverlayItem(OverlayItem overlayItem);
 
-        void clearOverlays();
+        void startHeadingUpdates();
 
         /**
          * Both lists are raw, so their element types are not checked here.

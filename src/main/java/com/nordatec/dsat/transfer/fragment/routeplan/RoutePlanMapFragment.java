@@ -291,7 +291,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public void clearOverlays() {
+    public void startHeadingUpdates() {
         // Registers this fragment with MySensorManager, so onSensorChanged starts getting
         // headings; showLoading undoes this.
         MySensorManager.getInstance(getActivity().getApplicationContext()).registerListener(this);

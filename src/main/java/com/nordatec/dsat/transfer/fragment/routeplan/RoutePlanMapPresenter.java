@@ -421,14 +421,12 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
     // ------------------------------------------------------------------
 
     /**
-     * Receives the draw event, clears existing overlays, marks the start
+     * Receives the draw event, starts the heading updates, marks the start
      * and end points, and emits the new route data to the
      * {@link #overlaySubject} pipeline.
      */
     public void onEventMainThread(DrawLineEvent drawLineEvent) {
-        // Old overlays are cleared before the new endpoint marker is added, so the previous route
-        // never shows next to the new one.
-        view.clearOverlays();
+        view.startHeadingUpdates();
         view.showNoRouteMessage();
         TransferCollectionInfo startCollectionInfo = drawLineEvent.getStartPoint();
         TransferCollectionInfo endCollectionInfo = drawLineEvent.getEndPoint();
