@@ -26,7 +26,7 @@ public interface RoutePlanMapContract {
          */
         void drawRouteLines(List lineOverlays, List startPointsOverlay);
 
-        void showLoading();
+        void stopHeadingUpdates();
 
         void hideLoading();
 

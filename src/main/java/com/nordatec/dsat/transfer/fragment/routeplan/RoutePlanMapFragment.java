@@ -106,7 +106,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
         super.onDestroyView();
         // Unregisters this fragment from MySensorManager first, so no heading arrives while the
         // overlays and map are being destroyed.
-        showLoading();
+        stopHeadingUpdates();
         if (locationOverlay != null) {
             locationOverlay.destroy();
         }
@@ -293,12 +293,12 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     @Override
     public void startHeadingUpdates() {
         // Registers this fragment with MySensorManager, so onSensorChanged starts getting
-        // headings; showLoading undoes this.
+        // headings; stopHeadingUpdates undoes this.
         MySensorManager.getInstance(getActivity().getApplicationContext()).registerListener(this);
     }
 
     @Override
-    public void showLoading() {
+    public void stopHeadingUpdates() {
         MySensorManager.getInstance(getActivity().getApplicationContext()).unregisterListener(this);
     }
 

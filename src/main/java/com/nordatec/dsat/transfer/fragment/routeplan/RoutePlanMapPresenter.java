@@ -446,9 +446,9 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
     }
 
     public void onEventMainThread(ShowTransferDetailEvent event) {
-        // Only type 0 shows loading. Other types leave the indicator as it is.
+        // Only type 0 stops the heading updates. Other types leave them as they are.
         if (event.getType() == 0) {
-            view.showLoading();
+            view.stopHeadingUpdates();
         }
     }
 
