@@ -28,7 +28,7 @@ public interface RoutePlanMapContract {
 
         void stopHeadingUpdates();
 
-        void hideLoading();
+        void showMapUpdateTime();
 
         void removeOverlayItem(OverlayItem overlayItem);
 

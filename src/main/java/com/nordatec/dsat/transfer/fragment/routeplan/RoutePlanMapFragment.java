@@ -369,7 +369,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public void hideLoading() {
+    public void showMapUpdateTime() {
         int languageIndex = LocaleManagerUtil.getLanguageIndex(getActivity());
         MbtilesMapInfoHelper mapInfoDownHelper = new MbtilesMapInfoHelper(getActivity());
         MbtilesMapInfo mapInfo = mapInfoDownHelper.getMapInfo(languageIndex);

@@ -453,7 +453,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
     }
 
     public void onEventMainThread(RefreshMapUpdateEvent event) {
-        view.hideLoading();
+        view.showMapUpdateTime();
     }
 
     /** Moves the map to the reported location. */
