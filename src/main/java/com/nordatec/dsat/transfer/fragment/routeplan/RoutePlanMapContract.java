@@ -36,7 +36,7 @@ public interface RoutePlanMapContract {
 
         void showCollectionList(List collectList);
 
-        void showNoRouteMessage();
+        void reloadLayerIfUninitialised();
 
         void setPlanButtonEnabled(boolean enable);
 

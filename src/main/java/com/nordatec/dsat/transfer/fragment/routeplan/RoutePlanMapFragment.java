@@ -381,7 +381,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
 
 
     @Override
-    public void showNoRouteMessage() {
+    public void reloadLayerIfUninitialised() {
         // Only applies when the online layerView is in use. A layer that has not initialized is
         // removed and added again.
         if (!networkMap) {

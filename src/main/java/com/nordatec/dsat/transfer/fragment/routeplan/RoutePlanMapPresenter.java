@@ -427,7 +427,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
      */
     public void onEventMainThread(DrawLineEvent drawLineEvent) {
         view.startHeadingUpdates();
-        view.showNoRouteMessage();
+        view.reloadLayerIfUninitialised();
         TransferCollectionInfo startCollectionInfo = drawLineEvent.getStartPoint();
         TransferCollectionInfo endCollectionInfo = drawLineEvent.getEndPoint();
 
