@@ -30,7 +30,7 @@ public interface RoutePlanMapContract {
 
         void showMapUpdateTime();
 
-        void removeOverlayItem(OverlayItem overlayItem);
+        void showStartPoint(OverlayItem overlayItem);
 
         Resources getResources3();
 

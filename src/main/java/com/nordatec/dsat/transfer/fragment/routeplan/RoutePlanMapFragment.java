@@ -317,7 +317,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public void removeOverlayItem(OverlayItem item) {
+    public void showStartPoint(OverlayItem item) {
         if (!mapView.getOverlays().contains(startOverlay)) {
             mapView.getOverlays().add(startOverlay);
         }
