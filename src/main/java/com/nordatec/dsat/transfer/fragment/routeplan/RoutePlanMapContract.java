@@ -17,7 +17,7 @@ public interface RoutePlanMapContract {
 
         void moveToPoint(Point2D point2D);
 
-        void addOverlayItem(OverlayItem overlayItem);
+        void showEndPoint(OverlayItem overlayItem);
 
         void startHeadingUpdates();
 

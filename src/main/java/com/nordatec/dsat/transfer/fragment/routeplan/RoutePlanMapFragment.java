@@ -303,7 +303,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public void addOverlayItem(OverlayItem item) {
+    public void showEndPoint(OverlayItem item) {
         if (!mapView.getOverlays().contains(endOverlay)) {
             mapView.getOverlays().add(endOverlay);
         }

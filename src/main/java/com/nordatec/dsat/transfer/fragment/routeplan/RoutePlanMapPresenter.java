@@ -436,9 +436,8 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
         OverlayItem endPointOverlay = new OverlayItem(
                 PointUtil.createPoint(endCollectionInfo.getX(), endCollectionInfo.getY()), "", "");
 
-        // The view draws the start marker in showStartPoint and the end marker in addOverlayItem.
         view.showStartPoint(startPointOverlay);
-        view.addOverlayItem(endPointOverlay);
+        view.showEndPoint(endPointOverlay);
         view.showFromToInfo(startCollectionInfo, endCollectionInfo);
         // RxJava 3 subjects reject null values, so getDatas() must not be null here, even though
         // buildOverlays accepts null.
