@@ -34,7 +34,7 @@ public interface RoutePlanMapContract {
 
         Resources getResources3();
 
-        void showCollectionList(List collectList);
+        void showArrowOverlays(List collectList);
 
         void reloadLayerIfUninitialised();
 

@@ -483,7 +483,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public void showCollectionList(List collectionItems) {
+    public void showArrowOverlays(List collectionItems) {
         //清除之前添加的覆盖物
         if (mapView.getOverlays().containsAll(trafficItems)) {
             mapView.getOverlays().removeAll(trafficItems);

@@ -292,7 +292,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
         }
         view.showPoiList(overlays.getLineOverlays());
         view.drawRouteLines(overlays.getStopMarkers(), overlays.getTransferMarkers());
-        view.showCollectionList(overlays.getArrowOverlays());
+        view.showArrowOverlays(overlays.getArrowOverlays());
     }
 
     // ------------------------------------------------------------------
