@@ -34,7 +34,7 @@ public interface RoutePlanMapContract {
 
         Resources getResources3();
 
-        void showArrowOverlays(List collectList);
+        void showArrowOverlays(List arrowOverlays);
 
         void reloadLayerIfUninitialised();
 

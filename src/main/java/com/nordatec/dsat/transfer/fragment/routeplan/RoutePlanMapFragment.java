@@ -483,14 +483,14 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public void showArrowOverlays(List collectionItems) {
+    public void showArrowOverlays(List arrowOverlays) {
         //清除之前添加的覆盖物
         if (mapView.getOverlays().containsAll(trafficItems)) {
             mapView.getOverlays().removeAll(trafficItems);
         }
         trafficItems.clear();
-        if (collectionItems != null && collectionItems.size() > 0) {
-            trafficItems.addAll(collectionItems);
+        if (arrowOverlays != null && arrowOverlays.size() > 0) {
+            trafficItems.addAll(arrowOverlays);
             mapView.getOverlays().addAll(trafficItems);
         }
         mapView.invalidate();
