@@ -539,18 +539,18 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
     }
 
     @Override
-    public void showStops(List stops) {
+    public void showBuses(List buses) {
         dismissProgressDialog();
         // An empty or missing list removes all bus markers from the previous refresh.
-        if (stops == null || stops.size() == 0) {
+        if (buses == null || buses.size() == 0) {
             clearBusOverlays();
             return;
         }
         //先清除上一次的状态
         clearBusOverlays();
         boolean windowHidden = false;
-        for (int i = 0; i < stops.size(); i++) {
-            RouteMapDynamicInfo.MapDynamicInfo info = (RouteMapDynamicInfo.MapDynamicInfo) stops.get(i);
+        for (int i = 0; i < buses.size(); i++) {
+            RouteMapDynamicInfo.MapDynamicInfo info = (RouteMapDynamicInfo.MapDynamicInfo) buses.get(i);
             String speed = info.getSpeed();
             try {
                 double lat = Double.valueOf(info.getLatitude());
@@ -597,7 +597,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
      * @param staList 站点集合
      */
     @Override
-    public void showBuses(List staList) {
+    public void showStops(List staList) {
         dismissProgressDialog();
         // Items are RouteDetailInfo stations: the title is the station code and the snippet is the
         // name with the lane suffix.
@@ -749,7 +749,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
     public void onMapEvent(GoogleMapEvent event) {
         routeNameView.setText(event.getRouteName());
         // Icons are appended on each call, so indexes 0, 1 and 2 (big, medium, small) come from
-        // the first call. The station and location overlays are created here, so showBuses,
+        // the first call. The station and location overlays are created here, so showStops,
         // showPointAt and onDestroy depend on this having run first.
         busIcons.add(getResources().getDrawable(R.mipmap.bus_icon_big));
         busIcons.add(getResources().getDrawable(R.mipmap.bus_icon_medium));

@@ -135,7 +135,7 @@ public class GoogleMapModel implements IGoogleMapModel{
 
     private void showBusState(List<RouteMapDynamicInfo.MapDynamicInfo> dynamicBusInfo) {
         DebugLog.warn(TAG, "showBusState");
-        ui.showStops(dynamicBusInfo);
+        ui.showBuses(dynamicBusInfo);
     }
 
     private void unregisterEventBus() {
@@ -200,7 +200,7 @@ public class GoogleMapModel implements IGoogleMapModel{
                         infoList.add(routeInfo.getRouteInfo().get(i));
                         DebugLog.warn(TAG, routeInfo.getRouteInfo().get(i).getStaName());
                     }
-                    ui.showBuses(infoList);
+                    ui.showStops(infoList);
                 }
                 else {
                     DebugLog.warn(TAG, "staticRouteInfo is null");

@@ -11,11 +11,11 @@ import java.util.List;
 public interface IGoogleMapUI {
     void showRouteInfo(String routeName, String destination);
 
-    void showStops(List stops);
+    void showBuses(List buses);
 
     void showPolyline(List polyline);
 
-    void showBuses(List buses);
+    void showStops(List stops);
 
     void onMapEvent(GoogleMapEvent event);
 }
