@@ -394,7 +394,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
         locateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This stays true until showRouteInfo receives a non-empty latitude and longitude.
+                // This stays true until showLocation receives a non-empty latitude and longitude.
                 if (locating) {
                     Toast.makeText(context, getResources().getString(R.string.location_ing), Toast.LENGTH_SHORT).show();
                     return;
@@ -527,7 +527,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
     }
 
     @Override
-    public void showRouteInfo(String lat, String lng) {
+    public void showLocation(String lat, String lng) {
         if (lat == null || lng == null || lat.equals("") || lng.equals("")) {
             return;
         }

@@ -316,7 +316,7 @@ public class GoogleMapModel implements IGoogleMapModel{
         String china = event.getChineseName();
         String english = event.getEnglishName();
 
-        ui.showRouteInfo(china, english);
+        ui.showLocation(china, english);
     }
 
     private void requestStationInfo(final String code, final String dir) {

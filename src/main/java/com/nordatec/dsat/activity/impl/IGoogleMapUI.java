@@ -5,11 +5,11 @@ import com.nordatec.dsat.presenter.events.GoogleMapEvent;
 import java.util.List;
 
 /**
- * Map screen contract: the route header, stops, polyline and buses are each drawn through a
+ * Map screen contract: the location, stops, polyline and buses are each drawn through a
  * separate call.
  */
 public interface IGoogleMapUI {
-    void showRouteInfo(String routeName, String destination);
+    void showLocation(String lat, String lng);
 
     void showBuses(List buses);
 
