@@ -694,7 +694,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
     @Override
     protected void onDestroy() {
         if (model != null) {
-            model.showMap();
+            model.stop();
         }
         if (pointOverlay != null) {
             pointOverlay.destroy();

@@ -370,9 +370,8 @@ public class GoogleMapModel implements IGoogleMapModel{
     }
 
     @Override
-    public void showMap() {
-        // Despite its name, this stops the model: no more events, pending requests cancelled, and
-        // the scheduled refresh removed.
+    public void stop() {
+        // No more events, pending requests cancelled, and the scheduled refresh removed.
         unregisterEventBus();
         cancelAllTaggedRequests();
 

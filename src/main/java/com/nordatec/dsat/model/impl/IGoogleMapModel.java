@@ -9,7 +9,7 @@ public interface IGoogleMapModel {
      * Neither method takes arguments or returns a result, so any map state lives in the
      * implementation.
      */
-    void showMap();
+    void stop();
 
     void refreshMap();
 }
