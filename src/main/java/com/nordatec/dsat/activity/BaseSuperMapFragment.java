@@ -186,7 +186,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
 
     public void onEvent(ShowStationEvent event) {
         if (poiDataDirty) {
-            presenter.clearMarkers();
+            presenter.loadAllKeyPois();
         }
     }
 
@@ -626,7 +626,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
 
         @Override
         public void mapLoaded(MapView view) {
-            presenter.clearMarkers();
+            presenter.loadAllKeyPois();
         }
 
         @Override
@@ -839,7 +839,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     public void onResume() {
         super.onResume();
         if (poiDataDirty) {
-            presenter.clearMarkers();
+            presenter.loadAllKeyPois();
         }
     }
 

@@ -97,9 +97,7 @@ public class MapPresenter implements IMapPresenter {
      * 定期重试加载所有重点Poi
      */
     private void onRetryTick(Long aLong) {
-        // clearMarkers fetches all POIs rather than clearing them, so this tick reissues the full
-        // request.
-        clearMarkers();
+        loadAllKeyPois();
     }
 
     /**
@@ -212,7 +210,7 @@ public class MapPresenter implements IMapPresenter {
      * 从网络获得所有的重点标识物
      */
     @Override
-    public void clearMarkers() {
+    public void loadAllKeyPois() {
         Disposable poiRequest = RetrofitClient.getInstance().getAllKeyPoiByCategory()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ public interface IMapPresenter {
 
     void showLocation(Double lat,Double lng);
 
-    void clearMarkers();
+    void loadAllKeyPois();
 
     List getMarkers();
 

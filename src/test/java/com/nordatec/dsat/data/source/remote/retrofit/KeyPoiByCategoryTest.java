@@ -75,7 +75,7 @@ public class KeyPoiByCategoryTest {
 
             public void showPaths(List paths) {
             }
-        }).clearMarkers();
+        }).loadAllKeyPois();
         MainScreenRule.idleUntil(() -> !shown.isEmpty(), 100);
         assertEquals(List.of(List.of()), shown);
     }
