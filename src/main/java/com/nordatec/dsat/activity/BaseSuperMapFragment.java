@@ -652,7 +652,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
             if (touchY != -1 && touchX != -1) {
                 Point2D point = view.getProjection().fromPixels(touchX, touchY);
                 LatLng latLng = new LatLng(point.getY(), point.getX());
-                presenter.addMarker(latLng);
+                presenter.loadNearbyKeyPois(latLng);
             }
             refreshMapLayer();
             if (keyPoiWindow != null) {

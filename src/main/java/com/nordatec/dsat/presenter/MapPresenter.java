@@ -170,12 +170,12 @@ public class MapPresenter implements IMapPresenter {
     }
 
     /**
-     * 添加目的地
+     * 从网络获得附近的重点标识物
      *
      * @param latLng LatLnh， latitude and longitude。
      */
     @Override
-    public void addMarker(final LatLng latLng) {
+    public void loadNearbyKeyPois(final LatLng latLng) {
         Disposable disposable = RetrofitClient.getInstance().getNearKeyPoi(latLng)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import java.util.List;
 public interface IMapPresenter {
     void moveCamera(Double lat,Double lng);
 
-    void addMarker(LatLng latLng);
+    void loadNearbyKeyPois(LatLng latLng);
 
     void showLocation(Double lat,Double lng);
 
