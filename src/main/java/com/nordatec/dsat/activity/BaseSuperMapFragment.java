@@ -1050,8 +1050,8 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
 
     /**
      * Persists the new centre on every call. selectingStation is one-shot: after a SelectStaEvent,
-     * the next centre change calls moveCamera instead of showLocation, and later changes go back
-     * to showLocation.
+     * the next centre change calls setReferencePoint instead of showLocation, and later changes go
+     * back to showLocation.
      */
     private void onMapCenterChanged(Point2D center) {
         if (center != null) {
@@ -1060,7 +1060,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
             new LocationPreferencesHelper(getActivity()).saveLocation(cachedLocation);
             if (selectingStation) {
                 selectingStation = false;
-                presenter.moveCamera(center.getY(), center.getX());
+                presenter.setReferencePoint(center.getY(), center.getX());
             } else {
                 presenter.showLocation(center.getY(), center.getX());
             }

@@ -157,13 +157,13 @@ public class MapPresenter implements IMapPresenter {
     }
 
     /**
-     * 移动摄像头
+     * 设置参考点
      *
      * @param Lat double, latitude。
      * @param Lng double, longitude。
      */
     @Override
-    public synchronized void moveCamera(final Double Lat, final Double Lng) {
+    public synchronized void setReferencePoint(final Double Lat, final Double Lng) {
         // Only stores the reference point; the next showLocation measures its distance from here.
         this.lat = Lat;
         this.lng = Lng;

@@ -8,7 +8,7 @@ import java.util.List;
  * Coordinates are boxed Double values rather than primitive doubles.
  */
 public interface IMapPresenter {
-    void moveCamera(Double lat,Double lng);
+    void setReferencePoint(Double lat,Double lng);
 
     void loadNearbyKeyPois(LatLng latLng);
 
