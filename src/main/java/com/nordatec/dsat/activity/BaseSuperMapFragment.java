@@ -208,7 +208,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         new LocationPreferencesHelper(getActivity()).saveLocation(cachedLocation);
         selectStationByCode(selectedStaCode);
         DebugLog.verbose(TAG, "moveCenterLocationByTouch onEventMainThread " + target.getY() + "lon: " + target.getX());
-        presenter.addNamedMarker(target.getY(), target.getX(), event.getStaSearchResult().getStacode());
+        presenter.requestStations(target.getY(), target.getX(), event.getStaSearchResult().getStacode());
     }
 
     public void onEventMainThread(StationRecordEvent event) {
@@ -226,7 +226,7 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         new LocationPreferencesHelper(getActivity()).saveLocation(cachedLocation);
         selectStationByCode(selectedStaCode);
         DebugLog.verbose(TAG, "moveCenterLocationByTouch onEventMainThread " + target.getY() + "lon: " + target.getX());
-        presenter.addNamedMarker(target.getY(), target.getX(), event.getStationInfo().getStaCode());
+        presenter.requestStations(target.getY(), target.getX(), event.getStationInfo().getStaCode());
     }
 
     public void onEventMainThread(StaWaitingChangeEvent event) {
@@ -1101,6 +1101,6 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
         cachedLocation.setLon(lng);
         new LocationPreferencesHelper(getActivity()).saveLocation(cachedLocation);
         selectStationByCode(selectedStaCode);
-        presenter.addNamedMarker(point.getY(), point.getX(), staCode);
+        presenter.requestStations(point.getY(), point.getX(), staCode);
     }
 }

@@ -232,18 +232,18 @@ public class MapPresenter implements IMapPresenter {
     }
 
     /**
-     * 添加自定义的Marker。
+     * 请求附近的站点。
      *
      * @param Lat double, latitude。
      * @param Lng double, longitude。
-     * @param Title String, title。
+     * @param staCode String, station code。
      */
     @Override
-    public void addNamedMarker(Double Lat, Double Lng, String Title) {
-        // Also moves the reference point, so the next showLocation measures from this marker.
+    public void requestStations(Double Lat, Double Lng, String staCode) {
+        // Also moves the reference point, so the next showLocation measures from this point.
         lat = Lat;
         lng = Lng;
-        mapModel.addMarker(Lat, Lng, Title);
+        mapModel.addMarker(Lat, Lng, staCode);
     }
 
     /**

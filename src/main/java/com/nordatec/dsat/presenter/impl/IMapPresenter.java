@@ -18,7 +18,7 @@ public interface IMapPresenter {
 
     List getMarkers();
 
-    void addNamedMarker(Double lat,Double lng,String name);
+    void requestStations(Double lat,Double lng,String staCode);
 
     void showStops(List latLngs);
 }
