@@ -64,8 +64,8 @@ public class MapModel implements IMapModel {
     }
 
     @Override
-    public void addMarker(Double lat, Double lon, String languageCode) {
-        requestNearbyStations(lat, lon, languageCode);
+    public void requestStations(Double lat, Double lon, String staCode) {
+        requestNearbyStations(lat, lon, staCode);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class MapPresenter implements IMapPresenter {
         // Also moves the reference point, so the next showLocation measures from this point.
         lat = Lat;
         lng = Lng;
-        mapModel.addMarker(Lat, Lng, staCode);
+        mapModel.requestStations(Lat, Lng, staCode);
     }
 
     /**

@@ -8,7 +8,7 @@ public interface IMapModel {
     /**
      * Boxed Double parameters allow null coordinates; implementations decide how to treat them.
      */
-    void addMarker(Double x, Double y, String layerName);
+    void requestStations(Double lat, Double lng, String staCode);
 
     void moveTo(Double x, Double y);
 }
