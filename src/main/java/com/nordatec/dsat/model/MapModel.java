@@ -69,7 +69,7 @@ public class MapModel implements IMapModel {
     }
 
     @Override
-    public void moveTo(Double lat, Double lon) {
+    public void requestStations(Double lat, Double lon) {
         requestNearbyStations(lat, lon, "");
     }
 

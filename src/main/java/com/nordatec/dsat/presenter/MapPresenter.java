@@ -202,7 +202,7 @@ public class MapPresenter implements IMapPresenter {
             // 只有当位置改变超过70m的时候，重新定位中心点，并且请求put lat lng 到mapModel里面去处理。
             this.lat = lat;
             this.lng = lng;
-            mapModel.moveTo(lat, lng);
+            mapModel.requestStations(lat, lng);
         }
     }
 

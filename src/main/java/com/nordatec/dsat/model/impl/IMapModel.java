@@ -10,5 +10,5 @@ public interface IMapModel {
      */
     void requestStations(Double lat, Double lng, String staCode);
 
-    void moveTo(Double x, Double y);
+    void requestStations(Double lat, Double lng);
 }
