@@ -36,7 +36,7 @@ import java.util.Map;
  * 用于从门户获取站点信息
  * 此model包含两种网络请求
  * 1. 根据当前经纬度， 从门户中获取附近的站点信息
-          @see MapModel#addMarker(Double, Double, String)
+          @see MapModel#requestStations(Double, Double, String)
  * 2. 根据从门户所获取的站点代码，查询此站点所途径的巴士
          @see MapModel#requestStationThrough(String, String)
  */
