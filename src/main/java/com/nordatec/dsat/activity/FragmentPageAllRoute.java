@@ -1058,7 +1058,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
     @Override
     public void onRoutesLoaded() {
         allRouteAdapter.notifyDataSetChanged();
-        dialogProgressbar.dismiss2();
+        dialogProgressbar.dismiss();
         refreshLayout.setRefreshing(false);
         if (allRouteAdapter != null && allRouteAdapter.getRoutes().isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
@@ -1069,7 +1069,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
 
     @Override
     public void onLoadTimeout() {
-        dialogProgressbar.dismiss2();
+        dialogProgressbar.dismiss();
         refreshLayout.setRefreshing(false);
         // getResources needs the fragment to be attached, so the timeout toast is skipped once it
         // is detached.

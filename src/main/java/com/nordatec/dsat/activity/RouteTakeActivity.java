@@ -268,7 +268,7 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
         updateStopCountText();
         routeAdapter = new RouteTakeAdapter(this, stationList, listStatus);
         stationListView.setAdapter(routeAdapter);
-        progressDialog.dismiss2();
+        progressDialog.dismiss();
     }
 
     /**

@@ -1365,7 +1365,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     public void showLoadTimeout() {
         refreshLayout.setRefreshing(false);
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss2();
+            progressDialog.dismiss();
         }
         if (showTimeoutToast) {
             showTimeoutToast = false;
@@ -1393,7 +1393,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     @Override
     public void onRouteInfoChanged() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss2();
+            progressDialog.dismiss();
             simpleRoutePresenter.resetNearestStop();
             simpleRoutePresenter.updateNearestStop();
         }

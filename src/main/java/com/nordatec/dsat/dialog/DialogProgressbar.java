@@ -17,7 +17,7 @@ public class DialogProgressbar {
     /**
      * Dismisses the dialog only. The instance can be shown again with show().
      */
-    public void dismiss2(){
+    public void dismiss(){
         progressDialog.dismiss();
     }
 

@@ -166,7 +166,7 @@ public class DivertedMessageActivity extends BaseActivity {
 
     private void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss2();
+            progressDialog.dismiss();
         }
     }
 

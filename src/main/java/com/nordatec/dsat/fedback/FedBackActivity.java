@@ -703,7 +703,7 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
     @Override
     public void hideLoading() {
         if (progressDialog != null) {
-            progressDialog.dismiss2();
+            progressDialog.dismiss();
         }
     }
 
@@ -816,7 +816,7 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
     protected void onDestroy() {
         super.onDestroy();
         if (progressDialog != null) {
-            progressDialog.dismiss2();
+            progressDialog.dismiss();
             progressDialog = null;
         }
         if (presenter != null) {

@@ -171,7 +171,7 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void showRoutes(List result) {
-        this.progressDialog.dismiss2();
+        this.progressDialog.dismiss();
         this.routes.clear();
         this.routes.addAll(result);
         this.resultList.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showError(String msg) {
-        this.progressDialog.dismiss2();
+        this.progressDialog.dismiss();
         this.resultList.setVisibility(View.GONE);
         showToast(msg);
     }
