@@ -36,7 +36,7 @@ public class CollectChangeDialog extends AlertDialog {
     /**
      * Before onCreate, nameEdit is null, so the hint is only stored and applied in onCreate.
      */
-    public void setHint2(String hint){
+    public void setHint(String hint){
         this.hint = hint;
         if (nameEdit != null)
             nameEdit.setHint(hint);

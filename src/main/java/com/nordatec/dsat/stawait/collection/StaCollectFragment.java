@@ -244,7 +244,7 @@ public class StaCollectFragment extends Fragment {
      * 修改名称dialog
      */
     private void showCollectChangeDialog(String stationName) {
-        collectChangeDialog.setHint2(stationName);
+        collectChangeDialog.setHint(stationName);
         collectChangeDialog.show();
         //重新设置大小
         DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -171,7 +171,7 @@ public class PoiRecordFragment extends Fragment {
      * @param info 地点信息
      */
     private void showCollectChangeDialog(String info) {
-        collectChangeDialog.setHint2(info);
+        collectChangeDialog.setHint(info);
         collectChangeDialog.show();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Clearing this flag lets the soft keyboard appear for typing the new name.
