@@ -120,7 +120,7 @@ public class TapCardActivity extends BaseActivity {
 
 
         LogUtils.i("加载的拍卡链接=" +url);
-        webWrapper.loadUrl2(url.toString());
+        webWrapper.loadUrl(url.toString());
 
     }
 

@@ -107,7 +107,7 @@ public class WebViewWrapper extends RelativeLayout {
                         context.startActivity(intent);
                         return true;
                     } else {
-                        // Every other URL is loaded in this same view. The URL stored by loadUrl2
+                        // Every other URL is loaded in this same view. The URL stored by loadUrl
                         // is not updated when this happens.
                         WebViewWrapper.this.webView.loadUrl(s);
                         return true;
@@ -252,14 +252,14 @@ public class WebViewWrapper extends RelativeLayout {
     /**
      * Records the URL so getUrl returns the last one passed here.
      */
-    public void loadUrl2(final String url) {
+    public void loadUrl(final String url) {
         this.url = url;
         webView.loadUrl(url);
     }
 
     /** 释放内存 */
     public void destroyWebView() {
-        // The WebView cannot be used after destroy(), so pause, resume and loadUrl2 must not
+        // The WebView cannot be used after destroy(), so pause, resume and loadUrl must not
         // follow this call.
         webView.setVisibility(GONE);
         webView.destroy();
