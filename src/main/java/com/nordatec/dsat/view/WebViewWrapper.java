@@ -237,7 +237,7 @@ public class WebViewWrapper extends RelativeLayout {
         return false;
     }
 
-    public FrameLayout getFragment() {
+    public FrameLayout getFrameLayout() {
         return frameLayout;
     }
 
