@@ -157,14 +157,14 @@ public class FileDownLoadUtil {
         NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Wi-Fi must be both switched on and connected. A null NetworkInfo throws
         // NullPointerException.
-        if (isWifiEnabled2(context) && mWiFiNetworkInfo.isConnected())
+        if (isWifiEnabled(context) && mWiFiNetworkInfo.isConnected())
             return true;
 
         return false;
     }
 
     /** 判断WiFi是否开启 */
-    private static boolean isWifiEnabled2(Context context) {
+    private static boolean isWifiEnabled(Context context) {
         WifiManager mgrWifi = (WifiManager)context.getSystemService (Context.WIFI_SERVICE);
         return mgrWifi.isWifiEnabled();
     }
