@@ -376,7 +376,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     private void onOptionSelected(View view, String text) {
         if (text.equals(getString(R.string.change_dir))) {
             progressDialog.show();
-            routeInfoAdapter.getRouteInfo2().clear();
+            routeInfoAdapter.getStopList().clear();
             routeInfoAdapter.notifyDataSetChanged();
             routeInfoPresenter.switchDirection();
         } else if (text.equals(getString(R.string.ticket_price))) {
@@ -1023,8 +1023,8 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                 // 偶数位置为站点行
                 if (position % 2 == 0) {
                     int stopIndex = position / 2;
-                    String url = ((RouteDetailInfo) routeInfoAdapter.getRouteInfo2().get(stopIndex)).getStationUrl();
-                    if (((RouteDetailInfo) routeInfoAdapter.getRouteInfo2().get(stopIndex)).isNeedShowIcon()) {
+                    String url = ((RouteDetailInfo) routeInfoAdapter.getStopList().get(stopIndex)).getStationUrl();
+                    if (((RouteDetailInfo) routeInfoAdapter.getStopList().get(stopIndex)).isNeedShowIcon()) {
                         showStationInfoDialog(url, stopIndex);
                     } else {
                         showStationPhotoDialog(url, stopIndex);
@@ -1374,7 +1374,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
         if (routeInfoAdapter == null) {
             return;
         }
-        if (routeInfoAdapter.getRouteInfo2().size() == 0) {
+        if (routeInfoAdapter.getStopList().size() == 0) {
             emptyListView.setVisibility(View.VISIBLE);
         } else {
             emptyListView.setVisibility(View.GONE);
@@ -1409,7 +1409,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             }
         }
 
-        if (routeInfoAdapter.getRouteInfo2().size() == 0) {
+        if (routeInfoAdapter.getStopList().size() == 0) {
             emptyListView.setVisibility(View.VISIBLE);
         } else {
             emptyListView.setVisibility(View.GONE);
@@ -1417,7 +1417,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
 
         refreshLayout.setRefreshing(false);
         routeInfoAdapter.notifyDataSetChanged();
-        List stopList = routeInfoAdapter.getRouteInfo2();
+        List stopList = routeInfoAdapter.getStopList();
         if (stopList != null && stopList.size() != 0) {
             // The direction text runs from the first stop row to the last, so it needs at least
             // one stop. Empty lists are skipped above.
@@ -1490,8 +1490,8 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
     public void showNoStops() {
         // 定位到当前所在站点，未找到时定位到首站
         int i = 0;
-        for (int k = 0; k < routeInfoAdapter.getRouteInfo2().size(); ++k) {
-            if (((RouteDetailInfo) routeInfoAdapter.getRouteInfo2().get(k)).isCurLocat()) {
+        for (int k = 0; k < routeInfoAdapter.getStopList().size(); ++k) {
+            if (((RouteDetailInfo) routeInfoAdapter.getStopList().get(k)).isCurLocat()) {
                 i = k;
                 break;
             }

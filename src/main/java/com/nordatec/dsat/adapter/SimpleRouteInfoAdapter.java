@@ -613,7 +613,7 @@ public class SimpleRouteInfoAdapter extends BaseAdapter {
     /**
      * Returns the same list the adapter reads, not a copy.
      */
-    public List getRouteInfo2() {
+    public List getStopList() {
         return staticRouteInfo.getRouteInfo();
     }
 
