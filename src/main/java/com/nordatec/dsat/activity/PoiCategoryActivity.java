@@ -29,7 +29,7 @@ public class PoiCategoryActivity extends BaseActivity implements PoiCategoryCont
         remindLayout.setVisibility(View.VISIBLE);
     }
 
-    private void showCategories2(final List categories) {
+    private void replaceCategories(final List categories) {
         adapter.replaceItems(categories);
     }
 
@@ -50,7 +50,7 @@ public class PoiCategoryActivity extends BaseActivity implements PoiCategoryCont
 
     @Override
     public void showCategories(final List categories) {
-        runOnUiThread(() -> showCategories2(categories));
+        runOnUiThread(() -> replaceCategories(categories));
     }
 
     @Override
