@@ -53,7 +53,7 @@ public interface TransferMapConstract {
          */
         void showRouteResults(List lineInfos, String errorCode);
 
-        Context getContext2();
+        Context getHostActivity();
 
         Resources getResources2();
 

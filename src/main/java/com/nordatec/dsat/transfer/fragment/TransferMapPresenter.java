@@ -674,7 +674,7 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
     public void start() {
         // hedgeSp must be set before requestHedgeVersion, because its reply reads hedgeSp.
         // EventBus registration comes last.
-        hedgeSp = HedgeCenterSP.getInstance(view.getContext2());
+        hedgeSp = HedgeCenterSP.getInstance(view.getHostActivity());
         hedgeCache = hedgeSp.getPoiCache();
         requestHedgeVersion();
         EventBus.getDefault().register(this);

@@ -460,7 +460,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
         int day = calendar.get(Calendar.DAY_OF_MONTH);//日
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        datePickerDialog = new MyDatePickerDialog(getContext2(), new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new MyDatePickerDialog(getHostActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 departTimeBuffer.setLength(0);
@@ -493,7 +493,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
                 setDepartTime("", "", true);
             }
         });
-        timePickerDialog = new MyTimePickerDialog(getContext2(), new TimePickerDialog.OnTimeSetListener() {
+        timePickerDialog = new MyTimePickerDialog(getHostActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 // The hour arrives as 0–23 even though the dialog uses a 12-hour display.
@@ -513,7 +513,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
                 if (DateUtil.isFutureTime(departTimeBuffer.toString())) {
                     applyParsedDepartTime();
                 } else {
-                    showToast(getContext2().getResources().getString(R.string.please_select_validate_push_time));
+                    showToast(getHostActivity().getResources().getString(R.string.please_select_validate_push_time));
                 }
             }
         }, hour, minute, false);
@@ -532,7 +532,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
         hedgeResultHint = (TextView) myView.findViewById(R.id.tv_hedge_result_hint);
         hedgeNoResultHint = (TextView) myView.findViewById(R.id.tv_hedge_no_find_hint);
         hedgeLayout = myView.findViewById(R.id.layout_show_hedge_poi);
-        hedgeChildAdapter = new HedgePoiChildAdapter(null, getContext2());
+        hedgeChildAdapter = new HedgePoiChildAdapter(null, getHostActivity());
         hedgeChildAdapter.setIndex(localeIndex);
         hedgeInputList.setAdapter(hedgeChildAdapter);
         hedgeInputList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -690,8 +690,8 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", routeStep.getRouteurl());
-        intent.setClass(getContext2(), TicketPriceActivity.class);
-        getContext2().startActivity(intent);
+        intent.setClass(getHostActivity(), TicketPriceActivity.class);
+        getHostActivity().startActivity(intent);
     }
 
     private void handleHedgeInput(String content, TransferCollectionInfo poiInfo, boolean select, EditText editText) {
@@ -1156,7 +1156,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
         hedgeExpandableList.setVisibility(View.VISIBLE);
         hedgeInputList.setVisibility(View.GONE);
         hedgeResultHint.setText(getString(R.string.about_result1) + getString(R.string.hedge_center_keyword_hint) + getString(R.string.about_result2));
-        HedgePoiAdapter mAdapter = new HedgePoiAdapter(hedgeInfoCache.getRegionInfoList(), getContext2());
+        HedgePoiAdapter mAdapter = new HedgePoiAdapter(hedgeInfoCache.getRegionInfoList(), getHostActivity());
         mAdapter.setLanguage(localeIndex);
         mAdapter.setOnPoiClickListener(new HedgePoiAdapter.OnPoiClickListener() {
             @Override
@@ -1406,7 +1406,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
     private void setDepartTime(String dateInfo, String time, boolean forceNow) {
         String displayValue = dateInfo;
         if (forceNow) {
-            displayValue = getContext2().getResources().getString(R.string.current_time_label);
+            displayValue = getHostActivity().getResources().getString(R.string.current_time_label);
         }
         departTimeView.setText(displayValue);
         departTime = time;
@@ -1828,7 +1828,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public Context getContext2() {
+    public Context getHostActivity() {
         return getActivity();
     }
 
@@ -1930,7 +1930,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
     }
 
     private void startSearch() {
-        InputUtil.hideKeyboard(getContext2(), getActivity());
+        InputUtil.hideKeyboard(getHostActivity(), getActivity());
         showPoiQueryPanel();
         // Map markers are cleared and markersEnabled is turned off before the query.
         EventBus.getDefault().post(new ClearPoiMarkerEvent());
