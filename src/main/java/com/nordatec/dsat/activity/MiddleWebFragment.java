@@ -336,7 +336,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
         super.onResume();
         webView.resumeTimers();
         webView.onResume();
-        MySensorManager.getInstance(getContext3().getApplicationContext()).registerListener(this);
+        MySensorManager.getInstance(getHostActivity().getApplicationContext()).registerListener(this);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
     @Override
     public void onStop() {
         super.onStop();
-        MySensorManager.getInstance(getContext3().getApplicationContext()).unregisterListener(this);
+        MySensorManager.getInstance(getHostActivity().getApplicationContext()).unregisterListener(this);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class MiddleWebFragment extends Fragment implements SuperMapConstract.Sup
     }
 
     @Override
-    public Context getContext3() {
+    public Context getHostActivity() {
         return getActivity();
     }
 

@@ -15,7 +15,7 @@ public interface SuperMapConstract {
      * The presenter calls these from main-thread event handlers and from its Handler.
      */
     interface SuperMapBaseView {
-        Context getContext3();
+        Context getHostActivity();
 
         void setHedgeStatus(boolean topic);
 

@@ -228,7 +228,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
     public void onResume() {
         super.onResume();
         // 注册传感器监听
-        MySensorManager sensorManage = MySensorManager.getInstance(getContext3().getApplicationContext());
+        MySensorManager sensorManage = MySensorManager.getInstance(getHostActivity().getApplicationContext());
         sensorManage.registerListener(this);
     }
 
@@ -237,7 +237,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
         super.onStop();
         DebugLog.info(logTag, "onStop...");
         // 解绑传感器
-        MySensorManager sensorManage = MySensorManager.getInstance(getContext3().getApplicationContext());
+        MySensorManager sensorManage = MySensorManager.getInstance(getHostActivity().getApplicationContext());
         sensorManage.unregisterListener(this);
     }
 
@@ -419,7 +419,7 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
     }
 
     @Override
-    public Context getContext3() {
+    public Context getHostActivity() {
         return getActivity();
     }
 
@@ -525,13 +525,13 @@ public class SuperMapFragment extends Fragment implements SuperMapConstract.Supe
             if (label == null) return;
             Paint paint = new Paint();
             Point point = mapView.getProjection().toPixels(this.point, null);
-            paint.setTextSize(DensityUtil.dp2px(getContext3(), 12.0f));
+            paint.setTextSize(DensityUtil.dp2px(getHostActivity(), 12.0f));
             DebugLog.debug("DensityUtil", "  textSize=" + paint.getTextSize());
             // A single-character label is shifted 4.6 dp to the right instead of 1.3 dp, so it
             // sits nearer the middle of the marker.
             float extraSpacing = (label.length() > 1) ? 1.3f : 4.6f;
-            int spacing = DensityUtil.dp2px(getContext3(), extraSpacing);
-            int extraHeight = DensityUtil.dp2px(getContext3(), 1.3f);
+            int spacing = DensityUtil.dp2px(getHostActivity(), extraSpacing);
+            int extraHeight = DensityUtil.dp2px(getHostActivity(), 1.3f);
             paint.setStrokeWidth(0.8f);
             paint.setColor(Color.WHITE);
             int textX = point.x + spacing;

@@ -425,7 +425,7 @@ public class SuperMapPresenter implements SuperMapConstract.SuperMapBasePresente
         queryManager = new TransferQueryManager();
         // The cached list is loaded here, so sendTopPois and filterNearby have data before the
         // first ShowHedgePoiEvent.
-        hedgeStore = new HedgeCenterSP(view.getContext3());
+        hedgeStore = new HedgeCenterSP(view.getHostActivity());
         HedgePoiInfoCache cache = hedgeStore.getPoiCache();
         if (cache != null && cache.getPoiList() != null) {
             hedgeInfoList.clear();
