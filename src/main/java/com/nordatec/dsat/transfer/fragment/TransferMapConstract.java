@@ -55,7 +55,7 @@ public interface TransferMapConstract {
 
         Context getHostActivity();
 
-        Resources getResources2();
+        Resources getViewResources();
 
         void showLoading();
         void hideLoading();

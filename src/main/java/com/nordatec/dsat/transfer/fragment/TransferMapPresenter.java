@@ -265,7 +265,7 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
 
     private Paint createLinePaint() {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(view.getResources2().getColor(R.color.transfer_bus_type_color));
+        paint.setColor(view.getViewResources().getColor(R.color.transfer_bus_type_color));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(20);
         paint.setAntiAlias(true);
@@ -328,7 +328,7 @@ public class TransferMapPresenter implements TransferMapConstract.TransferMapBas
             List<LocationOverlay> list = new ArrayList<>();
             // One decoded icon is the source for every rotated copy. Each overlay gets its own
             // copy, which its destroy() recycles.
-            Bitmap original = BitmapFactory.decodeResource(view.getResources2(), R.mipmap.icon_line_overlay_direction);
+            Bitmap original = BitmapFactory.decodeResource(view.getViewResources(), R.mipmap.icon_line_overlay_direction);
             Matrix matrix = new Matrix();
             for (TransferWalkAngleInfo angleInfo : walkData.getAngleInfoList()) {
                 String gpsLong = angleInfo.getLongitude();

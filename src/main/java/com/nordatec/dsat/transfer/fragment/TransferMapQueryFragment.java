@@ -1504,7 +1504,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
     }
 
     private void updateSuggestHint() {
-        walkOnlyMessageView.setText(getResources2().getString(R.string.suggest_solution) + getResources2().getString(R.string.query_time_first) + DateUtil.currentHourMinute() + ")");
+        walkOnlyMessageView.setText(getViewResources().getString(R.string.suggest_solution) + getViewResources().getString(R.string.query_time_first) + DateUtil.currentHourMinute() + ")");
         walkOnlyMessageView.setBackgroundResource(R.color.white_content);
     }
 
@@ -1816,7 +1816,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
         // Metres become kilometres with one decimal. English symbols keep the dot: 1234 m gives
         // "1.2".
         String distanceStr = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(transferWalkResult.getTotalWalkDistance() / 1000f);
-        walkTransferInfoView.setText(getResources2().getString(R.string.transfer_walk_result_msg, String.valueOf(transferWalkResult.getTotalTime()), distanceStr));
+        walkTransferInfoView.setText(getViewResources().getString(R.string.transfer_walk_result_msg, String.valueOf(transferWalkResult.getTotalTime()), distanceStr));
     }
 
     @Override
@@ -1847,7 +1847,7 @@ public class TransferMapQueryFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public Resources getResources2() {
+    public Resources getViewResources() {
         return getResources();
     }
 
