@@ -32,7 +32,7 @@ public interface RoutePlanMapContract {
 
         void showStartPoint(OverlayItem overlayItem);
 
-        Resources getResources3();
+        Resources getViewResources();
 
         void showArrowOverlays(List arrowOverlays);
 

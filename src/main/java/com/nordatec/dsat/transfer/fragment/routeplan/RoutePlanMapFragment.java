@@ -395,7 +395,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
     }
 
     @Override
-    public Resources getResources3() {
+    public Resources getViewResources() {
         return getResources();
     }
 

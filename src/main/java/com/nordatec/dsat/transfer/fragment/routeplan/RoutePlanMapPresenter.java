@@ -138,7 +138,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
                 // rotation changes per arrow.
                 Paint paint = createRoundCapPaint();
                 Bitmap bitmap = BitmapFactory.decodeResource(
-                        view.getResources3(), R.mipmap.icon_line_overlay_direction);
+                        view.getViewResources(), R.mipmap.icon_line_overlay_direction);
                 Matrix matrix = new Matrix();
                 for (TransferWalkAngleInfo aInfo : angles) {
                     String realLongitude = aInfo.getLongitude();
@@ -373,7 +373,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
 
     private Paint createBusLinePaint() {
         Paint busPolylinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        busPolylinePaint.setColor(view.getResources3()
+        busPolylinePaint.setColor(view.getViewResources()
                 .getColor(R.color.transfer_bus_type_color));
         busPolylinePaint.setStyle(Paint.Style.STROKE);
         busPolylinePaint.setStrokeWidth(20f);
@@ -383,7 +383,7 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
 
     private Paint createWalkLinePaint() {
         Paint walkPolylinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        walkPolylinePaint.setColor(view.getResources3().getColor(R.color.transfer_type_walk_color));
+        walkPolylinePaint.setColor(view.getViewResources().getColor(R.color.transfer_type_walk_color));
         walkPolylinePaint.setStyle(Paint.Style.STROKE);
         walkPolylinePaint.setPathEffect(new DashPathEffect(new float[]{25, 4}, 0));
         walkPolylinePaint.setStrokeWidth(20f);
