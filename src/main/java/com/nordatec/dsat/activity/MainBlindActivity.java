@@ -623,7 +623,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         // 获取menu设置好的列表
         menuConfigs = MenuSettingManager.getInstance(this).getMenuList();
         // 静态引用一份
-        GuideApplication.poiList1 = menuConfigs;
+        GuideApplication.menuConfigs = menuConfigs;
     }
 
     private void findViews() {

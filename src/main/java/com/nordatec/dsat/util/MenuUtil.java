@@ -44,15 +44,15 @@ public class MenuUtil {
     }
 
     /**
-     * Pinned means the menu fills a bottom tab: index 3 or 4 in GuideApplication.poiList1. If it
+     * Pinned means the menu fills a bottom tab: index 3 or 4 in GuideApplication.menuConfigs. If it
      * is not found, index stays 0 and the result is false. Any exception also gives false.
      */
     public static boolean isPinnedMenu(MenuInfo menuInfo) {
         int index = 0;
 
         try {
-            for (int i = 0; i < GuideApplication.poiList1.size(); i++) {
-                if (menuInfo == ((MenuConfigInfo) GuideApplication.poiList1.get(i)).getMenuInfo()) {
+            for (int i = 0; i < GuideApplication.menuConfigs.size(); i++) {
+                if (menuInfo == ((MenuConfigInfo) GuideApplication.menuConfigs.get(i)).getMenuInfo()) {
                     index = i;
                     break;
                 }
@@ -99,8 +99,8 @@ public class MenuUtil {
         int index = 0;
 
         try {
-            for (int i = 0; i < GuideApplication.poiList1.size(); i++) {
-                if (menuInfo.getIndex() == ((MenuConfigInfo) GuideApplication.poiList1.get(i)).getMenuInfo().getIndex()) {
+            for (int i = 0; i < GuideApplication.menuConfigs.size(); i++) {
+                if (menuInfo.getIndex() == ((MenuConfigInfo) GuideApplication.menuConfigs.get(i)).getMenuInfo().getIndex()) {
                     index = i;
                     break;
                 }

@@ -260,7 +260,7 @@ public class MainScreenTest {
             assertEquals(text(a, R.id.btn_info), text(a, R.id.titile_tv));
         } finally {
             menus.saveMenus(before);
-            GuideApplication.poiList1 = null;
+            GuideApplication.menuConfigs = null;
         }
     }
 
@@ -315,7 +315,7 @@ public class MainScreenTest {
                 List<MenuConfigInfo> moved = new ArrayList<>(before);
                 Collections.swap(moved, 5, at);
                 menus.saveMenus(moved);
-                GuideApplication.poiList1 = null; // the process the tap starts
+                GuideApplication.menuConfigs = null; // the process the tap starts
                 Intent open = shadowOf(RouteTakeJobTest.push("PushMessage", "U1", "Road works").contentIntent).getSavedIntent();
                 if (at < 3 || at == 5) {
                     assertEquals(at, open.getIntExtra("DropDownType", -1));
@@ -329,7 +329,7 @@ public class MainScreenTest {
             }
         } finally {
             menus.saveMenus(before);
-            GuideApplication.poiList1 = null;
+            GuideApplication.menuConfigs = null;
         }
     }
 }

@@ -59,7 +59,7 @@ public class PlannerJobTest {
     public void setUp() {
         RouteTestSupport.start();
         // The menu list the main screen loads before any menu screen opens.
-        GuideApplication.poiList1 = MenuSettingManager.getInstance(RuntimeEnvironment.getApplication()).getMenuList();
+        GuideApplication.menuConfigs = MenuSettingManager.getInstance(RuntimeEnvironment.getApplication()).getMenuList();
     }
 
     @After
@@ -76,13 +76,13 @@ public class PlannerJobTest {
 
     /** Point to point moved out of the tabs, to menu slot 5: DropDownActivity hosts the planner. */
     static DropDownActivity openPlanner() {
-        List<Object> menus = new ArrayList<>(GuideApplication.poiList1);
+        List<Object> menus = new ArrayList<>(GuideApplication.menuConfigs);
         for (int i = 0; i < menus.size(); i++) {
             if (((MenuConfigInfo) menus.get(i)).getMenuInfo() == MenuInfo.POINT_TO_POINT) {
                 Collections.swap(menus, 5, i);
             }
         }
-        GuideApplication.poiList1 = menus;
+        GuideApplication.menuConfigs = menus;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DropDownActivity.class).putExtra("DropDownType", 5);
         return RouteTestSupport.open(DropDownActivity.class, start).get();
     }

@@ -93,12 +93,12 @@ public class DropDownPresenter extends BasePresenter<DropDownContract.DropDownBa
             bundle.putBoolean("isNewVersion", true);
             menuFragment.setArguments(bundle);
         } else {
-            List poiList = GuideApplication.poiList1;
+            List poiList = GuideApplication.menuConfigs;
             MenuConfigInfo menuConfigInfo;
-            // With at least two entries in poiList1 the type indexes that list; otherwise it
+            // With at least two entries in menuConfigs the type indexes that list; otherwise it
             // indexes the saved menu list. Either way, the type must be a valid index.
             if (poiList != null && poiList.size() >= 2) {
-                menuConfigInfo = (MenuConfigInfo) GuideApplication.poiList1.get(getView().getDropDownType());
+                menuConfigInfo = (MenuConfigInfo) GuideApplication.menuConfigs.get(getView().getDropDownType());
             } else {
                 MenuSettingManager settingManager = MenuSettingManager.getInstance(getView().getContext());
                 List menuList = settingManager.getMenuList();
