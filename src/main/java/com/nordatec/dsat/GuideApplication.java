@@ -49,7 +49,7 @@ import java.util.List;
 
 public class GuideApplication extends Application {
     public static List menuConfigs;
-    public static List poiList2;
+    public static List homeMenuEntities;
     private static final Integer lockObject = 0;
     private static GuideApplication instance = null; //单例引用，这里我们声明一个静态私有变量(singleton)。
 

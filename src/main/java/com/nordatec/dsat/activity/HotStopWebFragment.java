@@ -177,7 +177,7 @@ public class HotStopWebFragment extends Fragment implements HotFixConstract.HotF
                 public void onClick(View view) {
                     // The popup is built on the first tap and reused after that.
                     if (menuPopWindow == null) {
-                        menuPopWindow = new HomeMenuPopWindow(requireActivity(), GuideApplication.poiList2);
+                        menuPopWindow = new HomeMenuPopWindow(requireActivity(), GuideApplication.homeMenuEntities);
                         menuPopWindow.setOnMenuClickListener(new HomeMenuPopWindow.OnMenuClickListener() {
                             @Override
                             public void onMenuClick(HomeMenuEntity entity) {

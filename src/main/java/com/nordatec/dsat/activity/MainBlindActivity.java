@@ -570,7 +570,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         transferButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                homeMenuWindow = new HomeMenuPopWindow(MainBlindActivity.this, GuideApplication.poiList2);
+                homeMenuWindow = new HomeMenuPopWindow(MainBlindActivity.this, GuideApplication.homeMenuEntities);
                 homeMenuWindow.setOnMenuClickListener(new HomeMenuPopWindow.OnMenuClickListener() {
                     @Override
                     public void onMenuClick(HomeMenuEntity menuEntity) {  //home页的popwindow点击事件

@@ -12,7 +12,7 @@ import com.nordatec.dsat.activity.WebViewActivity;
 import com.nordatec.dsat.data.source.local.entity.HomeMenuEntity;
 
 /**
- * The home menu (GuideApplication.poiList2) as the pages pinned in a main-screen tab show it from
+ * The home menu (GuideApplication.homeMenuEntities) as the pages pinned in a main-screen tab show it from
  * their menu button: "more" opens MoreActivity, any other entry its page for the current locale
  * in WebViewActivity.
  */
@@ -29,7 +29,7 @@ public class MenuPopWindow {
      * Shows the menu below the anchor; dim true also dims the screen behind it until it closes.
      */
     public void showMenu(View anchor, boolean dim) {
-        popWindow = new HomeMenuPopWindow(context, GuideApplication.poiList2);
+        popWindow = new HomeMenuPopWindow(context, GuideApplication.homeMenuEntities);
         popWindow.setOnMenuClickListener(entity -> {
             popWindow.dismiss();
             openMenuEntity(entity);

@@ -124,7 +124,7 @@ public class MainScreenTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as on a phone
         MainBlindActivity a = Robolectric.buildActivity(MainBlindActivity.class).setup().get();
         idleUntil(() -> !text(a, R.id.weatherTxt).isEmpty() && !text(a, R.id.msg_tv).isEmpty()
-                && GuideApplication.poiList2 != null && GuideApplication.poiList2.size() == 4
+                && GuideApplication.homeMenuEntities != null && GuideApplication.homeMenuEntities.size() == 4
                 && !"0".equals(new SettingPreferencesHelper(app).getUdid()) && map.length() > 0
                 && ShadowDialog.getShownDialogs().stream().anyMatch(MainScreenTest::isUpdateOffer));
 

@@ -302,13 +302,13 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
      * 数据库查询完成之后 聚合 【更多】项
      */
     private ObservableSource<ResponseBody<HomeMenuList>> appendMoreMenu(List homeMenuBeans) {
-        // Local rows are published to poiList2 with a trailing "more" item before the server
+        // Local rows are published to homeMenuEntities with a trailing "more" item before the server
         // config is fetched. Index 99999 matches the one saveHomeMenu appends.
         HomeMenuEntity menuInfo = new HomeMenuEntity();
         menuInfo.setMenuId("more");
         menuInfo.setIndex(99999);
         homeMenuBeans.add(menuInfo);
-        GuideApplication.poiList2 = homeMenuBeans;
+        GuideApplication.homeMenuEntities = homeMenuBeans;
         return repository.getHomeMenuConfig();
     }
 
@@ -318,7 +318,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     private static void onHomeMenuLoaded(ResponseBody body) {
         // 只处理成功的
         if (body == null || !body.getHeader().getStatus().equals("000") || ((HomeMenuList) body.getData()).getMenuList().isEmpty()) {
-            // A failed status or an empty menu list leaves both the stored menu and poiList2
+            // A failed status or an empty menu list leaves both the stored menu and homeMenuEntities
             // untouched.
             return;
         }
@@ -346,7 +346,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
         menuInfo.setMenuId("more");
         menuInfo.setIndex(99999);
         entitys.add(menuInfo);
-        GuideApplication.poiList2 = entitys;
+        GuideApplication.homeMenuEntities = entitys;
     }
 
     /**
