@@ -222,14 +222,14 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
             commitButton.setEnabled(false);
             return;
         }
-        String str1 = plateEdit.getText().toString();
-        String str2 = dateView.getText().toString();
-        if (!"".equals(str1) && !"".equals(str2)) {
+        String plateText = plateEdit.getText().toString();
+        String ridingTime = dateView.getText().toString();
+        if (!"".equals(plateText) && !"".equals(ridingTime)) {
             // Only the text before the first "/" is sent as the bus number. For example,
             // "AB1234/X" gives "AB1234".
-            String[] result = str1.split("/");
+            String[] result = plateText.split("/");
             feedBackInfo.setBusNumber(result[0]);
-            feedBackInfo.setRidingTime(str2);
+            feedBackInfo.setRidingTime(ridingTime);
             commitButton.setEnabled(true);
             return;
         }
@@ -278,8 +278,8 @@ public class FedBackActivity extends BaseActivity implements IFedBackUI, View.On
 
     //带上选择的东西咯
     private void buildAndSubmit() {
-        String str1 = plateEdit.getText().toString();
-        String[] result = str1.split("/");
+        String plateText = plateEdit.getText().toString();
+        String[] result = plateText.split("/");
         feedBackInfo.setBusNumber(result[0]);
         feedBackInfo.setRidingTime(dateView.getText().toString());
 
