@@ -147,21 +147,21 @@ public class RoutePlanMapPresenter implements RoutePlanMapContract.RoutePlanBase
                     // caught per point, so one bad entry does not drop the other arrows.
                     if (!TextUtils.isEmpty(realLongitude) && !TextUtils.isEmpty(realLatitude)) {
                         try {
-                            LocationOverlay wolt = new LocationOverlay();
-                            wolt.setZIndex(25);
-                            wolt.setPointPaint(paint);
+                            LocationOverlay arrowOverlay = new LocationOverlay();
+                            arrowOverlay.setZIndex(25);
+                            arrowOverlay.setPointPaint(paint);
                             matrix.setRotate(0);
                             // The icon is turned by the angle minus 180 degrees. For example, an
                             // angle of 90 rotates it by -90.
                             matrix.setRotate(((float) aInfo.getAngle()) - 180);
-                            wolt.setData(PointUtil.createPoint(
+                            arrowOverlay.setData(PointUtil.createPoint(
                                     Double.valueOf(realLongitude),
                                     Double.valueOf(realLatitude)));
                             // Each arrow gets its own rotated copy, and the shared source icon is
                             // left as it is. Filtering smooths the rotated edges.
-                            wolt.setBitmap(Bitmap.createBitmap(bitmap, 0, 0,
+                            arrowOverlay.setBitmap(Bitmap.createBitmap(bitmap, 0, 0,
                                     bitmap.getWidth(), bitmap.getHeight(), matrix, true));
-                            pointOverlays.add(wolt);
+                            pointOverlays.add(arrowOverlay);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }
