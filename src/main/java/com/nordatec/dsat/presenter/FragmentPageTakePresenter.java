@@ -207,7 +207,7 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
      * For the bus-route key, valid entries are posted as "gobusroute" only while hidden. For the
      * add-map key, every valid entry is posted as "addmap". Keys matching neither are ignored.
      */
-    private void dispatchRouteInfos(List takeRouteBleInfos, String keyI) {
+    private void dispatchRouteInfos(List takeRouteBleInfos, String requestKey) {
         for (int i = 0; i < takeRouteBleInfos.size(); i++) {
             TakeRouteBleInfo takeRouteBleInfo = (TakeRouteBleInfo) takeRouteBleInfos.get(i);
             HashMap receiverMap = new HashMap();
@@ -220,12 +220,12 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
             receiverMap.put("qrcode", takeRouteBleInfo.getQrcode());
             receiverMap.put("busplate", takeRouteBleInfo.getBusplate());
             if (isValidMap(receiverMap)) {
-                if (keyI.equals(busRouteKey)) {
+                if (requestKey.equals(busRouteKey)) {
                     if (receiverMap.size() > 0 && hidden) {
                         EventBus.getDefault().post(new FragmentPageTakeMapEvents(receiverMap, "gobusroute"));
                     }
                 } else {
-                    if (keyI.equals(addMapKey)) {
+                    if (requestKey.equals(addMapKey)) {
                         // started is cleared here, so the view is cleared once per "startlist",
                         // before the first add-map entry.
                         if (started) {
@@ -242,10 +242,10 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
     /**
      * Rebuilds latList from scratch and drops invalid entries. The list is posted even when empty.
      */
-    private void cacheRouteInfos(List ladpt) {
+    private void cacheRouteInfos(List bleInfos) {
         latList.clear();
-        for (int i = 0; i < ladpt.size(); i++) {
-            TakeRouteBleInfo takeRouteBleInfo = (TakeRouteBleInfo) ladpt.get(i);
+        for (int i = 0; i < bleInfos.size(); i++) {
+            TakeRouteBleInfo takeRouteBleInfo = (TakeRouteBleInfo) bleInfos.get(i);
             HashMap receiverMap = new HashMap();
             receiverMap.put("astationname", takeRouteBleInfo.getStaname());
             receiverMap.put("routecode", takeRouteBleInfo.getRoutecode());
@@ -281,24 +281,24 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
     }
 
     @Override
-    public void loadPage(String rest, String keyI) {
-        new StringBuilder().append("takeRouteBleInfo").append(rest);
-        List rstbList = JSON.parseArray(rest, ResponseEntity.class);
+    public void loadPage(String responseJson, String requestKey) {
+        new StringBuilder().append("takeRouteBleInfo").append(responseJson);
+        List entities = JSON.parseArray(responseJson, ResponseEntity.class);
         // Only the first element of the outer array is read, and an empty array throws
         // IndexOutOfBoundsException. Statuses other than "000" are ignored.
-        switch (((ResponseEntity) rstbList.get(0)).getHeader().getStatus()) {
+        switch (((ResponseEntity) entities.get(0)).getHeader().getStatus()) {
             case "000":
-                List takeRouteBleInfos = JSON.parseArray(((ResponseEntity) rstbList.get(0)).getData(), TakeRouteBleInfo.class);
-                if (keyI.equals(busRouteKey)) {
-                    dispatchRouteInfos(takeRouteBleInfos, keyI);
+                List takeRouteBleInfos = JSON.parseArray(((ResponseEntity) entities.get(0)).getData(), TakeRouteBleInfo.class);
+                if (requestKey.equals(busRouteKey)) {
+                    dispatchRouteInfos(takeRouteBleInfos, requestKey);
                     // fetching is turned off after a dispatch, so later location results do not
                     // re-query until something re-enables it.
                     fetching = false;
-                } else if (keyI.equals(addMapKey)) {
+                } else if (requestKey.equals(addMapKey)) {
                     // While state is 1 or more, add-map results are discarded and fetching stays
                     // true.
                     if (state <= 0) {
-                        dispatchRouteInfos(takeRouteBleInfos, keyI);
+                        dispatchRouteInfos(takeRouteBleInfos, requestKey);
                         fetching = false;
                     }
                 }
@@ -308,14 +308,14 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
     }
 
     @Override
-    public void showPage(String ladp) {
-        new StringBuilder().append("takeRoutelaloginfoses").append(ladp);
-        List ladpt = JSON.parseArray(ladp, ResponseEntity.class);
-        switch (((ResponseEntity) ladpt.get(0)).getHeader().getStatus()) {
+    public void showPage(String responseJson) {
+        new StringBuilder().append("takeRoutelaloginfoses").append(responseJson);
+        List parsedList = JSON.parseArray(responseJson, ResponseEntity.class);
+        switch (((ResponseEntity) parsedList.get(0)).getHeader().getStatus()) {
             case "000":
-                ladpt = JSON.parseArray(((ResponseEntity) ladpt.get(0)).getData(), TakeRouteBleInfo.class);
+                parsedList = JSON.parseArray(((ResponseEntity) parsedList.get(0)).getData(), TakeRouteBleInfo.class);
                 if (state <= 0) {
-                    cacheRouteInfos(ladpt);
+                    cacheRouteInfos(parsedList);
                 }
                 break;
             // "003" posts an empty list. Other non-"000" statuses leave latList unchanged.
