@@ -347,12 +347,12 @@ public class LocationMapLatLog implements GoogleApiClient.ConnectionCallbacks,
             return;
         }
 
-        LatLng orgia =  new LatLng
+        LatLng lastLatLng =  new LatLng
                 (GuideApplication.getInstance().getLastLatLng().getLatitude(),
                 GuideApplication.getInstance().getLastLatLng().getLongitude());
         // The distance is in meters, so threshold is in meters too, and the comparison is strict
         // less-than.
-        double distance = calculateDistance(orgia, new LatLng(latitude, longitude));
+        double distance = calculateDistance(lastLatLng, new LatLng(latitude, longitude));
         // 距离内通知
         if (distance < threshold) {
             // notifyCallball must be set through setNotifyCallball before a point falls in range.
