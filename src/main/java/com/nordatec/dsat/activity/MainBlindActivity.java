@@ -417,7 +417,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         // Selected here because showTab deselects tabButtons[previousTab] before selecting the new
         // one.
         tabButtons[currentTab].setSelected(true);
-        presenter.showMessage("1");
+        presenter.uploadOperationStatistic("1");
         // showTab hides what the fragment manager holds, so the transaction above must have run.
         getSupportFragmentManager().executePendingTransactions();
         // The station intent forces tab 1 with displayRecord true, so no
@@ -1026,11 +1026,11 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             if (!displayRecord) {
                 EventBus.getDefault().post(new ShowAllRouteEvent());
             }
-            // showMessage is asked again only on a real tab change; reselecting the same tab keeps
-            // the current message. Home uses code "1", the station board uses "2", and menu tabs
+            // The operation statistic is uploaded only on a real tab change; reselecting the same
+            // tab uploads nothing. Home uses code "1", the station board uses "2", and menu tabs
             // use their menu code.
             if (previousTab != currentTab) {
-                presenter.showMessage("1");
+                presenter.uploadOperationStatistic("1");
             }
         }
         if (currentTab == 4) {  //tab运营信息
@@ -1044,7 +1044,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
                 // menuConfigs.get(5) needs at least six entries, the same bound initFragments
                 // checks before building the menu tabs.
                 String hotFix = MenuUtil.getMenuCode(menuConfigs.get(5).getMenuInfo());
-                presenter.showMessage(hotFix);
+                presenter.uploadOperationStatistic(hotFix);
             }
             if (firstHotFixLoad) {
                 firstHotFixLoad = false;
@@ -1061,7 +1061,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             topBar.setVisibility(View.GONE);
             if (previousTab != currentTab) {
                 String lightTraffic = MenuUtil.getMenuCode(menuConfigs.get(4).getMenuInfo());
-                presenter.showMessage(lightTraffic);
+                presenter.uploadOperationStatistic(lightTraffic);
             }
             DebugLog.info("MainBlindActivity", "firstLoad=" + firstTrafficLoad + "   current=" + previousTab);
             if (firstTrafficLoad) {
@@ -1091,7 +1091,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             }
             if (previousTab != currentTab) {
                 String pointToPoint = MenuUtil.getMenuCode(menuConfigs.get(3).getMenuInfo());
-                presenter.showMessage(pointToPoint);
+                presenter.uploadOperationStatistic(pointToPoint);
             }
         }
 
@@ -1103,7 +1103,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
             setTopBarGrayed(false);
             setMsgGrayed(false);
             if (previousTab != currentTab) {
-                presenter.showMessage("2");
+                presenter.uploadOperationStatistic("2");
             }
             if (!displayRecord) {  //电子站牌子界面刷新
                 EventBus.getDefault().post(new RefreshStaWaitingPageEvent());
@@ -1191,7 +1191,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         }
         // The order matters. Views are needed by initRefresh. The countdown handler must exist
         // before the click listeners use it. The presenter and menu list must exist before
-        // initFragments, which calls presenter.showMessage and checks the menu size.
+        // initFragments, which calls presenter.uploadOperationStatistic and checks the menu size.
         findViews();
         initRefresh();
         bindClickListeners();

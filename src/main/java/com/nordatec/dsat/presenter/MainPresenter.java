@@ -483,9 +483,8 @@ public class MainPresenter implements IMainPresenter {
      * @param operationCode 操作的标识码
      */
     @Override
-    public void showMessage(String operationCode) {
-        // Despite its name, this posts an operation statistic. "lang" is read from
-        // GuideApplication.locale when the parameters are built.
+    public void uploadOperationStatistic(String operationCode) {
+        // "lang" is read from GuideApplication.locale when the parameters are built.
         final String url;
         url = "https://api.busguide.example:37013/ddbus/operation/statistics";
         DebugLog.verbose(TAG, "main_upload_type" + operationCode);

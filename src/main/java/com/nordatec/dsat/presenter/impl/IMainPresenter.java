@@ -4,7 +4,7 @@ package com.nordatec.dsat.presenter.impl;
  * Presenter bound to the main screen's create and finish lifecycle.
  */
 public interface IMainPresenter {
-    void showMessage(String message);
+    void uploadOperationStatistic(String operationCode);
 
     void onCreate();
 
