@@ -278,11 +278,11 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
     private void showArrivalWindow(String stationName) {
         if (stationName == null || stationName.equals("") || stationName.equals("NULL") || stationName.equals("null")) {
             FloatWindowHelper.show(getResources().getString(R.string.take_bus_arrivel_prefix), 1, this);
-            presenter.requestRouteDetail(routeName, routeDirection, selectedPlate, stationCode);
+            presenter.reportGetOff(routeName, routeDirection, selectedPlate, stationCode);
             return;
         }
         FloatWindowHelper.show(getResources().getString(R.string.take_bus_arrivel_prefix) + stationName, 1, this);
-        presenter.requestRouteDetail(routeName, routeDirection, selectedPlate, stationCode);
+        presenter.reportGetOff(routeName, routeDirection, selectedPlate, stationCode);
     }
 
     /**

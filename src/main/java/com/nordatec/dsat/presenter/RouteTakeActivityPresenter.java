@@ -80,12 +80,9 @@ public class RouteTakeActivityPresenter implements IRouteTakeActivityPresenter {
 	private String currentStationCode="";
 	private String aimStationCode="";
 	
-	/**
-	 * This reports a get-off through the model, despite its name.
-	 */
-	public void requestRouteDetail(String phoneNumber, String openId,
-								   String longitude, String latitude) {
-		model.reportGetOff(phoneNumber, openId, longitude, latitude);
+	public void reportGetOff(String routeName, String direction,
+								   String plate, String staCode) {
+		model.reportGetOff(routeName, direction, plate, staCode);
 
 	}
 
