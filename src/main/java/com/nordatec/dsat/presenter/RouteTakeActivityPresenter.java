@@ -86,9 +86,9 @@ public class RouteTakeActivityPresenter implements IRouteTakeActivityPresenter {
 
 	}
 
-	public void reportGetOn(String phoneNumber, String openId,
-							String longitude, String latitude) {
-		model.reportOnboard(phoneNumber, openId, longitude, latitude);
+	public void reportGetOn(String routeName, String staCode,
+							String direction, String plate) {
+		model.reportOnboard(routeName, staCode, direction, plate);
 	}
 
 	public void onEvent(final RouteTakeActivityStringEvents event) {
