@@ -3,7 +3,7 @@ package com.nordatec.dsat.callback;
 public interface BaiduLocationCall {
 	
 	/**
-	 * Receives the location result as JSON plus a separate error string.
+	 * Receives the latitude and the longitude as text.
 	 */
-	public void onLocationResult(String json,String error);
+	public void onLocationResult(String latitude,String longitude);
 }

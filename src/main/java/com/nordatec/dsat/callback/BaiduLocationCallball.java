@@ -2,7 +2,7 @@ package com.nordatec.dsat.callback;
 
 public interface BaiduLocationCallball {
     /**
-     * Same shape as BaiduLocationCall, but the second string is locationBaidu.
+     * Same shape as BaiduLocationCall: the latitude, then the longitude.
      */
-    public void onLocationResult(String json,String locationBaidu);
+    public void onLocationResult(String latitude,String longitude);
 }
