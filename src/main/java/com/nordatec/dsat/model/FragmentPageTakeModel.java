@@ -68,10 +68,8 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
         GuideApplication.getInstance().getRequestQueue().add(request);
     }
 
-    public void queryNearbyBusBox(String latitude, String longitude) {
-        final String lat = longitude;
-        final String lang = latitude;
-        new StringBuilder().append("lat1b").append(latitude).append(longitude);
+    public void queryNearbyBusBox(String longitude, String latitude) {
+        new StringBuilder().append("lat1b").append(longitude).append(latitude);
         Request<String> request = new StringRequest(Request.Method.POST,
                 "https://bus-api.example:37013/ddbus/busbox/info", new Response.Listener<String>() {
             @Override
@@ -89,8 +87,8 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
             protected Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("action", "jjbusbox");
-                params.put("log", lang);
-                params.put("lat", lat);
+                params.put("log", longitude);
+                params.put("lat", latitude);
                 params.put("range", "300");
                 params.put("lang",GuideApplication.locale);
                 params.put("BypassToken", Globaldata.bypassToken);
