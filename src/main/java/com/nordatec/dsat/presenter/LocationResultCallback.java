@@ -6,13 +6,13 @@ class LocationResultCallback implements BaiduLocationCall {
     FragmentPageTakePresenter presenter;
 
     @Override
-    public void onLocationResult(String aox, String aoy) {
+    public void onLocationResult(String latitude, String longitude) {
         // A query is sent only while the presenter is both fetching and listening, and both
-        // coordinates are non-empty. The model receives aoy before aox.
+        // coordinates are non-empty. The model receives the longitude before the latitude.
         if (FragmentPageTakePresenter.isFetching(presenter) && FragmentPageTakePresenter.isListening(presenter)) {
-            if (aoy != null && aox != null && !aoy.equals("") && !aox.equals("")) {
-                FragmentPageTakePresenter.getModel(presenter).queryNearbyBusBox(aoy, aox);
-                new StringBuilder().append("lata").append(aoy).append(aox);
+            if (longitude != null && latitude != null && !longitude.equals("") && !latitude.equals("")) {
+                FragmentPageTakePresenter.getModel(presenter).queryNearbyBusBox(longitude, latitude);
+                new StringBuilder().append("lata").append(longitude).append(latitude);
             }
         }
     }
