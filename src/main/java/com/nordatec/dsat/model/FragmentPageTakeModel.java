@@ -38,7 +38,7 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        presenter.loadPage(response,dir);
+                        presenter.onRouteInfoResponse(response,dir);
                     }
                 }, new Response.ErrorListener() {
 
@@ -74,7 +74,7 @@ public class FragmentPageTakeModel implements IFragmentPageTakeModel{
                 "https://bus-api.example:37013/ddbus/busbox/info", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                presenter.showPage(response);
+                presenter.onBusBoxResponse(response);
             }
         }, new Response.ErrorListener() {
             // Failures are dropped, so the presenter is not told.

@@ -281,7 +281,7 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
     }
 
     @Override
-    public void loadPage(String responseJson, String requestKey) {
+    public void onRouteInfoResponse(String responseJson, String requestKey) {
         new StringBuilder().append("takeRouteBleInfo").append(responseJson);
         List entities = JSON.parseArray(responseJson, ResponseEntity.class);
         // Only the first element of the outer array is read, and an empty array throws
@@ -308,7 +308,7 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
     }
 
     @Override
-    public void showPage(String responseJson) {
+    public void onBusBoxResponse(String responseJson) {
         new StringBuilder().append("takeRoutelaloginfoses").append(responseJson);
         List parsedList = JSON.parseArray(responseJson, ResponseEntity.class);
         switch (((ResponseEntity) parsedList.get(0)).getHeader().getStatus()) {

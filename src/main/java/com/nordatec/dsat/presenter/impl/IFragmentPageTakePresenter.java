@@ -1,10 +1,10 @@
 package com.nordatec.dsat.presenter.impl;
 
 /**
- * Page presenter; loadPage takes a URL together with a page type string.
+ * Receives the response bodies of the model's route and bus-box requests.
  */
 public interface IFragmentPageTakePresenter {
-    void loadPage(String url,String pageType);
+    void onRouteInfoResponse(String json,String requestKey);
 
-    void showPage(String url);
+    void onBusBoxResponse(String json);
 }
