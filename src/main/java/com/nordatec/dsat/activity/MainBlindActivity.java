@@ -890,7 +890,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
 
     @Override
     public void onWaitCallExpired(WaitCallInfo info) {
-        homePresenter.sendWaitCall(info);
+        homePresenter.cancelWaitCall(info);
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         presenter.onCreate();
         DebugLog.verbose("MainBlindActivity", "onCreate finish");
         // homePresenter exists only from here on. Nothing above may reach tryOpenBoardingCode or
-        // sendWaitCall.
+        // cancelWaitCall.
         initPresenter();
         Intent bIntent = new Intent(this, BeaconScannerService.class);
         bindService(bIntent, beaconConnection, BIND_AUTO_CREATE);

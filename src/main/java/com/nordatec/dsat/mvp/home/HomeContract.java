@@ -25,7 +25,7 @@ public interface HomeContract {
     }
 
     interface HomeBasePresenter extends IBasePresenter<HomeBaseView> {
-        void sendWaitCall(WaitCallInfo indexBean);
+        void cancelWaitCall(WaitCallInfo indexBean);
 
         void updatePushLanguage();
 

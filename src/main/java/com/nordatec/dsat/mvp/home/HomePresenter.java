@@ -203,7 +203,7 @@ public class HomePresenter extends BasePresenter<HomeBaseView> implements HomeBa
     }
 
     @Override
-    public void sendWaitCall(WaitCallInfo indexBean) {
+    public void cancelWaitCall(WaitCallInfo indexBean) {
         // 取消候车呼叫
         Disposable disposable = RetrofitClient.getInstance().cancelWaitCall(indexBean.getRouteCode(), indexBean.getDirection(),
                 indexBean.getStationCode(), indexBean.getBusStopCode(), "2").subscribe(response -> {
