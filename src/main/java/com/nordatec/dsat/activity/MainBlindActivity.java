@@ -1247,7 +1247,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         WaitCallBusKits.getInstance().removeCancelListener(this);
         unbindService(beaconConnection);
         unregisterEventBus();
-        msgGetModel.fetchMessages();
+        msgGetModel.stop();
         udidModel.fetchUdid();
         if (locationModel.isLocating()) locationModel.onStop();
         presenter.onFinish();

@@ -141,7 +141,7 @@ public class MsgGetModel implements IMsgGetModel {
                 case 1: //feedback
                     DymanicMsgEntity msgEntity = (DymanicMsgEntity) msg.obj;
                     model.applyEntity(msgEntity);
-                    // Only the first entity after initModel or fetchMessages is shown at once.
+                    // Only the first entity after initModel or stop is shown at once.
                     // Later ones appear at the next minute tick.
                     if (model.shouldShow) {
                         model.showMessages();
@@ -278,7 +278,7 @@ public class MsgGetModel implements IMsgGetModel {
     }
 
     @Override
-    public void fetchMessages() {
+    public void stop() {
         cancelRequests();
         workerHandler.removeCallbacks(pollRunnable);
         context.unregisterReceiver(timeTickReceiver);
