@@ -1248,7 +1248,7 @@ public class MainBlindActivity extends BaseActivity implements IMainUI, HomeCont
         unbindService(beaconConnection);
         unregisterEventBus();
         msgGetModel.stop();
-        udidModel.fetchUdid();
+        udidModel.stop();
         if (locationModel.isLocating()) locationModel.onStop();
         presenter.onFinish();
         allRouteFragment = null;

@@ -32,7 +32,7 @@ public class GetUDIDModel implements IUDIDGetModel {
     }
 
     @Override
-    public void fetchUdid() {
+    public void stop() {
         cancelAllRequests();
     }
 
