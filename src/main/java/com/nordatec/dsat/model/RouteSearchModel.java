@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Receives SearchEvent from the default EventBus from construction until searchRoutes()
+ * Receives SearchEvent from the default EventBus from construction until stop()
  * unregisters it.
  */
 public class RouteSearchModel implements IRouteSearchModel {
@@ -39,7 +39,7 @@ public class RouteSearchModel implements IRouteSearchModel {
      * a request, and nothing but the constructor registers again.
      */
     @Override
-    public void searchRoutes() {
+    public void stop() {
         this.unregisterBus();
         this.cancelRequests();
     }

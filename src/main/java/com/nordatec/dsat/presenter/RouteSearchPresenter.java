@@ -64,7 +64,7 @@ public class RouteSearchPresenter implements IRouteSearchPresenter
     @Override
     public void loadHistory()
     {
-        model.searchRoutes();
+        model.stop();
     }
 
     @Override

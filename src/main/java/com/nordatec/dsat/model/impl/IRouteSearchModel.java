@@ -5,8 +5,5 @@ package com.nordatec.dsat.model.impl;
  */
 public interface IRouteSearchModel {
 
-    /**
-     * Takes no query, so any search criteria come from the implementation's own state.
-     */
-    void searchRoutes();
+    void stop();
 }
