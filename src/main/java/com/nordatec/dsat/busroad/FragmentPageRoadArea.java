@@ -389,7 +389,7 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
     }
 
     @Override
-    public void showLoading() {
+    public void showError() {
         // A failed or unusable response puts the fragment into the error state.
         hasError = true;
         updateErrorView();

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Posts a form request and passes the parsed reply to showBusRoad. Any failure goes to
- * showLoading.
+ * showError.
  */
 public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
     private static final String TAG = "FragmentPageRoadAreaPresenter";
@@ -57,7 +57,7 @@ public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                view.showLoading();
+                view.showError();
                 DebugLog.verbose(TAG, "onERROResponse" + error);
             }
         }) {
@@ -87,7 +87,7 @@ public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
         // The first and last characters are stripped, so a reply needs at least 3. A 7-char reply
         // keeps its 5 inner characters.
         if (response == null || response.length() < 3) {
-            view.showLoading();
+            view.showError();
             return;
         }
         response = response.substring(1, response.length() - 1);
@@ -95,24 +95,24 @@ public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
         try {
             entity = JSON.parseObject(response, ResponseEntity.class);
         } catch (JSONException e) {
-            view.showLoading();
+            view.showError();
             return;
         }
         // Only header status "000" with non-null data is treated as success.
         if (entity == null || entity.getData() == null || !entity.getHeader().getStatus().equals("000")) {
-            view.showLoading();
+            view.showError();
             return;
         }
         BusRoadResponse busRoadResponse;
         try {
             busRoadResponse = JSON.parseObject(entity.getData(), BusRoadResponse.class);
         } catch (JSONException e) {
-            view.showLoading();
+            view.showError();
             return;
         }
         if (busRoadResponse != null)
             view.showBusRoad(busRoadResponse);
         else
-            view.showLoading();
+            view.showError();
     }
 }

@@ -160,7 +160,7 @@ public class TrafficJobTest {
     public void aWorkingAnswerAfterAFailedOneHidesTheErrorView() throws Exception {
         FragmentPageRoadArea page = openFromPush();
         View error = page.requireView().findViewById(R.id.ll_error_view);
-        page.showLoading();
+        page.showError();
         assertEquals(View.VISIBLE, error.getVisibility());
         BusRoadResponse web = new BusRoadResponse();
         web.setType("1");
