@@ -270,7 +270,7 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isNewVersion() {
         // This value picks sType "1" or "0" in the presenter's request.
         return this.isNewVersion;
     }

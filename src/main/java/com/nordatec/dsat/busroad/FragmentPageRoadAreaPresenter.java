@@ -66,7 +66,7 @@ public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "search");
                 params.put("lang", GuideApplication.locale);
-                if (view.isLoading()) {
+                if (view.isNewVersion()) {
                     params.put("sType", "1");
                 } else
                     params.put("sType", "0");
