@@ -95,14 +95,14 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
     }
 
     /**
-     * presenter.stop() is what sends a new request. needToLoadPage makes the next usable response
+     * presenter.requestRoadState() is what sends a new request. needToLoadPage makes the next usable response
      * load its page.
      */
     private void reloadData() {
         if (!this.needToLoadPage) {
             this.needToLoadPage = true;
         }
-        presenter.stop();
+        presenter.requestRoadState();
     }
 
     private void showTrafficInfoFragment() {
@@ -143,7 +143,7 @@ public class FragmentPageRoadArea extends Fragment implements BusRoadBaseView {
         this.errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.stop();
+                presenter.requestRoadState();
             }
         });
         // isTabBar is forced false before any use. So the back icon and the MainBlindActivity

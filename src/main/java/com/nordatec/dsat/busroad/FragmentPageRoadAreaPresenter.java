@@ -37,12 +37,11 @@ public class FragmentPageRoadAreaPresenter implements BusRoadBasePresenter {
 
     @Override
     public void start() {
-        // start delegates to stop, which sends the request.
-        stop();
+        requestRoadState();
     }
 
     @Override
-    public void stop() {
+    public void requestRoadState() {
         // Cancelling by TAG first leaves at most one request from this presenter in flight.
         // Earlier replies are not delivered.
         cancelRequests();

@@ -1,10 +1,10 @@
 package com.nordatec.dsat.busroad.impl;
 
 /**
- * Presenter contract with only two hooks: start and stop.
+ * Presenter contract with only two hooks: start and requestRoadState.
  */
 public interface BusRoadBasePresenter {
     void start();
 
-    void stop();
+    void requestRoadState();
 }
