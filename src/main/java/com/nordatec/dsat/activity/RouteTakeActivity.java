@@ -629,8 +629,8 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
      * The favourite toggle's selected state carries this flag.
      */
     @Override
-    public void setLoading(boolean loading) {
-        optButton.setSelected(loading);
+    public void setCollected(boolean collected) {
+        optButton.setSelected(collected);
     }
 
     @Override

@@ -714,7 +714,7 @@ public String getAimStationCode(){
 		SearchRouteBaseInfo searchRouteBaseInfo = CollectRealmManager
 				.getInstance().findRoute(routeCode, routeDirection);
 		// 根据收藏情况加载图标
-		view.setLoading(searchRouteBaseInfo != null);
+		view.setCollected(searchRouteBaseInfo != null);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.nordatec.dsat.activity.impl;
 
 /**
- * View contract that switches a loading state on or off.
+ * View contract that sets the favourite toggle.
  */
 public interface IRouteTakeInfoView {
-    void setLoading(boolean isLoading);
+    void setCollected(boolean collected);
 }
