@@ -379,7 +379,7 @@ public class FragmentPageAllRoute extends Fragment implements IAllRouteUI, View.
             }
 
             @Override
-            public void onRouteSaved(RouteSearchInfo routeSearchInfo, String fromStation) {
+            public void onRouteUncollected(RouteSearchInfo routeSearchInfo, String fromStation) {
 
             }
         });

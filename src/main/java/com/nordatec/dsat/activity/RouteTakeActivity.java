@@ -335,14 +335,14 @@ public class RouteTakeActivity extends BaseActivity implements IRouteTakeInfoVie
     }
 
     /**
-     * onRouteSaved clears the favourite toggle and removes the route. onRouteCollected sets the
+     * onRouteUncollected clears the favourite toggle and removes the route. onRouteCollected sets the
      * toggle and saves the route. The toggle changes only in these callbacks.
      */
     private void initRouteCollectDialog() {
         routeCollectDialog = new RouteCollectDialog(this);
         routeCollectDialog.setClickListener(new RouteCollectDialog.OnDialogClickListener() {
             @Override
-            public void onRouteSaved(RouteSearchInfo routeSearchInfo, String string) {
+            public void onRouteUncollected(RouteSearchInfo routeSearchInfo, String string) {
                 optButton.setSelected(false);
                 presenter.removeCollectedRoute(routeCode, routeDirection);
             }

@@ -1054,7 +1054,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
             }
 
             @Override
-            public void onRouteSaved(RouteSearchInfo routeSearchInfo, String stopId) {
+            public void onRouteUncollected(RouteSearchInfo routeSearchInfo, String stopId) {
                 collectionImgButton.setSelected(false);
                 routeInfoPresenter.setFavorite(false);
             }

@@ -65,7 +65,7 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
         this.routeNo = routeNo;
         this.searchInfo = info;
         this.fromHome = fromHome;
-        // Mode 1 reaches onRouteSaved only when fromHome is false.
+        // Mode 1 reaches onRouteUncollected only when fromHome is false.
         operationMode = 1;
     }
 
@@ -96,7 +96,7 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
         if (fromHome){
             clickListener.onRouteCollected(searchInfo,routeNo);
         }else if (operationMode == 1){
-            clickListener.onRouteSaved(searchInfo,routeNo);
+            clickListener.onRouteUncollected(searchInfo,routeNo);
         }else {
             clickListener.onDynamicRouteCollected(dynamicInfo);
         }
@@ -117,7 +117,7 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
     }
 
     public interface OnDialogClickListener{
-        void onRouteSaved(RouteSearchInfo searchInfo, String number);
+        void onRouteUncollected(RouteSearchInfo searchInfo, String number);
 
         void onRouteCollected(RouteSearchInfo searchInfo, String number);
 

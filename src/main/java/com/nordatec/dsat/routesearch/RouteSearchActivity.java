@@ -70,11 +70,9 @@ public class RouteSearchActivity extends BaseActivity implements View.OnClickLis
         this.resultList = (ListView) findViewById(R.id.searchrouteview);
         this.progressDialog = new DialogProgressbar(this);
         this.collectDialog = new RouteCollectDialog(this);
-        // onRouteSaved leads to removal and onRouteCollected leads to adding, whatever the names
-        // suggest.
         this.collectDialog.setClickListener(new RouteCollectDialog.OnDialogClickListener() {
             @Override
-            public void onRouteSaved(RouteSearchInfo result, String direction) {
+            public void onRouteUncollected(RouteSearchInfo result, String direction) {
                 removeCollection(result, direction);
             }
 
