@@ -28,7 +28,7 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
      * If no bind method is called, Confirm fires onRouteCollected with a null searchInfo and
      * routeNo "0".
      */
-    private boolean fromHome = true;
+    private boolean adding = true;
     private String routeNo = "0";
     private int operationMode = 0;
 
@@ -48,8 +48,8 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
             msgTxt.setText(content);
         }
         this.dynamicInfo = data;
-        // Clearing fromHome and setting mode 0 sends Confirm to onDynamicRouteCollected.
-        fromHome = false;
+        // Clearing adding and setting mode 0 sends Confirm to onDynamicRouteCollected.
+        adding = false;
         operationMode = 0;
     }
 
@@ -57,15 +57,15 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
     /**
      * 设置内容
      */
-    public void bindSearch(String content, RouteSearchInfo info, String routeNo, boolean fromHome){
+    public void bindSearch(String content, RouteSearchInfo info, String routeNo, boolean adding){
         this.content = content;
         if (msgTxt != null ){
             msgTxt.setText(content);
         }
         this.routeNo = routeNo;
         this.searchInfo = info;
-        this.fromHome = fromHome;
-        // Mode 1 reaches onRouteUncollected only when fromHome is false.
+        this.adding = adding;
+        // Mode 1 reaches onRouteUncollected only when adding is false.
         operationMode = 1;
     }
 
@@ -92,8 +92,8 @@ public class RouteCollectDialog extends AlertDialog implements View.OnClickListe
         if (clickListener == null){
             return;
         }
-        // fromHome is checked first and wins over operationMode.
-        if (fromHome){
+        // adding is checked first and wins over operationMode.
+        if (adding){
             clickListener.onRouteCollected(searchInfo,routeNo);
         }else if (operationMode == 1){
             clickListener.onRouteUncollected(searchInfo,routeNo);
