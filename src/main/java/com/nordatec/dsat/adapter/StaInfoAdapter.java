@@ -141,15 +141,15 @@ public class StaInfoAdapter extends BaseAdapter {
 		// throw.
 		final List routeList = getRouteList(state.getCurStaCode());
 		final String endSite = ((RouteInfo) routeList.get(position)).getLastName();
-		// Despite its name, routeCode holds getRouteName(). It is what the row shows and what
-		// onRemind receives, while the focus and remind lookups use getRouteCode().
-		final String routeCode = ((RouteInfo) routeList.get(position)).getRouteName();
+		// The route name is what the row shows and what onRemind receives, while the focus and
+		// remind lookups use getRouteCode().
+		final String routeName = ((RouteInfo) routeList.get(position)).getRouteName();
 		String stopCount = ((RouteInfo) routeList.get(position)).getStopCounts();
 		boolean focused = ((RouteInfo) routeList.get(position)).isFocused();
 		int remindTimes = ((RouteInfo) routeList.get(position)).getRemindTimes();
 		// If any of the three values is null, the row is left untouched, so a recycled view keeps
 		// the previous route's content and click handler.
-		if (endSite != null && routeCode != null && stopCount != null) {
+		if (endSite != null && routeName != null && stopCount != null) {
 			if (focused) {
 				holder.routeNameText.setTextColor(context.getResources()
 						.getColor(R.color.green));
@@ -167,7 +167,7 @@ public class StaInfoAdapter extends BaseAdapter {
 						.getColor(R.color.black_deep));
 				holder.remindButton.setSelected(false);
 			}
-			holder.routeNameText.setText(routeCode);
+			holder.routeNameText.setText(routeName);
 			holder.routeInfoText.setText(context.getResources().getString(R.string.leave_for)+endSite);
 			int situation;
 			// Mapping: "" and "-1" mean no data, "0" means arriving, and "n" means not yet
@@ -201,7 +201,7 @@ public class StaInfoAdapter extends BaseAdapter {
 					// Setting remindTimes to 1 right after notifying makes the reminder fire once
 					// per focused route, not on every rebind.
 					if (remindTimes == 0) {
-						notifyRemind(routeCode);
+						notifyRemind(routeName);
 						setRemindTimesFor(state.getCurStaCode(),
 								((RouteInfo) routeList.get(position)).getRouteCode(), 1);
 					}
