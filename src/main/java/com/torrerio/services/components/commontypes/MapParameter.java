@@ -157,26 +157,24 @@ public class MapParameter implements Serializable
         {
             // 不指定比例尺的情况下,地图按比例渲染，图面填充视图显示框。
             // 根据视图显示框的宽高比调整视野范围，再计算比例尺。
-            double w = this.viewBounds.width() * viewer.getHeight() / viewer.getWidth();
+            double fitHeight = this.viewBounds.width() * viewer.getHeight() / viewer.getWidth();
             
-            // Despite its name, w is the height viewBounds would need to match the viewer's aspect
-            // at its current width. Example: viewBounds 100x100 and viewer 512x256 give w = 50,
+            // fitHeight is the height viewBounds would need to match the viewer's aspect at its
+            // current width. Example: viewBounds 100x100 and viewer 512x256 give fitHeight = 50,
             // which is not above 100. The else branch then widens x to 200, giving 200x100 (2:1).
             // The extent only grows, so all of the original viewBounds stays in view.
-            if(w > this.viewBounds.height())
+            if(fitHeight > this.viewBounds.height())
             {
                 // 宽度定长 进行调整。
-                viewBounds.leftBottom.y = center.y - (w / 2.0);
-                viewBounds.rightTop.y = center.y + (w / 2.0);
+                viewBounds.leftBottom.y = center.y - (fitHeight / 2.0);
+                viewBounds.rightTop.y = center.y + (fitHeight / 2.0);
             }
             else
             {
-                // Despite its name, h is the width needed to match the viewer's aspect at the
-                // current height.
-                double h = this.viewBounds.height() * viewer.getWidth() / viewer.getHeight();
+                double fitWidth = this.viewBounds.height() * viewer.getWidth() / viewer.getHeight();
                 //高度定长 进行调整。
-                viewBounds.leftBottom.x = center.x - (h / 2.0);
-                viewBounds.rightTop.x = center.x + (h / 2.0);
+                viewBounds.leftBottom.x = center.x - (fitWidth / 2.0);
+                viewBounds.rightTop.x = center.x + (fitWidth / 2.0);
             }
             this.viewBounds.moveToCenter(center);
 
