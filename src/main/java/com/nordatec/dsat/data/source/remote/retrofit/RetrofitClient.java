@@ -385,35 +385,27 @@ public class RetrofitClient {
                 .subscribeOn(Schedulers.io());
     }
 
-    /**
-     * The JSON keys differ from the parameter names: trendCode is sent as "direction",
-     * currentStaCode as "stationCode", targetAreaCode as "busStopCode" and newRemindType as
-     * "callType".
-     */
-    public Observable<ResponseBody<WaitCallInfo>> requestWaitCall(String routeCode, String trendCode, String currentStaCode, String targetAreaCode, String newRemindType) {
+    public Observable<ResponseBody<WaitCallInfo>> requestWaitCall(String routeCode, String direction, String stationCode, String busStopCode, String callType) {
         JSONObject requestJson = new JSONObject();
         requestJson.put("deviceId", GuideApplication.getInstance().getHuid());
         requestJson.put("routeCode", routeCode);
-        requestJson.put("direction", trendCode);
-        requestJson.put("stationCode", currentStaCode);
-        requestJson.put("busStopCode", targetAreaCode);
-        requestJson.put("callType", newRemindType);
+        requestJson.put("direction", direction);
+        requestJson.put("stationCode", stationCode);
+        requestJson.put("busStopCode", busStopCode);
+        requestJson.put("callType", callType);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.requestWaitCall("android", GuideApplication.getInstance().getHuid(), requestBody)
                 .subscribeOn(Schedulers.io());
     }
 
-    /**
-     * Uses the same keys as requestWaitCall, except that newRemindType is sent as "cancelType".
-     */
-    public Observable<ResponseBody<String>> cancelWaitCall(String routeCode, String trendCode, String currentStaCode, String targetAreaCode, String newRemindType) {
+    public Observable<ResponseBody<String>> cancelWaitCall(String routeCode, String direction, String stationCode, String busStopCode, String cancelType) {
         JSONObject requestJson = new JSONObject();
         requestJson.put("deviceId", GuideApplication.getInstance().getHuid());
         requestJson.put("routeCode", routeCode);
-        requestJson.put("direction", trendCode);
-        requestJson.put("stationCode", currentStaCode);
-        requestJson.put("busStopCode", targetAreaCode);
-        requestJson.put("cancelType", newRemindType);
+        requestJson.put("direction", direction);
+        requestJson.put("stationCode", stationCode);
+        requestJson.put("busStopCode", busStopCode);
+        requestJson.put("cancelType", cancelType);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         return apiService.cancelWaitCall("android", GuideApplication.getInstance().getHuid(), requestBody)
                 .subscribeOn(Schedulers.io());
