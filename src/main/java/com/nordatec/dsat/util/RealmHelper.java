@@ -214,8 +214,7 @@ public class RealmHelper {
     }
     
     /**
-     * x and y only feed the log text. The query filters on name, isStationPoi, staCode and
-     * position.
+     * x and y are not used. The query filters on name, isStationPoi, staCode and position.
      */
     private int findNextPosition(String name, double x, double y, int pos, boolean isStationPoi, String staCode) {
         TransferCollectionInfo result = realm.where(TransferCollectionInfo.class)
