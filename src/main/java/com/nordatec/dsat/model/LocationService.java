@@ -19,8 +19,6 @@ import com.nordatec.dsat.presenter.events.LocationEvent;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Tracks the device position from the network and GPS providers. The best fix so far is kept in
@@ -32,7 +30,6 @@ public class LocationService implements ILocationServiceModel {
     Context context;
     LocationListener locationListener;
     Location lastLocation = null;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss.SSSZ");
     private Handler handler;
     private Runnable pollRunnable;
     private boolean running = true;
