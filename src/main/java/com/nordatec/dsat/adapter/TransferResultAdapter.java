@@ -84,7 +84,7 @@ public class TransferResultAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.transfer_result_child_item, parent, false);
-            holder.gridView = findGridView(convertView);
+            holder.gridView = convertView.findViewById(R.id.transfer_result_gv);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
@@ -165,22 +165,6 @@ public class TransferResultAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
-    }
-
-    private static MyGridView findGridView(View view) {
-        if (view instanceof MyGridView) {
-            return (MyGridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                MyGridView found = findGridView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
