@@ -77,13 +77,8 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
             view.showError(type, context.getString(R.string.get_hot_fix_error_please_try_again));
         } else {
             // the payload sits between the first and last character of the response
-            ResponseEntity entity;
-            try {
-                entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
-            } catch (RuntimeException e) {
-                entity = null;
-            }
-            if (entity == null || entity.getHeader() == null) {
+            ResponseEntity entity = parseEntity(response);
+            if (entity == null) {
                 view.showError(type, context.getString(R.string.get_hot_fix_error_please_try_again));
             } else {
                 // Success needs status "000" and non-null data. An empty list opens the resetting
@@ -99,6 +94,16 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
                     view.showError(type, context.getString(R.string.get_hot_fix_error_please_try_again));
                 }
             }
+        }
+    }
+
+    /** The reply's payload, or null when it does not parse or has no header. */
+    private static ResponseEntity parseEntity(String response) {
+        try {
+            ResponseEntity entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
+            return entity == null || entity.getHeader() == null ? null : entity;
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 
@@ -147,13 +152,8 @@ public class HotFixPresenter implements HotFixConstract.HotFixBasePresenter {
             view.showMessage(context.getString(R.string.get_hot_fix_error_please_try_again));
         } else {
             // the payload sits between the first and last character of the response
-            ResponseEntity entity;
-            try {
-                entity = JSON.parseObject(response.substring(1, response.length() - 1), ResponseEntity.class);
-            } catch (RuntimeException e) {
-                entity = null;
-            }
-            if (entity == null || entity.getHeader() == null) {
+            ResponseEntity entity = parseEntity(response);
+            if (entity == null) {
                 view.showMessage(context.getString(R.string.get_hot_fix_error_please_try_again));
             } else {
                 if ("000".equals(entity.getHeader().getStatus()) && entity.getData() != null) {
