@@ -9,6 +9,7 @@ import com.torrerio.services.components.commontypes.QueryParameter;
 import com.torrerio.services.rest.encoders.JsonEncoder;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.components.commontypes.util.ResourceManager;
+import com.torrerio.services.util.Tool;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -17,10 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -41,13 +38,7 @@ public class GetFeaturesByBufferService {
     /**
      * At most five requests run at once; further submissions wait in the pool's queue.
      */
-    private ExecutorService executors = newExecutor();
-
-    private static ExecutorService newExecutor() {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        executor.allowCoreThreadTimeOut(true);
-        return executor;
-    }
+    private ExecutorService executors = Tool.newIdleEndingPool(5);
 
     /**
      * getLastResult returns this empty result until a query succeeds.

@@ -8,6 +8,7 @@ import com.torrerio.imobilelite.resources.SpatialAnalystCommon;
 import com.torrerio.services.rest.encoders.JsonEncoder;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.components.commontypes.util.ResourceManager;
+import com.torrerio.services.util.Tool;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -17,11 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
@@ -48,13 +45,7 @@ public class RouteCalculateMeasureService {
     /**
      * At most five requests of this instance run at the same time; further ones wait in the queue.
      */
-    private ExecutorService executors = newExecutor();
-
-    private static ExecutorService newExecutor() {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        executor.allowCoreThreadTimeOut(true);
-        return executor;
-    }
+    private ExecutorService executors = Tool.newIdleEndingPool(5);
     /**
      * This stays -1 until setTimeout is called and is read when each task runs, so set it before
      * calling process.

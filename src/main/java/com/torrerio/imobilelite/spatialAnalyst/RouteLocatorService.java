@@ -8,6 +8,7 @@ import com.torrerio.imobilelite.resources.SpatialAnalystCommon;
 import com.torrerio.services.rest.encoders.JsonEncoder;
 import com.torrerio.services.rest.util.JsonConverter;
 import com.torrerio.services.components.commontypes.util.ResourceManager;
+import com.torrerio.services.util.Tool;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -17,11 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang3.StringUtils;
@@ -53,13 +50,7 @@ public class RouteLocatorService {
    * Runs at most five analyses at once; further submissions wait in the queue. The pool belongs to
    * this instance only.
    */
-  private ExecutorService executors = newPool();
-
-  private static ExecutorService newPool() {
-    ThreadPoolExecutor pool = new ThreadPoolExecutor(5, 5, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-    pool.allowCoreThreadTimeOut(true);
-    return pool;
-  }
+  private ExecutorService executors = Tool.newIdleEndingPool(5);
 
   /**
    * Passed to Util.post as is when setTimeout was never called.

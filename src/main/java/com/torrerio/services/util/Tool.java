@@ -36,6 +36,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -2087,5 +2091,15 @@ public final class Tool {
 
     public static void setServerSign(String serverSign) {
         Tool.serverSign = serverSign;
+    }
+
+    /**
+     * A pool of the given size whose threads end after 60 s idle, so a pool that is no longer used
+     * leaves no thread behind.
+     */
+    public static ExecutorService newIdleEndingPool(int threads) {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(threads, threads, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
     }
 }
