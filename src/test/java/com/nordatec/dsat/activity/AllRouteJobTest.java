@@ -131,24 +131,14 @@ public class AllRouteJobTest {
         assertEquals(shares + 1, RouteShareTest.reports());
 
         // Map mode: the stops around the map's centre are drawn as soon as it is chosen.
-        MapView map = main.findViewById(R.id.super_map);
-        map.getController().setCenter(PointUtil.createPointFromCoords(113.5450, 22.1935));
-        main.findViewById(R.id.tv_location_type).performClick();
-        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_point_list);
-        types.performItemClick(null, 2, 2);
-        await(() -> !map.getOverlays().isEmpty() && ((DefaultItemizedOverlay) map.getOverlays().get(0)).size() == 2);
+        MapView map = showMapMode(main);
         assertEquals(2, ((DefaultItemizedOverlay) map.getOverlays().get(0)).size());
     }
 
     @Test
     public void mapModeTapOnAStopOpensItsCalloutOverThatStop() throws Exception {
         MainBlindActivity main = RouteTestSupport.open(MainBlindActivity.class, null).get();
-        MapView map = main.findViewById(R.id.super_map);
-        map.getController().setCenter(PointUtil.createPointFromCoords(113.5450, 22.1935));
-        main.findViewById(R.id.tv_location_type).performClick();
-        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_point_list);
-        types.performItemClick(null, 2, 2);
-        await(() -> !map.getOverlays().isEmpty() && ((DefaultItemizedOverlay) map.getOverlays().get(0)).size() == 2);
+        MapView map = showMapMode(main);
         // Lane A of Central Square, listed first by the server, lies north of lane B. A tap on its
         // marker, clear of lane B's, opens the callout over lane A.
         DefaultItemizedOverlay stops = (DefaultItemizedOverlay) map.getOverlays().get(0);
@@ -161,6 +151,17 @@ public class AllRouteJobTest {
         await(() -> ((AbsoluteLayout.LayoutParams) callout.getLayoutParams()).x > -1000);
         AbsoluteLayout.LayoutParams placed = (AbsoluteLayout.LayoutParams) callout.getLayoutParams();
         assertEquals(at.x, placed.x + placed.width / 2);
+    }
+
+    /** Chooses map mode with the map centred on Central Square, and waits for its two stops to be drawn. */
+    private static MapView showMapMode(MainBlindActivity main) throws Exception {
+        MapView map = main.findViewById(R.id.super_map);
+        map.getController().setCenter(PointUtil.createPointFromCoords(113.5450, 22.1935));
+        main.findViewById(R.id.tv_location_type).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_point_list);
+        types.performItemClick(null, 2, 2);
+        await(() -> !map.getOverlays().isEmpty() && ((DefaultItemizedOverlay) map.getOverlays().get(0)).size() == 2);
+        return map;
     }
 
     /** Buses on the way to the chosen stop; -1 when none is. */
