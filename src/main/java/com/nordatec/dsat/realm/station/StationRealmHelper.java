@@ -50,8 +50,7 @@ public class StationRealmHelper {
      * and with 19 or fewer nothing is deleted.
      */
     private void trimHistory(){
-        List<StationInfo> list=getAllStations();
-        final int ds=list.size()-19;
+        final int ds=realm.where(StationInfo.class).findAll().size()-19;
         if (ds<=0) return;
         realm.executeTransaction(new Realm.Transaction() {
             @Override
