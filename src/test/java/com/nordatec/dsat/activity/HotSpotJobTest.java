@@ -46,10 +46,10 @@ public class HotSpotJobTest {
         com.nordatec.dsat.ManifestProviders.start();
     }
 
-    /** The hot-spot page in its menu host (slot 4 of the default menu holds HOT_STOP). */
+    /** The hot-spot page in its menu host (slot 5 of the default menu holds HOT_STOP). */
     private HotStopWebFragment openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DropDownActivity.class);
-        intent.putExtra("DropDownType", 4);
+        intent.putExtra("DropDownType", 5);
         DropDownActivity host = Robolectric.buildActivity(DropDownActivity.class, intent).setup().get();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (f instanceof HotStopWebFragment) {

@@ -309,11 +309,11 @@ public class MainScreenTest {
         MenuSettingManager menus = MenuSettingManager.getInstance(app);
         List<MenuConfigInfo> before = menus.getMenuList();
         try {
-            // Traffic where the default menu has it (sixth, no tab), first, fifth (tab 3), fourth (tab 2);
+            // Traffic sixth (no tab), first, where the default menu has it (fifth, tab 3), fourth (tab 2);
             // each tap is made while the earlier notification's intent still exists.
             for (int at : new int[]{5, 0, 4, 3}) {
                 List<MenuConfigInfo> moved = new ArrayList<>(before);
-                Collections.swap(moved, 5, at);
+                Collections.swap(moved, 4, at);
                 menus.saveMenus(moved);
                 GuideApplication.menuConfigs = null; // the process the tap starts
                 Intent open = shadowOf(RouteTakeJobTest.push("PushMessage", "U1", "Road works").contentIntent).getSavedIntent();

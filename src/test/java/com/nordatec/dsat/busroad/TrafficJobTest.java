@@ -51,10 +51,10 @@ public class TrafficJobTest {
         }
     }
 
-    /** The intent PushFirebaseMessagingService builds when the traffic menu is not pinned. */
+    /** The traffic page in DropDownActivity, where a push opens it when the menu does not pin it; 4 is its default slot. */
     private static FragmentPageRoadArea openFromPush() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DropDownActivity.class);
-        intent.putExtra("DropDownType", 5);
+        intent.putExtra("DropDownType", 4);
         intent.putExtra("startByPush", true);
         DropDownActivity host = Robolectric.buildActivity(DropDownActivity.class, intent).setup().get();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {

@@ -65,9 +65,9 @@ public class MenuSettingManager {
             case 3:
                 return MenuInfo.POINT_TO_POINT;
             case 4:
-                return MenuInfo.HOT_STOP;
-            case 5:
                 return MenuInfo.TRAFFIC_INFO;
+            case 5:
+                return MenuInfo.HOT_STOP;
         }
         return MenuInfo.DEFAULT_PAGE;
     }

@@ -26,6 +26,10 @@ public class MenuSettingManagerTest {
         assertEquals(6, menus.size());
         assertEquals(MenuInfo.NEWS_INFO, menus.get(0).getMenuInfo());
         assertEquals(-1, menus.get(2).getType());
+        // By default each entry stands at its own index, so the traffic tab (4) opens traffic info.
+        for (int i = 0; i < menus.size(); i++) {
+            assertEquals(i, menus.get(i).getMenuInfo().getIndex());
+        }
 
         MenuConfigInfo first = menus.remove(0);
         menus.add(first);
