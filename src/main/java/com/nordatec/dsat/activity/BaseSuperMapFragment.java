@@ -836,6 +836,16 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The presenter outlives the view and registered itself, so it leaves the bus with the
+        // fragment.
+        if (presenter != null) {
+            presenter.destroy();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (poiDataDirty) {

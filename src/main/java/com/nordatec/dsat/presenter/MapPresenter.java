@@ -156,6 +156,11 @@ public class MapPresenter implements IMapPresenter {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void destroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 设置参考点
      *

@@ -3,6 +3,7 @@ package com.nordatec.dsat.activity;
 import static com.nordatec.dsat.activity.MainScreenRule.board;
 import static com.nordatec.dsat.activity.MainScreenRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.nordatec.dsat.entity.StaInfo;
 import com.nordatec.dsat.mvp.stasearch.StaSearchActivity;
 import com.nordatec.dsat.realm.station.StationRealmManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 /** The station board: the platforms near the user with their routes, then a station found by search. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,20 @@ public class StaWaitingJobTest {
         idleUntil(() -> codes(board).contains("S05"), 200);
         ExpandableListView list = main.findViewById(R.id.sta_info_lv);
         assertTrue(list.isGroupExpanded(codes(board).indexOf("S05")));
+    }
+
+    /** Taking the board's map away takes its presenter off the event bus. */
+    @Test
+    public void aRemovedBoardMapLeavesTheEventBus() throws Exception {
+        MainBlindActivity main = MainScreenRule.openStationBoard(22.1934, 113.5452);
+        StaWatingFragment boardPage = PlannerJobTest.fragment(main.getSupportFragmentManager().getFragments(), StaWatingFragment.class);
+        BaseSuperMapFragment map = PlannerJobTest.fragment(boardPage.getChildFragmentManager().getFragments(), BaseSuperMapFragment.class);
+        Field field = BaseSuperMapFragment.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        Object presenter = field.get(map);
+        assertTrue(EventBus.getDefault().isRegistered(presenter));
+
+        boardPage.getChildFragmentManager().beginTransaction().remove(map).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(presenter));
     }
 }

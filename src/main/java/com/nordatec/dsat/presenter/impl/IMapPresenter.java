@@ -21,4 +21,6 @@ public interface IMapPresenter {
     void requestStations(Double lat,Double lng,String staCode);
 
     void showStops(List latLngs);
+
+    void destroy();
 }
