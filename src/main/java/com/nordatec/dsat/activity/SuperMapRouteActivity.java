@@ -444,6 +444,7 @@ public class SuperMapRouteActivity extends BaseActivity implements IGoogleMapUI 
             @Override
             public void run() {
                 windowOffset = computeWindowOffset();
+                markerWindow.setYOffset(windowOffset);
             }
         });
         markerWindow = new SuperMapMarkerWindow(contentView, windowOffset);

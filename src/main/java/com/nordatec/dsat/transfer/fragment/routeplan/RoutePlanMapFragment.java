@@ -168,6 +168,7 @@ public class RoutePlanMapFragment extends Fragment implements RoutePlanMapContra
             @Override
             public void run() {
                 windowOffset = computeStatusBarOffset();
+                markerWindow.setYOffset(windowOffset);
             }
         });
         markerWindow = new SuperMapMarkerWindow(rootView, windowOffset);
