@@ -25,8 +25,8 @@ public class SuperMapMarkerWindow {
     private LinearLayout balloonLayout;
     private View contentLayout;
     /**
-     * Only showOverlayItem uses this offset. show uses the marker offset resource and
-     * updatePosition uses a fixed 54 px.
+     * showOverlayItem places the balloon with this offset and updatePosition keeps it there. show
+     * uses the marker offset resource.
      */
     private int yOffset;
 
@@ -246,7 +246,7 @@ public class SuperMapMarkerWindow {
         // 将地理点坐标换算成像素坐标
         Point pixels = projection.toPixels(anchorPoint, null);
         AbsoluteLayout.LayoutParams param = new AbsoluteLayout.LayoutParams(balloonLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT,
-                pixels.x - balloonLayout.getWidth() / 2, pixels.y - balloonLayout.getHeight() - 54);
+                pixels.x - balloonLayout.getWidth() / 2, pixels.y - balloonLayout.getHeight() + yOffset);
         // 设置弹出窗的位置
         balloonLayout.setLayoutParams(param);
         balloonLayout.invalidate();
