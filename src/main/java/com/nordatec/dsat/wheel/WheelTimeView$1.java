@@ -54,10 +54,13 @@ class WheelTimeView$1 implements OnItemSelectedListener
             WheelTimeView.callResetDay(owner, year, month, 1, 31, longMonths, shortMonths);
          }
       } else if (year == WheelTimeView.getMaxYear(owner)) {
-         // In the end year the month wheel runs from 1 to endMonth.
+         // In the end year the month wheel runs from 1 to endMonth, so a later month is lowered to
+         // endMonth, and the day cap applies only in endMonth.
          WheelTimeView.getMonthWheel(owner).setAdapter(new NumericWheelAdapter(1, WheelTimeView.getMaxMonth(owner)));
-         WheelTimeView.getMonthWheel(owner).setCurrentItem(WheelTimeView.getMonth(owner) - 1);
-         WheelTimeView.callResetDay(owner, year, WheelTimeView.getMonth(owner), 1, 31, longMonths, shortMonths);
+         int month = Math.min(WheelTimeView.getMonth(owner), WheelTimeView.getMaxMonth(owner));
+         WheelTimeView.getMonthWheel(owner).setCurrentItem(month - 1);
+         int endDay = month == WheelTimeView.getMaxMonth(owner) ? WheelTimeView.getMaxDay(owner) : 31;
+         WheelTimeView.callResetDay(owner, year, month, 1, endDay, longMonths, shortMonths);
       } else {
 
          WheelTimeView.getMonthWheel(owner).setAdapter(new NumericWheelAdapter(1, 12));
