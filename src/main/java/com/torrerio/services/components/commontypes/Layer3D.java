@@ -90,6 +90,7 @@ public class Layer3D extends Layer {
 		this.visible = obj.visible;
 		this.queryable = obj.queryable;
 		this.type = obj.type;
+		this.subLayers = obj.subLayers == null ? null : new LayerCollection(obj.subLayers);
 		this.name = obj.name;
 		this.dataName = obj.dataName;
 		this.caption = obj.caption;
