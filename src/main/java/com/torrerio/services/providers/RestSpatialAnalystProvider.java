@@ -403,7 +403,7 @@ public class RestSpatialAnalystProvider extends RestProviderBase implements
         if (datasetNameTemp==null){
             throw new IllegalArgumentException("Has no grid datastet");
         }
-        String url = serviceRootUrl + datasetsPathPrefix + datasetNameTemp + "/terraincalculation/curvature.json"
+        String url = serviceRootUrl + datasetsPathPrefix + datasetNameTemp + "/mathanalyst.json"
                 + queryMarker + "returnContent" + returnContentSuffix;
         JSONObject parameter = new JSONObject();
         try {
