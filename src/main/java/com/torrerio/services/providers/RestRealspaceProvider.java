@@ -27,6 +27,7 @@ import com.torrerio.services.components.spi.RestProviderSetting;
 import com.torrerio.services.components.spi.ServiceRuntimeException;
 import com.torrerio.services.rest.decoders.JsonDecoder;
 import com.torrerio.services.components.commontypes.util.ResourceManager;
+import com.torrerio.services.util.UTF8;
 
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
@@ -395,11 +396,11 @@ public class RestRealspaceProvider extends RestProviderBase implements ProviderC
         String userName = config.userName;
         String userPwd = config.password;
         if (userName != null) {
-            paramList.add("userName=" + userName);
+            paramList.add("userName=" + UTF8.encodeUrl(userName));
         }
 
         if (userPwd != null) {
-            paramList.add("userPassword=" + userPwd);
+            paramList.add("userPassword=" + UTF8.encodeUrl(userPwd));
         }
 
         if (param.compressType != null) {
