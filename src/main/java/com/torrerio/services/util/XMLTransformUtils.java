@@ -85,6 +85,8 @@ public final class XMLTransformUtils {
         for (int i = 0; i < alias.length; i++) {
             x.alias(alias[i], clazz[i]);
         }
+        // Only the aliased classes join XStream's default allowlist of basic types.
+        x.allowTypes(clazz);
         return x.fromXML(xml);
     }
 
