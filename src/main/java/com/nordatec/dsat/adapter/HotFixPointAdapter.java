@@ -27,6 +27,13 @@ public class HotFixPointAdapter extends BaseAdapter {
     }
 
     /**
+     * Takes effect with the next redraw, such as the one setItems makes.
+     */
+    public void setSelectedInfo(HotFixPointInfo info) {
+        selectedInfo = info;
+    }
+
+    /**
      * Keeps the given list reference rather than a copy and redraws; a null list shows no rows.
      */
     public void setItems(List list){

@@ -63,12 +63,13 @@ public class HotFixPointPopWindow extends PopupWindow {
     }
 
     /**
-     * Replaces the list shown; position is kept for the next click callback.
+     * Replaces the list shown and highlights point in it; position is kept for the next click callback.
      */
     public void updatePoints(List points, int position, HotFixPointInfo point) {
         this.position = position;
         this.points = points;
         if (adapter != null) {
+            adapter.setSelectedInfo(point);
             adapter.setItems(points);
         }
     }
