@@ -37,6 +37,9 @@ public class ZenClockSurface extends SurfaceView implements SurfaceHolder.Callba
             speed = a.getDimensionPixelSize(0, 10);
             tileBitmap = BitmapFactory.decodeResource(getResources(), a.getResourceId(1, 0));
             holder = getHolder();
+            holder.addCallback(this);
+            // A SurfaceView skips onDraw unless told otherwise.
+            setWillNotDraw(false);
         } finally {
             a.recycle();
         }
