@@ -11,7 +11,7 @@ import java.util.Map;
 class ShareRequest extends StringRequest {
 
     protected ShareRequest() {
-        super(null, null, null);
+        super(Method.POST, "https://bus-info.example:37013/ddbus/app/share/add", null, null);
     }
 
     @Override
