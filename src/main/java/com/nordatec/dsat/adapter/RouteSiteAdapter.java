@@ -1,5 +1,6 @@
 package com.nordatec.dsat.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,12 @@ public class RouteSiteAdapter extends BaseAdapter {
      * per toggle event.
      */
     private static int warnCount;
+
+    public RouteSiteAdapter(Context context, List routeList, List warnList) {
+        this.inflater = LayoutInflater.from(context);
+        this.routeList = routeList;
+        this.warnList = warnList;
+    }
 
     /**
      * callback must be assigned before any toggle fires, as it is called without a null check.

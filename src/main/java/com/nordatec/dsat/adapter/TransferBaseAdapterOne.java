@@ -1,5 +1,6 @@
 package com.nordatec.dsat.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,11 @@ public class TransferBaseAdapterOne extends BaseAdapter {
 
     private List items;
     private LayoutInflater inflater;
+
+    public TransferBaseAdapterOne(Context context, List items) {
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {

@@ -30,6 +30,12 @@ public class TransferResultItemAdapter extends RecyclerView.Adapter<TransferResu
      */
     private int mode;
 
+    public TransferResultItemAdapter(List steps, Context context, OnRouteClickListener listener) {
+        this.steps = steps;
+        this.context = context;
+        this.listener = listener;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.transfer_result_child_info_item, parent, false);

@@ -1,5 +1,6 @@
 package com.nordatec.dsat.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,9 @@ public class UserListViewAdapter extends BaseAdapter {
      */
     private List items;
 
-    public UserListViewAdapter() {
+    public UserListViewAdapter(Context context, List items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
     }
 
     @Override
