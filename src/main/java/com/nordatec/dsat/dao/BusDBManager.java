@@ -3,6 +3,8 @@ package com.nordatec.dsat.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.nordatec.dsat.dao.helper.BusDataBaseHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,6 +17,16 @@ public class BusDBManager {
 	// 数据库SQLite的引用
 	private SQLiteDatabase database;
 	private AtomicInteger refCount;// 引用计数
+
+	/**
+	 * Opens the database of BusDataBaseHelper, which names no file, so it lives in memory until
+	 * close.
+	 */
+	public BusDBManager() {
+		database = new BusDataBaseHelper() {
+		}.getWritableDatabase();
+		refCount = new AtomicInteger(1);
+	}
 	/**
 	 * 最近使用的路径
 	 * 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class FragmentPageCollectPresenter implements IFragmentPageCollectPresenter {
     private FragmentPageCollectModel model;
-    private BusDBManager dbManager;
+    private BusDBManager dbManager = new BusDBManager();
 
     public void onEvent(FragmentPageCollectEvents event) {
         String getting = event.getText();

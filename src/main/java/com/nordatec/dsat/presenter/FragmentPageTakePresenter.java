@@ -46,7 +46,7 @@ public class FragmentPageTakePresenter implements IFragmentPageTakePresenter {
     private ArrayList mapList;
     private ArrayList takeDataList;
     private ArrayList latList;
-    private BusDBManager dbManager;
+    private BusDBManager dbManager = new BusDBManager();
     private Handler handler;
     private Runnable latRunnable;
     private latHandler latHandlerRef;

@@ -23,7 +23,7 @@ public class RouteSearchCollectPresenter implements IRouteSearchCollectPresenter
 {
 
 
-    private BusDBManager dbManager;
+    private BusDBManager dbManager = new BusDBManager();
     private ArrayList routeList = new ArrayList();
 
 
