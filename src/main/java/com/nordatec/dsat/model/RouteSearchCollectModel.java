@@ -22,6 +22,10 @@ public class RouteSearchCollectModel implements IRouteSearchCollectModel {
 
     private IRouteSearchCollectPresenter presenter;
 
+    public RouteSearchCollectModel(IRouteSearchCollectPresenter presenter) {
+        this.presenter = presenter;
+    }
+
     private void cancelRequests() {
         GuideApplication.getInstance().cancelRequests(requestTag);
     }
