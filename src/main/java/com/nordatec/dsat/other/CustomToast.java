@@ -1,5 +1,6 @@
 package com.nordatec.dsat.other;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
@@ -15,6 +16,20 @@ public class CustomToast {
     private Handler handler;
     private Toast toast;
     private Runnable tickRunnable;
+
+    public CustomToast(Context context, CharSequence text, int totalDuration) {
+        this.toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        this.totalDuration = totalDuration;
+        this.duration = 2000;
+        this.handler = new Handler();
+        TickRunnable tick = new TickRunnable();
+        tick.customToast = this;
+        this.tickRunnable = tick;
+    }
+
+    public void show() {
+        handler.post(tickRunnable);
+    }
 
     /**
      * These static accessors give TickRunnable access to the private fields.
