@@ -26,7 +26,7 @@ public class MenuSettingManagerTest {
         assertEquals(6, menus.size());
         assertEquals(MenuInfo.NEWS_INFO, menus.get(0).getMenuInfo());
         assertEquals(-1, menus.get(2).getType());
-        // By default each entry stands at its own index, so the traffic tab (4) opens traffic info.
+        // By default each entry stands at its own index, so entry 4, which fills bottom tab 3, is traffic info.
         for (int i = 0; i < menus.size(); i++) {
             assertEquals(i, menus.get(i).getMenuInfo().getIndex());
         }
