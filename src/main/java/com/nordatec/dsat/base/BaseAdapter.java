@@ -46,7 +46,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             items.clear();
         }
         items.addAll(data);
-        notifyItemRangeChanged(0,items.size());
+        notifyItemRangeInserted(0,items.size());
     }
 
     @Override
