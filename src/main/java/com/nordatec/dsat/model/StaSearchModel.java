@@ -131,6 +131,15 @@ public class StaSearchModel implements IStaSearchModel {
         mQueue.add(stringRequest);
     }
 
+    /**
+     * The stations of the latest successful search, with collected ones marked; an empty or failed
+     * search leaves it empty.
+     */
+    @Override
+    public List<StaSearchResult> getResults() {
+        return results;
+    }
+
     private void parseResponse(String response) {
         // Anything shorter than three characters counts as no result. For example, "[]" (2 chars)
         // or an empty body ends in NONE_ITEM without parsing.
