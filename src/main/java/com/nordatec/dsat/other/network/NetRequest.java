@@ -85,19 +85,24 @@ public class NetRequest {
         // "{}".
         String s = response.substring(1, response.length() - 1);
 
-        //解析json
+        try {
+            //解析json
 
-        ResponseEntity entity = JSON.parseObject(s, ResponseEntity.class);
+            ResponseEntity entity = JSON.parseObject(s, ResponseEntity.class);
 
 
-        // Only status "000" counts as success. Any other status, or a missing header, yields null.
-        if (entity == null || entity.getHeader() == null || !entity.getHeader().getStatus().equals("000")) {
-            return result;
+            // Only status "000" counts as success. Any other status, or a missing header, yields
+            // null.
+            if (entity == null || entity.getHeader() == null || !entity.getHeader().getStatus().equals("000")) {
+                return result;
+            }
+
+
+            //将data内的字符串解析为对象
+            result = JSON.parseObject(entity.getData(), classParam);
+        } catch (JSONException e) {
+            return null;
         }
-
-
-        //将data内的字符串解析为对象
-        result = JSON.parseObject(entity.getData(), classParam);
 
 
         return result;
@@ -105,8 +110,8 @@ public class NetRequest {
 
 
     /**
-     * Unwraps the body the same way as parseEntity, but a JSONException is swallowed and gives
-     * null.
+     * Unwraps the body the same way as parseEntity, and likewise a JSONException is swallowed and
+     * gives null.
      */
     private static List parseImageList(String response) {
 
