@@ -1,5 +1,6 @@
 package com.torrerio.services.rest.decoders;
 
+import com.alibaba.fastjson.JSON;
 import com.torrerio.services.util.FastJSONUtils;
 
 import java.io.IOException;
@@ -7,6 +8,7 @@ import java.io.InputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -53,7 +55,7 @@ public class FastJsonDecoder
     @SuppressWarnings("unchecked")
     @Override
     public <T> List<T> toList(String string, Class<T> elementClass) throws Exception {
-        return FastJSONUtils.parse(string, List.class);
+        return JSON.parseArray(string, elementClass);
     }
 
     /* (non-Javadoc)
@@ -78,6 +80,6 @@ public class FastJsonDecoder
      */
     @Override
     public Set toSet(String string, Class elementClass) throws Exception {
-        return FastJSONUtils.parse(string, Set.class);
+        return new HashSet(JSON.parseArray(string, elementClass));
     }
 }
