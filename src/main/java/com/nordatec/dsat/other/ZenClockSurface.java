@@ -109,6 +109,8 @@ public class ZenClockSurface extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         canvas = surfaceHolder.lockCanvas();
+        onDraw(canvas);
+        surfaceHolder.unlockCanvasAndPost(canvas);
         postInvalidateOnAnimation();
     }
 
@@ -119,6 +121,8 @@ public class ZenClockSurface extends SurfaceView implements SurfaceHolder.Callba
         // Sets the measured size to the bitmap's width and height.
         setMeasuredDimension(width, height);
         canvas = surfaceHolder.lockCanvas();
+        onDraw(canvas);
+        surfaceHolder.unlockCanvasAndPost(canvas);
         postInvalidateOnAnimation();
     }
 
