@@ -838,8 +838,8 @@ public class BaseSuperMapFragment extends Fragment implements IMapUI {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter outlives the view and registered itself, so it leaves the bus with the
-        // fragment.
+        // The presenter outlives the view and registered itself, so it leaves the bus and ends its
+        // requests and retries with the fragment.
         if (presenter != null) {
             presenter.destroy();
         }

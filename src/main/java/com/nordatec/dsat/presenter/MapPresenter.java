@@ -159,6 +159,7 @@ public class MapPresenter implements IMapPresenter {
     @Override
     public void destroy() {
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
     }
 
     /**

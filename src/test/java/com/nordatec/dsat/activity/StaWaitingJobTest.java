@@ -90,7 +90,7 @@ public class StaWaitingJobTest {
         assertTrue(list.isGroupExpanded(codes(board).indexOf("S05")));
     }
 
-    /** Taking the board's map away takes its presenter off the event bus. */
+    /** Taking the board's map away takes its presenter off the event bus and ends its requests and retries. */
     @Test
     public void aRemovedBoardMapLeavesTheEventBus() throws Exception {
         MainBlindActivity main = MainScreenRule.openStationBoard(22.1934, 113.5452);
@@ -103,5 +103,8 @@ public class StaWaitingJobTest {
 
         boardPage.getChildFragmentManager().beginTransaction().remove(map).commitNow();
         assertFalse(EventBus.getDefault().isRegistered(presenter));
+        Field requests = presenter.getClass().getDeclaredField("disposables");
+        requests.setAccessible(true);
+        assertTrue(((io.reactivex.rxjava3.disposables.CompositeDisposable) requests.get(presenter)).isDisposed());
     }
 }
