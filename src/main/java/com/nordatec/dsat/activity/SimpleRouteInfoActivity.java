@@ -837,7 +837,7 @@ public class SimpleRouteInfoActivity extends BaseActivity implements ISimpleRout
                     e.printStackTrace();
                 }
             }
-            BitmapUtil.saveBitmapAsync(this, bitmap, file1);
+            BitmapUtil.saveBitmapSafely(file1, this, bitmap);
             return file1;
         }
 

@@ -888,7 +888,7 @@ public class StaWatingFragment extends Fragment implements View.OnClickListener,
                 }
             }
 
-            BitmapUtil.saveBitmapAsync(getActivity(), bitmap, file2);
+            BitmapUtil.saveBitmapSafely(file2, getActivity(), bitmap);
             return file2;
         }
         return null;

@@ -120,7 +120,7 @@ public class BitmapUtil {
         return results;
     }
 
-    private static void saveBitmapSafely(File file, Context context, Bitmap bitmap) {
+    public static void saveBitmapSafely(File file, Context context, Bitmap bitmap) {
         try {
             // A missing parent directory makes createNewFile throw. That, like any other failure,
             // is printed and the save is dropped.

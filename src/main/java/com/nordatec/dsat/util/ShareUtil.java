@@ -96,7 +96,7 @@ public class ShareUtil {
         // The same file name is used on every call.
         File file = new File(Environment.getExternalStorageDirectory(),
                 "share_pic.PNG");
-        BitmapUtil.saveBitmapAsync(activity, bitmap, file);
+        BitmapUtil.saveBitmapSafely(file, activity, bitmap);
 
         return file;
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -120,13 +122,17 @@ public class HotSpotJobTest {
         assertEquals("00003", info.getRouteCode());
         assertNotNull(info.getDir());
 
-        // Share: WhatsApp is not installed, so the user is told; Twitter opens its composer.
+        // Share: WhatsApp is not installed, so the user is told; Twitter opens its composer with
+        // the screenshot already saved.
         detail.findViewById(R.id.ll_btn_share).performClick();
         android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.whatAppBtn).performClick();
         assertEquals("Please check that the app is installed", ShadowToast.getTextOfLatestToast());
+        File picture = new File(Environment.getExternalStorageDirectory(), "share_pic.PNG");
+        picture.delete();
         share.getContentView().findViewById(R.id.twitterBtn).performClick();
         assertEquals(900, shadowOf(detail).getNextStartedActivityForResult().requestCode);
+        assertTrue(picture.length() > 0);
     }
 
     @Test
