@@ -649,9 +649,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
      */
     final void populate() {
         int size = size();
-        // With zero items this returns early, and the previous items, extent and ranking stay as
-        // they were.
+        // With zero items the previous items and focus are cleared and this returns early; the
+        // extent and ranking stay as they were.
         if (size <= 0) {
+            clear();
             return;
         }
         items.clear();
